@@ -1,0 +1,33 @@
+package com.zx.weipin.mvp.regist;
+
+import android.content.IntentFilter;
+import android.view.View;
+
+import com.zx.weipin.sms.SmsCodeReceiver;
+
+/**
+ * Screen contract the registration presenter drives; validate methods return the view to focus, or
+ * pass through the one given.
+ */
+public interface RegistView {
+
+    void setRegistButtonEnabled(boolean enabled);
+
+    void setButtonTextColor(int color);
+
+    void onSelectionChanged();
+
+    View validatePhoneError(View focusView);
+
+    View checkPasswordError(View focusView);
+
+    void finishView();
+
+    void disableSendButton();
+
+    void setSendButtonEnabled(boolean enabled);
+
+    void setCountdownText(String text);
+
+    void bindSmsReceiver(SmsCodeReceiver smsReceiver, IntentFilter smsFilter);
+}

@@ -1,0 +1,7 @@
+package com.zx.weipin.mvp.register;
+
+public interface RegisterCallback {
+	void onPasswordModified();
+	void onDataReady();
+	void cancelCountdown();
+}

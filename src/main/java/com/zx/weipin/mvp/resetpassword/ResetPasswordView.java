@@ -1,0 +1,4 @@
+package com.zx.weipin.mvp.resetpassword;
+
+public interface ResetPasswordView {
+}

@@ -1,0 +1,16 @@
+package com.zx.weipin.presenter.profile;
+
+/**
+ * Callbacks from ProfileActions to its owner; ProfilePresenter implements them and forwards to the
+ * view.
+ */
+public interface ProfileCallback {
+
+    void showAvatar(String path);
+
+    void showLoading2();
+
+    void hideLoading2();
+
+    void onLogout();
+}

@@ -1,0 +1,80 @@
+package com.zx.weipin.ui.index.order.presenter;
+
+import android.app.Activity;
+
+import com.zx.weipin.R;
+import com.zx.weipin.bean.ApplicationInfo;
+import com.zx.weipin.bean.common.CommonInfoBean;
+import com.zx.weipin.util.AppUtil;
+import com.zx.weipin.network.HttpManager;
+import com.zx.weipin.network.NetworkTask;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Submits a tracking number for one order and reports the server content to the callback.
+ */
+public class TrackingNumberRequest {
+    private final Activity activity;
+    private final TrackingNumberCallback listener;
+
+    public TrackingNumberRequest(Activity activity,
+                                 TrackingNumberCallback listener) {
+        this.activity = activity;
+        this.listener = listener;
+    }
+
+    public void submitTrackingNumber(final String orderId, final String trackingNum) {
+        new NetworkTask(activity) {
+            private CommonInfoBean response;
+
+            @Override
+            public void doInBackground() {
+                Map<String, Object> contentMap = new HashMap<>();
+                contentMap.put("orderId", orderId);
+                contentMap.put("trackingNum", trackingNum);
+                Map<String, Object> entityMap = new HashMap<>();
+                entityMap.put("inCode", "100085");
+                entityMap.put("tokenId", ApplicationInfo.getInstance().getTokenId());
+                entityMap.put("content", contentMap);
+                try {
+                    response = HttpManager.request(activity, entityMap, CommonInfoBean.class, true);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onPostExecute() {
+                if (response != null) {
+                    if (response.getStatus() == 200) {
+                        // Success needs both status 200 and content that is not null.
+                        if (response.getContent() != null) {
+                            CommonInfoBean.CommonInfoContentBean content = response.getContent();
+                            if (listener != null) {
+                                listener.onTrackingSucceeded(content);
+                            }
+                        } else {
+                            if (listener != null) {
+                                listener.onTrackingFailed();
+                            }
+                        }
+                    } else if (response.getStatus() == 501) {
+                        AppUtil.showToast(response.getMessage());
+                    } else {
+                        AppUtil.showToastRes(R.string.server_busy);
+                        if (listener != null) {
+                            listener.onTrackingFailed();
+                        }
+                    }
+                } else {
+                    if (listener != null) {
+                        listener.onTrackingFailed();
+                    }
+                    AppUtil.showToastRes(R.string.server_error);
+                }
+            }
+        }.execute();
+    }
+}
