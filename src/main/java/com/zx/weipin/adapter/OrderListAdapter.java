@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.b.a.a.a.a_2;
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zx.weipin.R;
 import com.zx.weipin.bean.OrderManageContentItemBean;
 import com.zx.weipin.constants.ServerConfig;
@@ -24,7 +24,7 @@ import java.util.TimerTask;
  * Binds order rows; type "1" means pickup (consignor data), any other type means delivery
  * (consignee data).
  */
-public class OrderListAdapter extends a_2<OrderManageContentItemBean, b_2>{
+public class OrderListAdapter extends BaseQuickAdapter<OrderManageContentItemBean, BaseViewHolder>{
 	private Activity activity;
 
 	/**
@@ -57,66 +57,66 @@ public class OrderListAdapter extends a_2<OrderManageContentItemBean, b_2>{
 	}
 	
 	@Override
-	protected void a(final b_2 helper, final OrderManageContentItemBean item) {
+	protected void convert(final BaseViewHolder helper, final OrderManageContentItemBean item) {
 		if ("1".equals(item.getOrderType())) {
-			helper.a(R.id.orderStateIconIV, R.drawable.list_ico_shouj_100);
-			helper.a(R.id.sendGoodsTitle, "收件：").a(R.id.sendGoodsAddressTV, item.getSourceAddress());
+			helper.setImageResource(R.id.orderStateIconIV, R.drawable.list_ico_shouj_100);
+			helper.setText(R.id.sendGoodsTitle, "收件：").setText(R.id.sendGoodsAddressTV, item.getSourceAddress());
 			// The bill number is preferred over the telephone for the contact line, matching the
 			// call button's choice.
 			if(!StringUtil.isBlank(item.getConsignorBill())){
-				helper.a(R.id.contactNameInfoTV, item.getConsignorLinkmanName()+" "+item.getConsignorBill());
+				helper.setText(R.id.contactNameInfoTV, item.getConsignorLinkmanName()+" "+item.getConsignorBill());
 			}else{
-				helper.a(R.id.contactNameInfoTV, item.getConsignorLinkmanName()+" "+item.getConsignorTelephone());
+				helper.setText(R.id.contactNameInfoTV, item.getConsignorLinkmanName()+" "+item.getConsignorTelephone());
 			}
-			helper.a(R.id.receiveGoodsLL, false);
-			helper.a(R.id.desAddressLL, true).a(R.id.desAddressTV, item.getAddress());
+			helper.setVisible(R.id.receiveGoodsLL, false);
+			helper.setVisible(R.id.desAddressLL, true).setText(R.id.desAddressTV, item.getAddress());
 		} else {
-			helper.a(R.id.orderStateIconIV, R.drawable.list_ico_sj_100);
-			helper.a(R.id.sendGoodsTitle, "送货：").a(R.id.sendGoodsAddressTV, item.getAddress());
+			helper.setImageResource(R.id.orderStateIconIV, R.drawable.list_ico_sj_100);
+			helper.setText(R.id.sendGoodsTitle, "送货：").setText(R.id.sendGoodsAddressTV, item.getAddress());
 			if(!StringUtil.isBlank(item.getConsigneeBill())){
-				helper.a(R.id.contactNameInfoTV, item.getConsigneeLinkmanName()+" "+item.getConsigneeBill());
+				helper.setText(R.id.contactNameInfoTV, item.getConsigneeLinkmanName()+" "+item.getConsigneeBill());
 			}else{
-				helper.a(R.id.contactNameInfoTV, item.getConsigneeLinkmanName()+" "+item.getConsigneeTelephone());
+				helper.setText(R.id.contactNameInfoTV, item.getConsigneeLinkmanName()+" "+item.getConsigneeTelephone());
 			}
-			helper.a(R.id.receiveGoodsLL, true);
-			helper.a(R.id.desAddressLL, false);
+			helper.setVisible(R.id.receiveGoodsLL, true);
+			helper.setVisible(R.id.desAddressLL, false);
 		}
 		
 		//订单类型：1抢，其他为派
 		if("1".equals(item.getOrderDispatchType())){
-			helper.a(R.id.orderTypeTV,"(抢)");
+			helper.setText(R.id.orderTypeTV,"(抢)");
 		}else{
-			helper.a(R.id.orderTypeTV,"(派)");
+			helper.setText(R.id.orderTypeTV,"(派)");
 		}
 		
 		//订单状态为5或7时使用强调按钮色
 		if("5".equals(item.getOrderExtendState()) || "7".equals(item.getOrderExtendState())){
-			helper.b(R.id.orderStateTV, activity.getResources().getColor(R.color.theme_emphasis_button_color));
+			helper.setTextColor(R.id.orderStateTV, activity.getResources().getColor(R.color.theme_emphasis_button_color));
 		}else{
-			helper.b(R.id.orderStateTV, activity.getResources().getColor(R.color.theme_emphasis_color));
+			helper.setTextColor(R.id.orderStateTV, activity.getResources().getColor(R.color.theme_emphasis_color));
 		}
 		
-		helper.a(R.id.orderNumberTV, "订单号："+item.getOrderNum())
-			.a(R.id.orderStateTV, item.getOrderExtendStateName())
-			.a(R.id.receiveGoodsTV, item.getDistributionOrgName())
-			.a(R.id.singleMoneyTV, "起步价1kg内"+item.getFirstPrice()+"元，续重"+item.getLastPrice()+"元/kg");
+		helper.setText(R.id.orderNumberTV, "订单号："+item.getOrderNum())
+			.setText(R.id.orderStateTV, item.getOrderExtendStateName())
+			.setText(R.id.receiveGoodsTV, item.getDistributionOrgName())
+			.setText(R.id.singleMoneyTV, "起步价1kg内"+item.getFirstPrice()+"元，续重"+item.getLastPrice()+"元/kg");
 		
 		if(StringUtil.isBlank(item.getNumber())){
-			helper.a(R.id.goodsNameTV, item.getGoodsName());
+			helper.setText(R.id.goodsNameTV, item.getGoodsName());
 		}else{
-			helper.a(R.id.goodsNameTV, item.getGoodsName()+"/"+item.getNumber()+"件");
+			helper.setText(R.id.goodsNameTV, item.getGoodsName()+"/"+item.getNumber()+"件");
 		}
 		
 		if(StringUtil.isBlank(item.getWeight())){
-			helper.a(R.id.weightTV, "");
+			helper.setText(R.id.weightTV, "");
 		}else{
-			helper.a(R.id.weightTV, item.getWeight()+"kg");
+			helper.setText(R.id.weightTV, item.getWeight()+"kg");
 		}
 		
 		if(StringUtil.isBlank(item.getAmount())){
-			helper.a(R.id.transportMoneyTV, "");
+			helper.setText(R.id.transportMoneyTV, "");
 		}else{
-			helper.a(R.id.transportMoneyTV, item.getAmount()+"元");
+			helper.setText(R.id.transportMoneyTV, item.getAmount()+"元");
 		}
 
 		// 判断待收区的收件还是送件
@@ -132,53 +132,53 @@ public class OrderListAdapter extends a_2<OrderManageContentItemBean, b_2>{
 						if(StringUtil.isBlank(receiveLimit) || StringUtil.isBlank(item.getHour())){
 							//缺少时效数据，不做处理
 						}else if(Integer.parseInt(item.getHour()) < Integer.parseInt(receiveLimit)){//未超时
-							helper.a(R.id.orderTimeFlagTV, true).a(R.id.orderTimeTV, false).a(R.id.danWeiTV, false).a(R.id.downTimeLL, true);
-							helper.a(R.id.orderTimeFlagTV, "收件时效：剩余");
+							helper.setVisible(R.id.orderTimeFlagTV, true).setVisible(R.id.orderTimeTV, false).setVisible(R.id.danWeiTV, false).setVisible(R.id.downTimeLL, true);
+							helper.setText(R.id.orderTimeFlagTV, "收件时效：剩余");
 							//开始倒数计时
 							startCountdown(helper, item.getLastDate());
 						}else{
-							helper.a(R.id.orderTimeFlagTV, true).a(R.id.orderTimeTV, true).a(R.id.danWeiTV, true).a(R.id.downTimeLL, false);
-							helper.a(R.id.orderTimeFlagTV, "收件时效：剩余").a(R.id.orderTimeTV, item.getHour());
+							helper.setVisible(R.id.orderTimeFlagTV, true).setVisible(R.id.orderTimeTV, true).setVisible(R.id.danWeiTV, true).setVisible(R.id.downTimeLL, false);
+							helper.setText(R.id.orderTimeFlagTV, "收件时效：剩余").setText(R.id.orderTimeTV, item.getHour());
 						}
 					}else{
 						if(StringUtil.isBlank(sendLimit) || StringUtil.isBlank(item.getHour())){
 							//缺少时效数据，不做处理
 						}else if(Integer.parseInt(item.getHour()) < Integer.parseInt(sendLimit)){//未超时
-							helper.a(R.id.orderTimeFlagTV, true).a(R.id.orderTimeTV, false).a(R.id.danWeiTV, false).a(R.id.downTimeLL, true);
-							helper.a(R.id.orderTimeFlagTV, "送货时效：剩余");
+							helper.setVisible(R.id.orderTimeFlagTV, true).setVisible(R.id.orderTimeTV, false).setVisible(R.id.danWeiTV, false).setVisible(R.id.downTimeLL, true);
+							helper.setText(R.id.orderTimeFlagTV, "送货时效：剩余");
 							//开始倒数计时
 							startCountdown(helper, item.getLastDate());
 						}else{
-							helper.a(R.id.orderTimeFlagTV, true).a(R.id.orderTimeTV, true).a(R.id.danWeiTV, true).a(R.id.downTimeLL, false);
-							helper.a(R.id.orderTimeFlagTV, "送货时效：剩余").a(R.id.orderTimeTV, item.getHour());
+							helper.setVisible(R.id.orderTimeFlagTV, true).setVisible(R.id.orderTimeTV, true).setVisible(R.id.danWeiTV, true).setVisible(R.id.downTimeLL, false);
+							helper.setText(R.id.orderTimeFlagTV, "送货时效：剩余").setText(R.id.orderTimeTV, item.getHour());
 						}
 					}
 					
 				}else{//已超时
 					// Overdue rows show the overrun as hours and minutes text with the unit view
 					// hidden.
-					helper.a(R.id.orderTimeFlagTV, true).a(R.id.orderTimeTV, true).a(R.id.danWeiTV, false).a(R.id.downTimeLL, false);
+					helper.setVisible(R.id.orderTimeFlagTV, true).setVisible(R.id.orderTimeTV, true).setVisible(R.id.danWeiTV, false).setVisible(R.id.downTimeLL, false);
 					if("1".equals(item.getOrderType())){
-						helper.a(R.id.orderTimeFlagTV, "收件时效：").a(R.id.orderTimeTV, "已超"+item.getHour()+"小时"+item.getMinutes()+"分钟");
+						helper.setText(R.id.orderTimeFlagTV, "收件时效：").setText(R.id.orderTimeTV, "已超"+item.getHour()+"小时"+item.getMinutes()+"分钟");
 					}else{
-						helper.a(R.id.orderTimeFlagTV, "送货时效：").a(R.id.orderTimeTV, "已超"+item.getHour()+"小时"+item.getMinutes()+"分钟");
+						helper.setText(R.id.orderTimeFlagTV, "送货时效：").setText(R.id.orderTimeTV, "已超"+item.getHour()+"小时"+item.getMinutes()+"分钟");
 					}
 				}
 			}
 		} else if ("8".equals(item.getOrderExtendState())) {
-			helper.a(R.id.orderTimeFlagTV, false).a(R.id.orderTimeTV, false).a(R.id.danWeiTV, false).a(R.id.downTimeLL, false);
+			helper.setVisible(R.id.orderTimeFlagTV, false).setVisible(R.id.orderTimeTV, false).setVisible(R.id.danWeiTV, false).setVisible(R.id.downTimeLL, false);
 		}else{
-			helper.a(R.id.orderTimeFlagTV, true).a(R.id.orderTimeTV, false).a(R.id.danWeiTV, false).a(R.id.downTimeLL, false);
+			helper.setVisible(R.id.orderTimeFlagTV, true).setVisible(R.id.orderTimeTV, false).setVisible(R.id.danWeiTV, false).setVisible(R.id.downTimeLL, false);
 			if("1".equals(item.getOrderType())){
-				helper.a(R.id.orderTimeFlagTV, "收件时间："+item.getOpdate());
+				helper.setText(R.id.orderTimeFlagTV, "收件时间："+item.getOpdate());
 			}else{
-				helper.a(R.id.orderTimeFlagTV, "送件时间："+item.getOpdate());
+				helper.setText(R.id.orderTimeFlagTV, "送件时间："+item.getOpdate());
 			}
 		}
 		
 		
 		// Calls prefer the bill number, fall back to the telephone, and toast when both are blank.
-		helper.a(R.id.callPhoneIV, new View.OnClickListener() {
+		helper.setOnClickListener(R.id.callPhoneIV, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if("1".equals(item.getOrderType())){
@@ -210,98 +210,98 @@ public class OrderListAdapter extends a_2<OrderManageContentItemBean, b_2>{
 		});
 		
 		//底部按钮栏
-		helper.a(R.id.buttomLL, true);
+		helper.setVisible(R.id.buttomLL, true);
 		// All four buttons are reset to visible first because rows are recycled and later branches
 		// hide some.
-		helper.a(R.id.clickButtom1, true).a(R.id.clickButtom2, true).a(R.id.clickButtom3, true).a(R.id.clickButtom4, true);
+		helper.setVisible(R.id.clickButtom1, true).setVisible(R.id.clickButtom2, true).setVisible(R.id.clickButtom3, true).setVisible(R.id.clickButtom4, true);
 		
 		if("0".equals(item.getAbnormalState())){//正常状态
 		
-			helper.a(R.id.excepitonOrderIcon, false);
+			helper.setVisible(R.id.excepitonOrderIcon, false);
 			
 			if("3".equals(item.getOrderExtendState())){//待收区的
 				if("0".equals(item.getIsRefused())){//能拒收
-					helper.a(R.id.clickIV2, R.drawable.list_ico_jd_on);
+					helper.setImageResource(R.id.clickIV2, R.drawable.list_ico_jd_on);
 					// Only a refusable order gets a click handler on button 2; otherwise it only
 					// shows the off icon.
-					helper.a(R.id.clickButtom2);
+					helper.addOnClickListener(R.id.clickButtom2);
 				}else{//不能拒绝不允许点击
-					helper.a(R.id.clickIV2, R.drawable.list_ico_jd_off);
+					helper.setImageResource(R.id.clickIV2, R.drawable.list_ico_jd_off);
 				}
-				helper.a(R.id.clickIV1,R.drawable.list_ico_ycsb_on);//异常必能上报
+				helper.setImageResource(R.id.clickIV1,R.drawable.list_ico_ycsb_on);//异常必能上报
 				if("1".equals(item.getOrderType())){
 					if("1".equals(item.getIsRecipient())){
-						helper.a(R.id.clickIV4, R.drawable.list_ico_sj_off);
+						helper.setImageResource(R.id.clickIV4, R.drawable.list_ico_sj_off);
 					}else{
-						helper.a(R.id.clickIV4, R.drawable.list_ico_sj_on);
+						helper.setImageResource(R.id.clickIV4, R.drawable.list_ico_sj_on);
 					}
-					helper.a(R.id.clickButtom3,true);
-					helper.a(R.id.clickIV3,R.drawable.list_ico_lzl_on);
+					helper.setVisible(R.id.clickButtom3,true);
+					helper.setImageResource(R.id.clickIV3,R.drawable.list_ico_lzl_on);
 				}else{//送货关闭按钮
-					helper.a(R.id.clickButtom3,false);
-					helper.a(R.id.clickIV4, R.drawable.list_ico_qs_on);
+					helper.setVisible(R.id.clickButtom3,false);
+					helper.setImageResource(R.id.clickIV4, R.drawable.list_ico_qs_on);
 				}
 				// Click handlers are attached here even for button 3 after a delivery order hid
 				// it.
-				helper.a(R.id.clickButtom1).a(R.id.clickButtom3).a(R.id.clickButtom4);
+				helper.addOnClickListener(R.id.clickButtom1).addOnClickListener(R.id.clickButtom3).addOnClickListener(R.id.clickButtom4);
 				
 			}else if("4".equals(item.getOrderExtendState()) || "6".equals(item.getOrderExtendState())){
 				// States "4" and "6" share one layout: button 4 hidden, and delivery orders also
 				// hide buttons 1 and 2.
-				helper.a(R.id.clickButtom4, false);
+				helper.setVisible(R.id.clickButtom4, false);
 				
 				if("1".equals(item.getOrderType())){
-					helper.a(R.id.clickIV1,R.drawable.list_ico_ckwl_on).a(R.id.clickIV2, R.drawable.list_ico_ldh);
+					helper.setImageResource(R.id.clickIV1,R.drawable.list_ico_ckwl_on).setImageResource(R.id.clickIV2, R.drawable.list_ico_ldh);
 				}else{//送货关闭
-					helper.a(R.id.clickButtom1,false).a(R.id.clickButtom2, false);
+					helper.setVisible(R.id.clickButtom1,false).setVisible(R.id.clickButtom2, false);
 				}
-				helper.a(R.id.clickIV3,R.drawable.list_ico_sqtx_off);
+				helper.setImageResource(R.id.clickIV3,R.drawable.list_ico_sqtx_off);
 				
-				helper.a(R.id.clickButtom1).a(R.id.clickButtom2);
+				helper.addOnClickListener(R.id.clickButtom1).addOnClickListener(R.id.clickButtom2);
 				
 			}else if("5".equals(item.getOrderExtendState())){
 				//隐藏第四个按钮
-				helper.a(R.id.clickButtom4, false);
-				helper.a(R.id.clickIV1,R.drawable.list_ico_ckwl_on).a(R.id.clickIV3,R.drawable.list_ico_sqtx_on);
+				helper.setVisible(R.id.clickButtom4, false);
+				helper.setImageResource(R.id.clickIV1,R.drawable.list_ico_ckwl_on).setImageResource(R.id.clickIV3,R.drawable.list_ico_sqtx_on);
 				if("1".equals(item.getOrderType())){
-					helper.a(R.id.clickIV2, R.drawable.list_ico_ldh);
+					helper.setImageResource(R.id.clickIV2, R.drawable.list_ico_ldh);
 				}else{
-					helper.a(R.id.clickButtom1,false).a(R.id.clickButtom2,false);
+					helper.setVisible(R.id.clickButtom1,false).setVisible(R.id.clickButtom2,false);
 				}
-				helper.a(R.id.clickButtom1).a(R.id.clickButtom2).a(R.id.clickButtom3);
+				helper.addOnClickListener(R.id.clickButtom1).addOnClickListener(R.id.clickButtom2).addOnClickListener(R.id.clickButtom3);
 				
 			}else if("7".equals(item.getOrderExtendState())){
-				helper.a(R.id.clickButtom4,false);
-				helper.a(R.id.clickIV1,R.drawable.list_ico_ckwl_on).a(R.id.clickIV3,R.drawable.list_ico_sqtx_off);
+				helper.setVisible(R.id.clickButtom4,false);
+				helper.setImageResource(R.id.clickIV1,R.drawable.list_ico_ckwl_on).setImageResource(R.id.clickIV3,R.drawable.list_ico_sqtx_off);
 				if("1".equals(item.getOrderType())){
-					helper.a(R.id.clickIV2, R.drawable.list_ico_ldh);
+					helper.setImageResource(R.id.clickIV2, R.drawable.list_ico_ldh);
 				}else{
-					helper.a(R.id.clickButtom1,false).a(R.id.clickButtom2,false);
+					helper.setVisible(R.id.clickButtom1,false).setVisible(R.id.clickButtom2,false);
 				}
 				
-				helper.a(R.id.clickButtom1).a(R.id.clickButtom2);
+				helper.addOnClickListener(R.id.clickButtom1).addOnClickListener(R.id.clickButtom2);
 			}else{
 				// Any other normal state hides the whole button bar.
-				helper.a(R.id.buttomLL, false);
+				helper.setVisible(R.id.buttomLL, false);
 			}
 			
 		}else{//异常状态
 			// Abnormal orders show off icons and attach no click handlers on buttons, so taps do
 			// nothing here.
-			helper.a(R.id.excepitonOrderIcon, true);
-			helper.a(R.id.clickIV1,R.drawable.list_ico_ycsb_off)
-			.a(R.id.clickIV2,R.drawable.list_ico_jd_off)
-			.a(R.id.clickIV3,R.drawable.list_ico_lzl_off);
+			helper.setVisible(R.id.excepitonOrderIcon, true);
+			helper.setImageResource(R.id.clickIV1,R.drawable.list_ico_ycsb_off)
+			.setImageResource(R.id.clickIV2,R.drawable.list_ico_jd_off)
+			.setImageResource(R.id.clickIV3,R.drawable.list_ico_lzl_off);
 			if("1".equals(item.getOrderType())){
-				helper.a(R.id.clickIV4, R.drawable.list_ico_sj_off);
-				helper.a(R.id.clickButtom3,true);
+				helper.setImageResource(R.id.clickIV4, R.drawable.list_ico_sj_off);
+				helper.setVisible(R.id.clickButtom3,true);
 			}else{
-				helper.a(R.id.clickIV4, R.drawable.list_ico_qs_off);
-				helper.a(R.id.clickButtom3,false);
+				helper.setImageResource(R.id.clickIV4, R.drawable.list_ico_qs_off);
+				helper.setVisible(R.id.clickButtom3,false);
 			}
 		}	
 		
-		helper.a(R.id.orderItemLL, new View.OnClickListener() {
+		helper.setOnClickListener(R.id.orderItemLL, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = null;
@@ -328,7 +328,7 @@ public class OrderListAdapter extends a_2<OrderManageContentItemBean, b_2>{
 	 * Ticks every 1000 ms starting immediately, posting each update through AppUtil.post2 rather
 	 * than updating from the timer thread.
 	 */
-	public void startCountdown(final b_2 helper, final String deadline){
+	public void startCountdown(final BaseViewHolder helper, final String deadline){
 		new Timer().schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -345,10 +345,10 @@ public class OrderListAdapter extends a_2<OrderManageContentItemBean, b_2>{
 	/**
 	 * 按截止时间刷新剩余的时、分、秒
 	 */
-	public void updateCountdown(b_2 helper, String deadline) {
+	public void updateCountdown(BaseViewHolder helper, String deadline) {
 		if(!StringUtil.isBlank(deadline)){
 			long currentMills = System.currentTimeMillis(); 
-			Date deadlineDate = DateUtil.parseDate(deadline, AppUtil.getString(R.string.current_date));
+			Date deadlineDate = DateUtil.parseDate(deadline, AppUtil.getString2(R.string.current_date));
 			//进行格式化
 			long countDownTime = deadlineDate.getTime() - currentMills;
 			String hourStr = null;
@@ -370,7 +370,7 @@ public class OrderListAdapter extends a_2<OrderManageContentItemBean, b_2>{
 				minutStr = complement(String.valueOf(minut));
 				secondsStr = complement(String.valueOf(seconds));
 			}
-			helper.a(R.id.hoursTV, hourStr).a(R.id.minutsTV, minutStr).a(R.id.secondsTV, secondsStr);
+			helper.setText(R.id.hoursTV, hourStr).setText(R.id.minutsTV, minutStr).setText(R.id.secondsTV, secondsStr);
 		}
 	}
 }

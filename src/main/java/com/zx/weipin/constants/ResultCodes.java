@@ -9,4 +9,5 @@ public class ResultCodes {
     public static final Object codeTwo = "100065";
 
     public static final Object codeThree = "100054";
+    public static final Object ICODE_AUTHEN = "100050";
 }

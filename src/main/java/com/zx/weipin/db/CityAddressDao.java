@@ -51,8 +51,8 @@ public class CityAddressDao {
      * 0. Returns how many entries were skipped as already present or failed to insert.
      */
     private int importCommonCities() {
-        HashMap<String, String> citiesCode = cityCommon.getCodeMap("SYS_COMMON_CITY");
-        Set<String> citiesName = cityCommon.getNameSet("SYS_COMMON_CITY");
+        HashMap<String, String> citiesCode = cityCommon.getCodeNameValueMap("SYS_COMMON_CITY");
+        Set<String> citiesName = citiesCode.keySet();
         long result = 0;
         int index = 0;
         for (String name : citiesName) {

@@ -8,7 +8,7 @@ import com.zx.weipin.bean.ApplicationInfo;
 import com.zx.weipin.bean.RegistBean;
 import com.zx.weipin.bean.RegistContentBean;
 import com.zx.weipin.bean.common.CommonInfoBean;
-import com.zx.weipin.constants.AppVersionUtil;
+import com.zx.weipin.update.PackageUtil;
 import com.zx.weipin.constants.ServerConfig;
 import com.zx.weipin.util.AppUtil;
 import com.zx.weipin.util.LogUtil;
@@ -45,7 +45,7 @@ public class LoginApi {
             private CommonInfoBean response;
 
             @Override
-            public void onResult() {
+            public void onPostExecute() {
                 if (response != null) {
                     if (response.getStatus() == 200) {
                         CommonInfoBean.CommonInfoContentBean info = response.getContent();
@@ -74,7 +74,7 @@ public class LoginApi {
             }
 
             @Override
-            public void doRequest() {
+            public void doInBackground() {
                 Map<String, Object> contentmap = new HashMap<String, Object>();
                 contentmap.put("billId", phone);
                 contentmap.put("type", "1");
@@ -101,7 +101,7 @@ public class LoginApi {
             private RegistBean response;
 
             @Override
-            public void onResult() {
+            public void onPostExecute() {
                 if (response != null) {
                     // Reads the status field directly, while the other branches use getStatus().
                     if (response.status == 200) {
@@ -146,14 +146,14 @@ public class LoginApi {
             }
 
             @Override
-            public void doRequest() {
+            public void doInBackground() {
                 Map<String, Object> contentmap = new HashMap<String, Object>();
                 contentmap.put("billId", phone);
                 // The password is sent through Base64Util, not as typed.
                 contentmap.put("loginPwd", Base64Util.encrypt(passwd));
                 contentmap.put("pushAppId", ApplicationInfo.getInstance().getPushAppId());
                 contentmap.put("pushChannelId", ApplicationInfo.getInstance().getPushChannelId());
-                contentmap.put("appVerNo", AppVersionUtil.getAppVersion(AppUtil.getAppContext()));
+                contentmap.put("appVerNo", PackageUtil.getVersionName(AppUtil.getAppContext()));
                 contentmap.put("appOsVer", Build.VERSION.RELEASE);
                 contentmap.put("mobileType", Build.MODEL);
                 contentmap.put("mobileBrand", Build.BRAND);
@@ -189,7 +189,7 @@ public class LoginApi {
             private RegistBean response;
 
             @Override
-            public void onResult() {
+            public void onPostExecute() {
                 if (response != null) {
                     if (response.status == 200) {
                         RegistContentBean content = response.getContent();
@@ -221,13 +221,13 @@ public class LoginApi {
             }
 
             @Override
-            public void doRequest() {
+            public void doInBackground() {
                 Map<String, Object> contentmap = new HashMap<String, Object>();
                 contentmap.put("billId", phone);
                 contentmap.put("verifyCode", password);
                 contentmap.put("pushAppId", ApplicationInfo.getInstance().getPushAppId());
                 contentmap.put("pushChannelId", ApplicationInfo.getInstance().getPushChannelId());
-                contentmap.put("appVerNo", AppVersionUtil.getAppVersion(AppUtil.getAppContext()));
+                contentmap.put("appVerNo", PackageUtil.getVersionName(AppUtil.getAppContext()));
                 contentmap.put("appOsVer", Build.VERSION.RELEASE);
                 contentmap.put("mobileType", Build.MODEL);
                 contentmap.put("mobileBrand", Build.BRAND);

@@ -6,7 +6,7 @@ import android.os.Build;
 
 import com.zx.weipin.bean.ApplicationInfo;
 import com.zx.weipin.bean.common.CommonInfoBean;
-import com.zx.weipin.constants.AppVersionUtil;
+import com.zx.weipin.update.PackageUtil;
 import com.zx.weipin.util.AppUtil;
 import com.zx.weipin.ui.LoginActivity;
 
@@ -46,7 +46,7 @@ public class LogoutUtil {
 				content.put("pushRelatId", pushRelatId);
 				content.put("tokenId", ApplicationInfo.getInstance()
 						.getTokenId());
-				content.put("appVerNo", AppVersionUtil.getAppVersion(AppUtil
+				content.put("appVerNo", PackageUtil.getVersionName(AppUtil
 						.getAppContext()));
 				content.put("appOsVer", Build.VERSION.RELEASE);
 				content.put("mobileType", Build.MODEL);

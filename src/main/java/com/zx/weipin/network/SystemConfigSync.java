@@ -39,8 +39,8 @@ public class SystemConfigSync {
 						if (result.getContent().getTotalNum()>0) {
 							List<SystemConfigItemBean> items = result.getContent().getItems();
 							ConfigStore configSore = ConfigStore.getInstance(AppUtil.getAppContext());
-							configSore.clear();
-							configSore.saveItems(items);
+							configSore.deleteAll();
+							configSore.insertConfigItems(items);
 						}
 					}
 				} catch (Exception e) {

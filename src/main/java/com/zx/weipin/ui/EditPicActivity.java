@@ -48,7 +48,7 @@ public class EditPicActivity extends BaseActivity implements View.OnClickListene
 				}
 			}else{
 	    		try {
-	    			File tempFile= FileUtils.toFile(imageUrl);
+	    			File tempFile= FileUtils.getFile(imageUrl);
 	    					// The file_header prefix is added only when the absolute path does not
 	    					// already contain it, so a prefixed path is never prefixed twice.
 	    					if(!tempFile.getAbsolutePath().contains(getString(R.string.file_header))){

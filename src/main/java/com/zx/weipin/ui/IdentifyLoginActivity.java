@@ -227,7 +227,7 @@ public class IdentifyLoginActivity extends BaseMvpActivity implements View.OnCli
 			break;
 		case R.id.loginIdentifyTV:
 			String phoneNumber = phoneEt.getText().toString();
-			((LoginPresenter) presenter).requestIdentifyCode(phoneNumber);
+			((LoginPresenter) presenter).checkPhoneAndGetIdentify(phoneNumber);
 			break;
 		case R.id.passwordLoginTV:
 			startActivity(new Intent(IdentifyLoginActivity.this, LoginActivity.class));

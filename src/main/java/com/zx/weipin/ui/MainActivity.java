@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			LogUtil.debug("MainActivity", "isLogin:" + isLogin);
 			if (!isLogin)
 			{
-				intent = new Intent(MainActivity.this,LoginActivity.class);
+				intent = new Intent(MainActivity.this,isFirstIn ? GuidActivity.class : LoginActivity.class);
 				startActivity(intent);
 			}
 			else

@@ -378,7 +378,7 @@ public class RegistActivity extends BaseMvpActivity implements View.OnClickListe
         case R.id.registProtocolTV: {
             // The CUSTOMER_PROTOCOL config value is used when it is not blank. Otherwise a fixed
             // address is used.
-            String url = ConfigStore.getInstance(this).getValue("CUSTOMER_PROTOCOL");
+            String url = ConfigStore.getInstance(this).getValueByName("CUSTOMER_PROTOCOL");
             if (StringUtil.isBlank(url)) {
                 String ip = "203.0.113.250";
                 url = "http://" + ip + ":85/wp/h5/agreement.html";

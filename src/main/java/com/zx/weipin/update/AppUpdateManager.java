@@ -156,7 +156,7 @@ public class AppUpdateManager {
         remoteViews.setTextViewText(R.id.appDownloadProgressTV, "0%");
         remoteViews.setProgressBar(R.id.downloadManagerPB, 0, 0, false);
         notificationBuilder.setTicker(message, remoteViews).setSmallIcon(R.drawable.update_logo).setContentIntent(pendingIntent);
-        Notification notification = notificationBuilder.build();
+        Notification notification = notificationBuilder.getNotification();
         notification.contentView = remoteViews;
         // The notification is dismissed on tap; the progress view instead uses FLAG_NO_CLEAR while
         // running.
@@ -213,7 +213,7 @@ public class AppUpdateManager {
         IndexActivity.isUpdateDialogShown = false;
         SystemSetActivity.checkingUpdate = false;
         if ("0".equals(updateType)) {
-            listener.onStart();
+            listener.onPageStart();
             showInstallNotification();
         } else if ("1".equals(updateType)) {
             listener.onFinish();
@@ -229,7 +229,7 @@ public class AppUpdateManager {
         if (!FileUtil.isSdCardMounted()) {
             IndexActivity.isUpdateDialogShown = false;
             SystemSetActivity.checkingUpdate = false;
-            listener.onError(AppUtil.getString(R.string.sd_card_error));
+            listener.onError(AppUtil.getString2(R.string.sd_card_error));
             return;
         }
         // An already downloaded, valid APK for this version skips the network and goes straight to
@@ -304,7 +304,7 @@ public class AppUpdateManager {
             remoteViews.setProgressBar(R.id.downloadManagerPB, fileSize, downloadSize, false);
         }
         notificationBuilder.setTicker(activity.getString(R.string.downloading), remoteViews).setSmallIcon(R.drawable.update_logo).setContentIntent(pendingIntent);
-        Notification notification = notificationBuilder.build();
+        Notification notification = notificationBuilder.getNotification();
         notification.contentView = remoteViews;
         notification.flags = Notification.FLAG_NO_CLEAR;
         notificationManager.notify(notificationId, notification);

@@ -42,7 +42,7 @@ public class WithdrawalApplyApi {
             private WithdrawalApplyBean response;
 
             @Override
-            public void onResult() {
+            public void onPostExecute() {
                 // A null response means the request threw or returned nothing; that case alone
                 // reports onRequestError.
                 if (response != null) {
@@ -70,7 +70,7 @@ public class WithdrawalApplyApi {
             }
 
             @Override
-            public void doRequest() {
+            public void doInBackground() {
                 Map<String, Object> contentmap = new HashMap<String, Object>();
                 contentmap.put("page", page);
 
@@ -97,7 +97,7 @@ public class WithdrawalApplyApi {
             private CommonInfoBean response;
 
             @Override
-            public void onResult() {
+            public void onPostExecute() {
                 if (response != null) {
                     if (response.getStatus() == 200) {
                         if (response.getContent() != null) {
@@ -130,7 +130,7 @@ public class WithdrawalApplyApi {
             }
 
             @Override
-            public void doRequest() {
+            public void doInBackground() {
                 // Runs off the main thread in doRequest, so onSubmitting reaches the view from
                 // that thread.
                 List<WithdrawalApplyBean.WithdrawalApplyItem> result = new ArrayList<WithdrawalApplyBean.WithdrawalApplyItem>();

@@ -67,7 +67,7 @@ public class UploadPictureAdapter extends RecyclerView.Adapter {
             if (!imageUri.contains("http")) {
                 // 本地路径加上文件头
                 try {
-                    File imageFile = FileUtils.toFile(imageUri);
+                    File imageFile = FileUtils.getFile(imageUri);
                     // The header is added only once, so a path that already carries it is not
                     // prefixed twice. If conversion throws, the raw string is loaded as given.
                     if (!imageFile.getAbsolutePath().contains(activity.getString(R.string.file_header))) {

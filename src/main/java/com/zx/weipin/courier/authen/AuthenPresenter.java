@@ -171,7 +171,7 @@ public class AuthenPresenter extends ViewReference<AuthenView> implements Authen
     }
 	
 	public void loadCompanies() {
-		ArrayList<CodeNameValueBean> companies = dictManager.getCodes("19");
+		ArrayList<CodeNameValueBean> companies = dictManager.getCodeNameValueBeans("19");
         if (companies != null) {
         	view.showCompanies(companies);
         }

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.b.a.a.a.a_2;
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zx.weipin.R;
 import com.zx.weipin.bean.MessageItemBean;
 import com.zx.weipin.date.DateUtil;
@@ -14,7 +14,7 @@ import com.zx.weipin.ui.index.message.MessageDetailActivity;
 /**
  * Message list row showing title, date and content; tapping it opens the detail screen.
  */
-public class MessageListAdapter extends a_2<MessageItemBean,b_2> {
+public class MessageListAdapter extends BaseQuickAdapter<MessageItemBean,BaseViewHolder> {
     private Activity activity;
 
     public MessageListAdapter(Activity activity) {
@@ -23,23 +23,23 @@ public class MessageListAdapter extends a_2<MessageItemBean,b_2> {
     }
 
     @Override
-    protected void a(b_2 helper, final MessageItemBean item) {
+    protected void convert(BaseViewHolder helper, final MessageItemBean item) {
         // The send date is parsed as "yyyy-MM-dd HH:mm:ss" and shown as date only, e.g.
         // "2020-01-02 13:45:00" becomes "2020-01-02".
-        helper.a(R.id.titleTV,item.getObjTypeName())
-              .a(R.id.timeTV, DateUtil.convertDateFormat("yyyy-MM-dd HH:mm:ss", item.getSendDate(),"yyyy-MM-dd"))
-              .a(R.id.contentTV,item.getSmsContent());
+        helper.setText(R.id.titleTV,item.getObjTypeName())
+              .setText(R.id.timeTV, DateUtil.convertDateFormat("yyyy-MM-dd HH:mm:ss", item.getSendDate(),"yyyy-MM-dd"))
+              .setText(R.id.contentTV,item.getSmsContent());
 
         String isRead = item.getIsRead();
         // Only "0" and "1" set the icon, so any other value keeps whatever icon the recycled view
         // already showed.
         if("0".equals(isRead)){
-            helper.a(R.id.openIV,R.drawable.list_ico_xx_on);
+            helper.setImageResource(R.id.openIV,R.drawable.list_ico_xx_on);
         }else if("1".equals(isRead)){
-            helper.a(R.id.openIV,R.drawable.list_ico_xx_off);
+            helper.setImageResource(R.id.openIV,R.drawable.list_ico_xx_off);
         }
 
-        helper.a(R.id.itemLL, new View.OnClickListener() {
+        helper.setOnClickListener(R.id.itemLL, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The detail screen receives the message fields as extras and does not look them

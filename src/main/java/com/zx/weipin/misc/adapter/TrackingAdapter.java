@@ -2,8 +2,8 @@ package com.zx.weipin.misc.adapter;
 
 import android.app.Activity;
 
-import com.b.a.a.a.a_2;
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zx.weipin.R;
 import com.zx.weipin.bean.CheckLogistBean;
 import com.zx.weipin.date.DateUtil;
@@ -15,7 +15,7 @@ import java.util.List;
  * Tracking timeline. The first row is emphasised and has no line above it, and the last row has no
  * line below it.
  */
-public class TrackingAdapter extends a_2<CheckLogistBean.OrderList,b_2> {
+public class TrackingAdapter extends BaseQuickAdapter<CheckLogistBean.OrderList,BaseViewHolder> {
     private List<CheckLogistBean.OrderList> trackingItems = new ArrayList<>();
     private Activity activity;
 
@@ -26,27 +26,27 @@ public class TrackingAdapter extends a_2<CheckLogistBean.OrderList,b_2> {
     }
 
     @Override
-    protected void a(b_2 helper, CheckLogistBean.OrderList item) {
-        helper.a(R.id.createDateTV,DateUtil.convertDateFormat("yyyy-MM-dd HH:mm:ss",item.getTrackingDate(),"yyyy-MM-dd HH:mm"));
-        helper.a(R.id.opContentTV,item.getContent());
+    protected void convert(BaseViewHolder helper, CheckLogistBean.OrderList item) {
+        helper.setText(R.id.createDateTV,DateUtil.convertDateFormat("yyyy-MM-dd HH:mm:ss",item.getTrackingDate(),"yyyy-MM-dd HH:mm"));
+        helper.setText(R.id.opContentTV,item.getContent());
 
         // Position 0 is the newest entry, drawn with the highlighted icon and colour.
         if(helper.getPosition() == 0){
-            helper.a(R.id.lineSView,false);
-            helper.a(R.id.mgSViewIV,R.drawable.ico_wlgz1);
-            helper.b(R.id.createDateTV, activity.getResources().getColor(R.color.theme_emphasis_button_color));
-            helper.b(R.id.opContentTV,activity.getResources().getColor(R.color.theme_emphasis_button_color));
+            helper.setVisible(R.id.lineSView,false);
+            helper.setImageResource(R.id.mgSViewIV,R.drawable.ico_wlgz1);
+            helper.setTextColor(R.id.createDateTV, activity.getResources().getColor(R.color.theme_emphasis_button_color));
+            helper.setTextColor(R.id.opContentTV,activity.getResources().getColor(R.color.theme_emphasis_button_color));
 
         }else{
-            helper.a(R.id.mgSViewIV,R.drawable.ico_wlgz2);
-            helper.b(R.id.createDateTV,activity.getResources().getColor(R.color.theme_describe_color));
-            helper.b(R.id.opContentTV, activity.getResources().getColor(R.color.theme_describe_color));
+            helper.setImageResource(R.id.mgSViewIV,R.drawable.ico_wlgz2);
+            helper.setTextColor(R.id.createDateTV,activity.getResources().getColor(R.color.theme_describe_color));
+            helper.setTextColor(R.id.opContentTV, activity.getResources().getColor(R.color.theme_describe_color));
         }
 
         // The last row is found with the list passed to the constructor, while the base class is
         // given null data, so both lists must stay the same length.
         if(trackingItems.size()-1 == helper.getPosition()){
-            helper.a(R.id.lineXView, false);
+            helper.setVisible(R.id.lineXView, false);
         }
     }
 }

@@ -32,7 +32,7 @@ public interface PageStateCallback {
     /**
      * 开始加载
      */
-    void onStart();
+    void onPageStart();
 
     /**
      * 加载结束

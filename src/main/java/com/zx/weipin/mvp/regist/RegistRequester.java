@@ -9,7 +9,7 @@ import com.zx.weipin.bean.RegistBean;
 import com.zx.weipin.bean.RegistContentBean;
 import com.zx.weipin.bean.common.CommonInfoBean;
 import com.zx.weipin.bean.request.RequestRegistBean;
-import com.zx.weipin.constants.AppVersionUtil;
+import com.zx.weipin.update.PackageUtil;
 import com.zx.weipin.constants.ServerConfig;
 import com.zx.weipin.network.Base64Util;
 import com.zx.weipin.network.HttpManager;
@@ -78,7 +78,7 @@ public class RegistRequester {
                 data.put("pushAppId", ApplicationInfo.getInstance().getPushAppId());
                 data.put("pushChannelId", ApplicationInfo.getInstance().getPushChannelId());
                 //上报应用信息：
-                data.put("appVerNo", AppVersionUtil.getVersionName(AppUtil.getAppContext()));
+                data.put("appVerNo", PackageUtil.getVersionName(AppUtil.getAppContext()));
                 // Device OS release, model and brand go with the request along with the app
                 // version.
                 data.put("appOsVer", Build.VERSION.RELEASE);

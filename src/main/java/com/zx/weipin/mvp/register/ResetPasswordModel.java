@@ -7,7 +7,7 @@ import com.zx.weipin.R;
 import com.zx.weipin.bean.ApplicationInfo;
 import com.zx.weipin.bean.common.CommonInfoBean;
 import com.zx.weipin.bean.request.RequestRegistBean;
-import com.zx.weipin.constants.AppVersionUtil;
+import com.zx.weipin.update.PackageUtil;
 import com.zx.weipin.constants.ServerConfig;
 import com.zx.weipin.network.Base64Util;
 import com.zx.weipin.network.HttpManager;
@@ -60,7 +60,7 @@ public class ResetPasswordModel {
 
 				content.put("pushAppId", ApplicationInfo.getInstance().getPushAppId());
 				content.put("pushChannelId", ApplicationInfo.getInstance().getPushChannelId());
-				content.put("appVerNo", AppVersionUtil.getVersionName(AppUtil.getAppContext()));
+				content.put("appVerNo", PackageUtil.getVersionName(AppUtil.getAppContext()));
 				content.put("appOsVer", Build.VERSION.RELEASE);
 				content.put("mobileType", Build.MODEL);
 				content.put("mobileBrand", Build.BRAND);

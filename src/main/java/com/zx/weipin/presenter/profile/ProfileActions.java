@@ -76,7 +76,7 @@ public class ProfileActions {
 
             @Override
             public String getMessage() {
-                return AppUtil.getString(R.string.logoutInfo);
+                return AppUtil.getString2(R.string.logoutInfo);
             }
         };
         progressTask.execute();
@@ -120,9 +120,9 @@ public class ProfileActions {
                 public void doInBackground() {
                     try {
                         String filePath = file.getAbsolutePath();
-                        // Uploads the file from FileUtils.getImageFile, not the raw selected file.
+                        // Uploads the file from FileUtils.compressImage, not the raw selected file.
                         File pictureFile = FileUtils
-                                .getImageFile(filePath);
+                                .compressImage(filePath);
                         Map<String, String> data = new HashMap<String, String>();
                         Map<String, Object> basePararm = new HashMap<String, Object>();
                         // inCode 100068 is the same upload request PhotoUploader sends; content is

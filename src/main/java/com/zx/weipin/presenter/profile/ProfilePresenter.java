@@ -62,7 +62,7 @@ public class ProfilePresenter extends ViewReference<ProfileView> implements Prof
             if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissionsWithRationale(new String[]{Manifest.permission.CAMERA,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        AppUtil.getString(R.string.mis_permission_rationale), requestCode);
+                        AppUtil.getString2(R.string.mis_permission_rationale), requestCode);
             } else {
                 // When access is already granted, or below JELLY_BEAN, the view is told through
                 // onLogoutError.

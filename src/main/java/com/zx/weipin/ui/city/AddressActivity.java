@@ -34,7 +34,7 @@ import java.util.List;
  * 地址选择页面
  *
  */
-public class AddressActivity extends BaseActivity implements View.OnClickListener, CityAddressFragment.AddressSelectListener, CommonAddressPageFragment.CommonAddressFragmentListener, CountyAddressPageFragment.ProvinceFragmentListener, ProvinceAddressPageFragment.CityFragmentListener {
+public class AddressActivity extends BaseActivity implements View.OnClickListener, CityAddressFragment.OnCitySelectedListener, CommonAddressPageFragment.PageActionListener, CountyAddressPageFragment.CountyPickListener, ProvinceAddressPageFragment.ProvincePickListener {
 
 	private TextView rightView, moreConfirmView, currentSelectView;
 	private View cursorImg;
@@ -439,7 +439,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 	 * is hidden, because switchFragment adds it again.
 	 */
 	@Override
-	public void b(int step, boolean skipShowSelected) {
+	public void onProvinceAction(int step, boolean skipShowSelected) {
 		if (noCommonAddress) {
 			step--;
 		}
@@ -460,7 +460,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 	 * In multi-address mode an existing selection is also appended to the first empty slot.
 	 */
 	@Override
-	public void a(int step, boolean addressExist) {
+	public void onPageAction(int step, boolean addressExist) {
 		if (addressExist) {
 			hasSelectedAddress = true;
 		}
@@ -478,7 +478,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 	 * without moving to a county page.
 	 */
 	@Override
-	public void a(int step) {
+	public void onTabSelected(int step) {
 		if (noCommonAddress) {
 			step--;
 		}
@@ -499,7 +499,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void a() {
+	public void onCountyPicked() {
 		if (!secondaryDestination) {
 			hasSelectedAddress = true;
 		}
@@ -589,7 +589,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 					String cityId = areaManager.getCityCodeMap().get(cityStr);
 
 					areaManager.loadCounties(districtMap, cityId);
-					String countyId = areaManager.countyCodeMap.get(countyStr);
+					String countyId = areaManager.countyNameToCode.get(countyStr);
 					LogUtil.debug("AddressActivity", i + "---provinceId:" + provinceId + ",cityId:" + cityId + ",countyId:" + countyId);
 
 					if (!moreAddressList.contains(provinceId + "-" + cityId + "-" + countyId)) {

@@ -133,7 +133,7 @@ public class IndexActivity extends BaseMvpActivity implements View.OnClickListen
         handleIntentExtras(getIntent());
         initViews();
         // A static reference to this activity is kept in AppUtil.
-        AppUtil.homeActivity = this;
+        AppUtil.currentActivity = this;
         LogUtil.debug("IndexActivity", "onCreate");
     }
 
@@ -148,7 +148,7 @@ public class IndexActivity extends BaseMvpActivity implements View.OnClickListen
             AppExitState.exitApp = bundle.getBoolean("exitApp",false);
             LogUtil.debug("IndexActivity", "getExtraIntent BaseFragment.exitApp: "+AppExitState.exitApp);
             if(AppExitState.exitApp){
-                updatePresenter.setAutoUpdate(false);
+                updatePresenter.setForceUpdate(false);
                 AppExitState.exitApp = false;
                 finish();
             }
@@ -246,7 +246,7 @@ public class IndexActivity extends BaseMvpActivity implements View.OnClickListen
                     break;
                 case R.id.courierKnowTV: //邮差须知
                     configStore = ConfigStore.getInstance(IndexActivity.this);
-                    String configUrl = configStore.getValue("COURIER_NOTICE");
+                    String configUrl = configStore.getValueByName("COURIER_NOTICE");
                     Intent courierKnowIntent = new Intent(IndexActivity.this, WebViewDetailActivity.class);
                     courierKnowIntent.putExtra("title", AppUtil.getString2(R.string.courier_know));
                     courierKnowIntent.putExtra("url", configUrl);
@@ -363,7 +363,7 @@ public class IndexActivity extends BaseMvpActivity implements View.OnClickListen
                     ((Button) dialog.findViewById(R.id.cancel)).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            updatePresenter.skipUpdate(false);
+                            updatePresenter.setForceUpdate(false);
                             dialog.dismiss();
                         }
                     });
@@ -403,7 +403,7 @@ public class IndexActivity extends BaseMvpActivity implements View.OnClickListen
      * 更新下载进度和下载速度
      */
     @Override
-    public void onDownloadProgress(final int downloadSize, final int fileSize) {
+    public void onPositionChanged(final int downloadSize, final int fileSize) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -465,7 +465,7 @@ public class IndexActivity extends BaseMvpActivity implements View.OnClickListen
                     if(content != null && !StringUtil.isBlank(content.getVerPath())) {
                         updatePresenter.startDownload();
                     }else {
-                        updatePresenter.skipUpdate(false);
+                        updatePresenter.setForceUpdate(false);
                         // An empty string is passed on purpose so the blank branch in onError
                         // picks the server_error text.
                         onError("");
@@ -512,7 +512,7 @@ public class IndexActivity extends BaseMvpActivity implements View.OnClickListen
                         public void onClick(DialogInterface dialog, int which) {
                             // Declining this update skips it and logs the user out, so the app
                             // cannot continue on the old version from here.
-                            updatePresenter.skipUpdate(false);
+                            updatePresenter.setForceUpdate(false);
                             AppUtil.logoutToLogin(IndexActivity.this);
                         }
                     });
@@ -742,7 +742,7 @@ public class IndexActivity extends BaseMvpActivity implements View.OnClickListen
                 setCheckingVersion(false);
                 return true;
             }else{
-                updatePresenter.cancelUpdate();
+                updatePresenter.exitApp();
             }
         }
         return super.onKeyDown(keyCode, event);

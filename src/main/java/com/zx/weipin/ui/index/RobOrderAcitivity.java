@@ -22,9 +22,9 @@ import com.zx.weipin.util.AppUtil;
 import com.zx.weipin.util.dialog.DialogUtil;
 import com.zx.weipin.ui.index.authen.AuthenUserActivity;
 import com.zx.weipin.ui.index.order.OrderManageActivity;
-import com.zx.weipin.widget.viewpager.PullToRefreshView;
-import com.zx.weipin.widget.viewpager.PullToRefreshView.OnFooterRefreshListener;
-import com.zx.weipin.widget.viewpager.PullToRefreshView.OnHeaderRefreshListener;
+import com.zx.weipin.widget.view.PullToRefreshListView;
+import com.zx.weipin.widget.view.PullToRefreshListView.OnFooterRefreshListener;
+import com.zx.weipin.widget.view.PullToRefreshListView.OnHeaderRefreshListener;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class RobOrderAcitivity extends BaseMvpActivity implements OnClickListener,
 		OnRobOrderClickListener, RobOrderView,OnHeaderRefreshListener,OnFooterRefreshListener{
-	private PullToRefreshView pullRefreshView;
+	private PullToRefreshListView pullRefreshView;
 	private RecyclerView recyclerView;//抢单列表
 	private RobOrderAdapter adapter;//适配器
 	private LinkedList<RobOrderBean.RobOrderItem> robOrderItems;//抢单数据集
@@ -76,7 +76,7 @@ public class RobOrderAcitivity extends BaseMvpActivity implements OnClickListene
 		recyclerView.setAdapter(adapter);
 		adapter.setOnRobOrderClickListener(this);
 		errorPage.setOnClickListener(this);
-		pullRefreshView=(PullToRefreshView)findViewById(R.id.main_pull_refresh_view);
+		pullRefreshView=(PullToRefreshListView)findViewById(R.id.main_pull_refresh_view);
 		pullRefreshView.setOnHeaderRefreshListener(this);
 		pullRefreshView.setOnFooterRefreshListener(this);
 	}
@@ -134,7 +134,7 @@ public class RobOrderAcitivity extends BaseMvpActivity implements OnClickListene
 	 * @param view
 	 */
 	@Override
-	public void onHeaderRefresh(PullToRefreshView view) {
+	public void onHeaderRefresh(PullToRefreshListView view) {
 		pullRefreshView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -177,7 +177,7 @@ public class RobOrderAcitivity extends BaseMvpActivity implements OnClickListene
 	 * @param view
 	 */
 	@Override
-	public void onFooterRefresh(PullToRefreshView view) {
+	public void onFooterRefresh(PullToRefreshListView view) {
 		pullRefreshView.postDelayed(new Runnable() {
 			@Override
 			public void run() {

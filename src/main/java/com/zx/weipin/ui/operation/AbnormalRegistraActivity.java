@@ -600,7 +600,7 @@ public class AbnormalRegistraActivity extends BaseActivity implements OnClickLis
 	    if (noteOptions == null || noteOptions.size() == 0) {
 		// The notes fall back to code list "4" only if list "5", loaded in onCreate, came back
 		// empty.
-		noteOptions = dataManager.getCodeList("4");// 选择异常描述
+		noteOptions = dataManager.getCodeNameValueBeans("4");// 选择异常描述
 	    }
 	    List<CodeNameBean> noteBeans = new ArrayList<CodeNameBean>();
 	    for (int i = 0; i < noteOptions.size(); i++) {
@@ -717,8 +717,8 @@ public class AbnormalRegistraActivity extends BaseActivity implements OnClickLis
 	dataManager = CodeDataManager.getInstance(this);// 从本地数据库取值用
 	// Code lists from the local database: "5" holds the note options and the first entry of "7"
 	// gives the service phone shown in initViews.
-	noteOptions = dataManager.getCodeList("5");// 选择备注
-	servicePhoneOptions = dataManager.getCodeList("7");
+	noteOptions = dataManager.getCodeNameValueBeans("5");// 选择备注
+	servicePhoneOptions = dataManager.getCodeNameValueBeans("7");
 	selectedNoteMap = new HashMap<String, String>();
 	noteValues = new ArrayList<String>();
 	// initViews reads servicePhoneOptions, so the code lists must be loaded before it runs.

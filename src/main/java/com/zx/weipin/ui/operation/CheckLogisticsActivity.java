@@ -67,16 +67,16 @@ public class CheckLogisticsActivity extends BaseActivity
 
 		logisticsAdapter = new TrackingAdapter(orderList, CheckLogisticsActivity.this);
 		timelineList.setAdapter(logisticsAdapter);
-		logisticsAdapter.setOrderList(orderList);
+		logisticsAdapter.setNewData(orderList);
 		logisticsAdapter.notifyDataSetChanged();
 
 		courierCompany = map.getCourierCompany();
 		dataManager = CodeDataManager.getInstance(this);// 从本地数据库取值用
 		// The carrier list is read from code list "19" a second time if the first read returns
 		// nothing.
-		carrierCodes = dataManager.getCodeList("19");
+		carrierCodes = dataManager.getCodeNameValueBeans("19");
 		if (carrierCodes == null || carrierCodes.size() == 0) {
-			carrierCodes = dataManager.getCodeList("19");
+			carrierCodes = dataManager.getCodeNameValueBeans("19");
 		}
 		
 		// The courier code is matched against each entry's code value; the phone shown is taken

@@ -10,11 +10,12 @@ import android.widget.TextView;
 import com.zx.weipin.R;
 import com.zx.weipin.bean.ApplicationInfo;
 import com.zx.weipin.bean.OrderDetailBean;
-import com.zx.weipin.db.DictManager;
+import com.zx.weipin.db.CodeDataManager;
 import com.zx.weipin.util.StringUtil;
-import com.zx.weipin.util.UIUtil;
-import com.zx.weipin.util.date.DateTimeHelper;
-import com.zx.weipin.util.http.HttpHelper;
+import com.zx.weipin.util.AppUtil;
+import com.zx.weipin.date.DateUtil;
+import com.zx.weipin.util.dialog.DialogUtil;
+import com.zx.weipin.network.HttpManager;
 import com.zx.weipin.network.ProgressTask;
 import com.zx.weipin.ui.base.BaseActivity;
 
@@ -37,7 +38,7 @@ public class OrderDetailWaitActivity extends BaseActivity implements
 	
 	private String orderType,orderId,orderExtendState,receiveLimitHour,deliverLimitHour,consignorName,consignorPhone,consigneeName,consigneePhone,
 			distributionOrgName,distributionPhone;
-	private DictManager dictManager;
+	private CodeDataManager dictManager;
 	private List<String> receiveLimits,deliverLimits;
 	
 
@@ -107,12 +108,12 @@ public class OrderDetailWaitActivity extends BaseActivity implements
 							|| orderDetailBean.getStatus() == 505) {
 						// 不提示
 					} else if (orderDetailBean.getStatus() == 501) {
-						UIUtil.showToast(orderDetailBean.getMessage());
+						AppUtil.showToast(orderDetailBean.getMessage());
 					} else {
-						UIUtil.showToast(R.string.server_error);
+						AppUtil.showToastRes(R.string.server_error);
 					}
 				} else {
-					UIUtil.showToast(R.string.server_busy);
+					AppUtil.showToastRes(R.string.server_busy);
 				}
 			}
 
@@ -131,7 +132,7 @@ public class OrderDetailWaitActivity extends BaseActivity implements
 				try {
 					// Exceptions are swallowed here, so any failure reaches onPostExecute as a
 					// null bean.
-					orderDetailBean = HttpHelper.request(OrderDetailWaitActivity.this,
+					orderDetailBean = HttpManager.request(OrderDetailWaitActivity.this,
 							params, OrderDetailBean.class, true);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -239,7 +240,7 @@ public class OrderDetailWaitActivity extends BaseActivity implements
 		stateTV.setText(orderDetailbean.getOrderExtendStateName());
 		
 		// 货物名称/件数
-		if(!StringUtil.isEmpty(orderDetailbean.getNumber())){
+		if(!StringUtil.isBlank(orderDetailbean.getNumber())){
 			goodsTV.setText(orderDetailbean.getGoodsName() + "/"
 					+orderDetailbean.getNumber()+"件");
 		}else{
@@ -248,13 +249,13 @@ public class OrderDetailWaitActivity extends BaseActivity implements
 	
 		unitPriceTV.setText("起步价1kg内  ￥"+orderDetailbean.getFirstPrice()+"元，续重  ￥"+orderDetailbean.getLastPrice()+"元/kg");
 		
-		if (StringUtil.isEmpty(orderDetailbean.getWeight())) {
+		if (StringUtil.isBlank(orderDetailbean.getWeight())) {
 			weightTV.setText("");
 		} else {
 			weightTV.setText(orderDetailbean.getWeight() + "kg ");
 		}
 
-		if (StringUtil.isEmpty(orderDetailbean.getAmount())) {
+		if (StringUtil.isBlank(orderDetailbean.getAmount())) {
 			freightTV.setText("");
 		} else {
 			freightTV.setText(orderDetailbean.getAmount() + "元");
@@ -267,7 +268,7 @@ public class OrderDetailWaitActivity extends BaseActivity implements
 		
 		
 		// 时效
-		if(!StringUtil.isEmpty(orderDetailbean.getDiff())){
+		if(!StringUtil.isBlank(orderDetailbean.getDiff())){
 			// The response carries diff as a numeric string, and its sign alone decides overdue
 			// versus on time. A non-numeric value throws NumberFormatException here.
 			long time = Long.parseLong(orderDetailbean.getDiff()); 
@@ -275,8 +276,8 @@ public class OrderDetailWaitActivity extends BaseActivity implements
 			if (time > 0) {
 				if ("1".equals(orderDetailbean.getOrderType())) { // 收件
 					// 待揽收，显示未超时值
-					if (!StringUtil.isEmpty(receiveLimitHour)
-							&& !StringUtil.isEmpty(orderDetailbean.getHour())) {
+					if (!StringUtil.isBlank(receiveLimitHour)
+							&& !StringUtil.isBlank(orderDetailbean.getHour())) {
 						// The live countdown is shown only when the hours remaining are below the
 						// dictionary limit. Otherwise the static "remaining N" text is shown. If
 						// either value is empty, the time block is left in its layout default.
@@ -299,8 +300,8 @@ public class OrderDetailWaitActivity extends BaseActivity implements
 						}
 					}
 				} else {// 派件
-					if (!StringUtil.isEmpty(deliverLimitHour)
-							&& !StringUtil.isEmpty(orderDetailbean.getHour())) {
+					if (!StringUtil.isBlank(deliverLimitHour)
+							&& !StringUtil.isBlank(orderDetailbean.getHour())) {
 						// Same rule as the pickup branch, but compared against the delivery limit
 						// (dictionary type "3").
 						if (Integer.parseInt(orderDetailbean.getHour()) < Integer
@@ -350,15 +351,15 @@ public class OrderDetailWaitActivity extends BaseActivity implements
 			this.finish();
 			break;
 		case R.id.zdPhoneIV://分单客户电话
-			com.zx.weipin.util.phone.PhoneHelper.call(this, distributionPhone,
+			DialogUtil.showCallDialog(this, distributionPhone,
 					distributionOrgName, true);
 			break;
 		case R.id.fPhoneIV://寄件人（发件人）电话
-			com.zx.weipin.util.phone.PhoneHelper.call(this, consignorPhone, consignorName,
+			DialogUtil.showCallDialog(this, consignorPhone, consignorName,
 					true);
 			break;
 		case R.id.sPhoneIV://收件人电话
-			com.zx.weipin.util.phone.PhoneHelper.call(this, consigneePhone, consigneeName,
+			DialogUtil.showCallDialog(this, consigneePhone, consigneeName,
 					true);
 			break;
 		default:
@@ -382,17 +383,17 @@ public class OrderDetailWaitActivity extends BaseActivity implements
 		
 
 		// 查字典
-		dictManager = DictManager.getInstance(this);
+		dictManager = CodeDataManager.getInstance(this);
 		receiveLimits = new ArrayList<String>();
 		deliverLimits = new ArrayList<String>();
 		// 收件时效
-		receiveLimits = dictManager.queryByType("2");
+		receiveLimits = dictManager.getCodeValuesByType("2");
 		if (receiveLimits.size() > 0) {
 			receiveLimitHour = receiveLimits.get(0);
 		}
 
 		// 送货时效
-		deliverLimits = dictManager.queryByType("3");
+		deliverLimits = dictManager.getCodeValuesByType("3");
 		if (deliverLimits.size() > 0) {
 			deliverLimitHour = deliverLimits.get(0);
 		}
@@ -426,7 +427,7 @@ public class OrderDetailWaitActivity extends BaseActivity implements
 			public void run() {
 				// Timer threads must not touch views. This hops to the main thread before updating
 				// them.
-				UIUtil.runOnUiThread(new Runnable() {
+				AppUtil.runOnMainThread(new Runnable() {
 					@Override
 					public void run() {
 						updateCountdown(deadline);
@@ -444,13 +445,13 @@ public class OrderDetailWaitActivity extends BaseActivity implements
 	 */
 	public void updateCountdown(final String deadline) {
 		// An empty deadline leaves the three countdown fields as they were, on every tick.
-		if (!StringUtil.isEmpty(deadline)) {
+		if (!StringUtil.isBlank(deadline)) {
 			long currentDate = System.currentTimeMillis();
-			String currentDateStr = UIUtil.getString(R.string.current_date);
+			String currentDateStr = AppUtil.getString2(R.string.current_date);
 			// Whole seconds left until the deadline, truncated toward zero. The deadline string is
 			// parsed with the pattern from R.string.current_date, so the format sent by the server
 			// must match that resource.
-			long diff = (DateTimeHelper.parse(deadline,
+			long diff = (DateUtil.parseDate(deadline,
 					currentDateStr).getTime() - currentDate) / 1000;
 
 			final String hStr;

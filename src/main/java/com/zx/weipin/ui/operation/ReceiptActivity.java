@@ -758,7 +758,7 @@ public class ReceiptActivity extends BaseActivity implements View.OnClickListene
                 selectedNoteMap.clear();
                 // The code list is reloaded from the local data only when it is missing or empty.
                 if (codeNameList == null || codeNameList.size() == 0) {
-                    codeNameList = dataManager.getCodeNameValues("4");
+                    codeNameList = dataManager.getCodeNameValueBeans("4");
                 }
 
                 final List<CodeNameBean> codes = new ArrayList<>();
@@ -883,7 +883,7 @@ public class ReceiptActivity extends BaseActivity implements View.OnClickListene
         selectedPaths = new ArrayList<>();
         dataManager = CodeDataManager.getInstance(this);
 
-        codeNameList = dataManager.getCodeNameValues("4");
+        codeNameList = dataManager.getCodeNameValueBeans("4");
 
         selectedNoteMap = new HashMap<String, String>();
 

@@ -433,7 +433,7 @@ public class SignAfterActivity extends BaseActivity implements View.OnClickListe
                 try {
                     // The file is compressed before it is sent. The original at photoFile is not
                     // the one uploaded.
-                    File compressFile = FileUtils.compressFile(photoFile.getAbsolutePath());
+                    File compressFile = FileUtils.compressImage(photoFile.getAbsolutePath());
                     Map<String, String> content = new HashMap<>();
                     Map<String, Object> data = new HashMap<>();
                     data.put("inCode", "100068");
@@ -538,7 +538,7 @@ public class SignAfterActivity extends BaseActivity implements View.OnClickListe
                 // Notes are loaded with code list "4" only when the list built in onCreate from
                 // code list "6" is empty.
                 if (codeValues == null || codeValues.size() == 0) {
-                    codeValues = codeDataManager.getCodeList("4");
+                    codeValues = codeDataManager.getCodeNameValueBeans("4");
                 }
                 List<CodeNameBean> remarkList = new ArrayList<>();
                 for (int i = 0; i < codeValues.size(); i++) {
@@ -650,7 +650,7 @@ public class SignAfterActivity extends BaseActivity implements View.OnClickListe
         }
 
         codeDataManager = CodeDataManager.getInstance(this);
-        codeValues = codeDataManager.getCodeList("6");
+        codeValues = codeDataManager.getCodeNameValueBeans("6");
 
 
         // These collections must exist before any click handler runs, because the note dialog and

@@ -136,16 +136,16 @@ public abstract class BaseCodePicker extends LinearLayout {
 	private void getaddressinfo() {
 		CodeDataManager dataDbUtil = CodeDataManager.getInstance(getContext());
 		LogUtil.debug(tag,
-				"dataDbUtil.isExistInSysStaticDataByType(getType()):"
-						+ dataDbUtil.isExistInSysStaticDataByType(getType()));
+				"dataDbUtil.isExistByType(getType()):"
+						+ dataDbUtil.isExistByType(getType()));
 
-		if (!dataDbUtil.isExistInSysStaticDataByType(getType())) {
+		if (!dataDbUtil.isExistByType(getType())) {
 			fetchCodeItems();
 		} else {
 			// Cached data replaces both lists wholesale; fetched data is instead appended to the
 			// existing lists.
-			items = dataDbUtil.getCodeNames(getType());
-			codeMap = dataDbUtil.getCodeMap(getType());
+			items = dataDbUtil.getCodeNamesByType(getType());
+			codeMap = dataDbUtil.getCodeNameValueMap(getType());
 			// 发送消息给handler
 			Message msg = new Message();
 			msg.what = 2;

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import com.zx.weipin.ResourceIds;
+import com.zx.weipin.R;
 import com.zx.weipin.image.FileUtils;
 
 import java.io.File;
@@ -35,7 +35,7 @@ public class ImageCut extends ImageView {
 		super(context, attrs);
 		// 获取自定义属性。
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				ResourceIds.styleable.ClipView);
+				R.styleable.ClipView);
 		// Attribute index 0 is the crop square side length, default 256; index 1 is the mask
 		// colour, default semi-transparent black.
 		cropSize = (int) a.getDimension(0, 256);

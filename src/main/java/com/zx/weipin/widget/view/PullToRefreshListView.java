@@ -407,7 +407,7 @@ public class PullToRefreshListView extends LinearLayout
     // 触发刷新动作
     if (headerRefreshListener != null)
     {
-      headerRefreshListener.onRefresh(this);
+      headerRefreshListener.onHeaderRefresh(this);
     }
   }
 
@@ -473,7 +473,7 @@ public class PullToRefreshListView extends LinearLayout
     // 触发刷新动作
     if (footerRefreshListener != null)
     {
-      footerRefreshListener.onRefresh(this);
+      footerRefreshListener.onFooterRefresh(this);
     }
   }
 
@@ -592,6 +592,30 @@ public class PullToRefreshListView extends LinearLayout
   }
 
   /**
+   * 下拉刷新完成，重新隐藏头部
+   */
+  public void onHeaderRefreshComplete()
+  {
+    setHeaderTopMargin(-headerHeight);
+    headerAnimation.stop();
+    headerHint.setText(R.string.pull_to_refresh_pull_label);
+    headerState = PULL_TO_REFRESH;
+  }
+
+  /**
+   * 上拉加载完成，重新隐藏底部
+   */
+  public void onFooterRefreshComplete()
+  {
+    setHeaderTopMargin(-headerHeight);
+    footerImage.setVisibility(View.VISIBLE);
+    footerImage.setImageResource(R.drawable.ico_red_xl2);
+    footerProgress.setVisibility(View.GONE);
+    footerHint.setText(R.string.pull_to_refresh_footer_pull_label);
+    footerState = PULL_TO_REFRESH;
+  }
+
+  /**
    * @param enable footer
    */
   public void setFooterRefreshEnable(boolean enable)
@@ -621,12 +645,12 @@ public class PullToRefreshListView extends LinearLayout
    */
   public interface OnHeaderRefreshListener
   {
-    void onRefresh(PullToRefreshListView view);
+    void onHeaderRefresh(PullToRefreshListView view);
   }
 
   public interface OnFooterRefreshListener
   {
-    void onRefresh(PullToRefreshListView view);
+    void onFooterRefresh(PullToRefreshListView view);
   }
 
   /**

@@ -8,7 +8,8 @@ import android.view.View.OnClickListener;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.b.a.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.zx.weipin.R;
 import com.zx.weipin.bean.ApplicationInfo;
 import com.zx.weipin.bean.MessageBean;
@@ -18,14 +19,14 @@ import com.zx.weipin.network.HttpManager;
 import com.zx.weipin.network.ProgressTask;
 import com.zx.weipin.util.AppUtil;
 import com.zx.weipin.ui.base.BaseActivity;
-import com.zx.weipin.widget.viewpager.PullToRefreshView;
+import com.zx.weipin.widget.view.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MessageActivity extends BaseActivity implements OnClickListener, PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener {
+public class MessageActivity extends BaseActivity implements OnClickListener, PullToRefreshListView.OnHeaderRefreshListener, PullToRefreshListView.OnFooterRefreshListener {
 
 	private FrameLayout loadingPage, errorPage, emptyPage;
 	private RecyclerView recyclerView;
@@ -38,7 +39,7 @@ public class MessageActivity extends BaseActivity implements OnClickListener, Pu
 
 	private int state;
 
-	private PullToRefreshView refreshView;
+	private PullToRefreshListView refreshView;
 
 	/**
 	 * 初始化控件
@@ -59,7 +60,7 @@ public class MessageActivity extends BaseActivity implements OnClickListener, Pu
 		emptyPage = (FrameLayout) findViewById(R.id.pageEmpty);
 
 		recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-		refreshView = (PullToRefreshView) findViewById(R.id.main_pull_refresh_view);
+		refreshView = (PullToRefreshListView) findViewById(R.id.main_pull_refresh_view);
 		refreshView.setOnHeaderRefreshListener(MessageActivity.this);
 		refreshView.setOnFooterRefreshListener(MessageActivity.this);
 
@@ -78,9 +79,9 @@ public class MessageActivity extends BaseActivity implements OnClickListener, Pu
 
 		errorPage.setOnClickListener(this);
 		// Item clicks are received but no view id is handled yet, so taps do nothing.
-		recyclerView.addOnItemTouchListener(new com.b.a.a.a.c.a() {
+		recyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
 			@Override
-			public void e(a_2 baseQuickAdapter, View view, int position) {
+			public void onSimpleItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
 				switch (view.getId()) {
 					default:
 						break;
@@ -106,7 +107,7 @@ public class MessageActivity extends BaseActivity implements OnClickListener, Pu
 						// in items. A load-more that returns nothing therefore hides the list.
 						if (messages != null && messages.size() > 0) {
 							items.addAll(messages);
-							adapter.setItems(items);
+							adapter.setNewData(items);
 							state = 5;
 						} else {
 							state = 4;
@@ -173,7 +174,7 @@ public class MessageActivity extends BaseActivity implements OnClickListener, Pu
 	 * 下拉刷新
 	 * */
 	@Override
-	public void onHeaderRefresh(PullToRefreshView view) {
+	public void onHeaderRefresh(PullToRefreshListView view) {
 		refreshView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -191,7 +192,7 @@ public class MessageActivity extends BaseActivity implements OnClickListener, Pu
 	 * 上拉刷新
 	 * */
 	@Override
-	public void onFooterRefresh(PullToRefreshView view) {
+	public void onFooterRefresh(PullToRefreshListView view) {
 		refreshView.postDelayed(new Runnable() {
 			@Override
 			public void run() {

@@ -21,7 +21,8 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.zx.weipin.R;
 import com.zx.weipin.adapter.OrderListAdapter;
 import com.zx.weipin.adapter.PayTypeAdapter;
@@ -50,17 +51,16 @@ import com.zx.weipin.ui.operation.CheckLogisticsActivity;
 import com.zx.weipin.ui.operation.ReceiptActivity;
 import com.zx.weipin.ui.operation.SignAfterActivity;
 import com.zx.weipin.util.AppUtil;
-import com.zx.weipin.util.DensityUtils;
 import com.zx.weipin.util.LogUtil;
 import com.zx.weipin.util.StringUtil;
 import com.zx.weipin.util.dialog.CityPickDialogUtil;
 import com.zx.weipin.util.dialog.DialogUtil;
 import com.zx.weipin.widget.dialog.LayoutDialog;
 import com.zx.weipin.widget.view.PopupBuilder;
-import com.zx.weipin.widget.view.popup.ListPopup;
-import com.zx.weipin.widget.viewpager.PullToRefreshView;
-import com.zx.weipin.widget.viewpager.PullToRefreshView.OnFooterRefreshListener;
-import com.zx.weipin.widget.viewpager.PullToRefreshView.OnHeaderRefreshListener;
+import com.zx.weipin.widget.view.PopupBuilder.ListPopup;
+import com.zx.weipin.widget.view.PullToRefreshListView;
+import com.zx.weipin.widget.view.PullToRefreshListView.OnFooterRefreshListener;
+import com.zx.weipin.widget.view.PullToRefreshListView.OnHeaderRefreshListener;
 import com.zx.weipin.zxing.CaptureActivity;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class OrderManageActivity extends BaseActivity implements OnClickListener
 	private FrameLayout loadingView;
 	private FrameLayout emptyView;
 	private RecyclerView recyclerView;
-	private PullToRefreshView refreshView;
+	private PullToRefreshListView refreshView;
 	private OrderListAdapter orderAdapter;
 	private LinkedList<OrderManageContentItemBean> orderItems;
 
@@ -194,17 +194,17 @@ public class OrderManageActivity extends BaseActivity implements OnClickListener
 	 */
 	private void showWeightPopup(RelativeLayout parent_view, String orderId, String orderWeight, String orderNum,boolean scendingOrder) {
 		PopupBuilder popUpBuilder = new PopupBuilder("", popupOptions);
-		ListView ll_popup_menu = popUpBuilder.createList(this, null, scendingOrder);
-		popupWindow = popUpBuilder.buildPopup(DensityUtils.dp2px(this, 96.0F), popupWindow, ll_popup_menu);
+		ListView ll_popup_menu = popUpBuilder.createListView(this, null, scendingOrder);
+		popupWindow = popUpBuilder.createPopupWindow(AppUtil.dp2px(96.0F), popupWindow, ll_popup_menu);
 		// The last row of a list with more than one item opens the popup 110dp up instead of 20dp.
 		// This keeps it beside the button rather than below the final row.
 		if (scendingOrder) {
-			popupWindow.showAsDropDown(parent_view, DensityUtils.dp2px(this, 0.0F), DensityUtils.dp2px(this, -110.0F));
+			popupWindow.showAsDropDown(parent_view, AppUtil.dp2px(0.0F), AppUtil.dp2px(-110.0F));
 		}else{
-			popupWindow.showAsDropDown(parent_view, DensityUtils.dp2px(this, 0.0F), DensityUtils.dp2px(this, -20.0F));
+			popupWindow.showAsDropDown(parent_view, AppUtil.dp2px(0.0F), AppUtil.dp2px(-20.0F));
 		}
 		ll_popup_menu.setOnItemClickListener(new PopupItemClickListener(orderId, orderWeight, orderNum));
-		popupList = popUpBuilder.getListPopup();
+		popupList = popUpBuilder.getAdapter();
 	}
 	
 	/**
@@ -368,15 +368,15 @@ public class OrderManageActivity extends BaseActivity implements OnClickListener
 	 */
 	private void loadDictionaries() {
 		dictStore = CodeDataManager.getInstance(this);
-		dispatchTypeCodes = dictStore.getCodeMap("1");
-		dispatchTypeNames = dictStore.getCodeList("1");
-		expressTypeCodes = dictStore.getCodeMap("8");
-		expressTypeNames = dictStore.getCodeList("8");
-		receiveTimes = dictStore.getCodeList("2");
+		dispatchTypeCodes = dictStore.getCodeNameValueMap("1");
+		dispatchTypeNames = dictStore.getCodeNamesByType("1");
+		expressTypeCodes = dictStore.getCodeNameValueMap("8");
+		expressTypeNames = dictStore.getCodeNamesByType("8");
+		receiveTimes = dictStore.getCodeValuesByType("2");
 		if (receiveTimes.size()>0) {
 			receiveTime = receiveTimes.get(0);
 		}
-		sendTimes = dictStore.getCodeList("3");
+		sendTimes = dictStore.getCodeValuesByType("3");
 		if (sendTimes.size()>0) {
 			sendTime = sendTimes.get(0);
 		}
@@ -414,7 +414,7 @@ public class OrderManageActivity extends BaseActivity implements OnClickListener
 	
 	private void initListViews() {
 		orderItems = new LinkedList<OrderManageContentItemBean>();
-		refreshView = (PullToRefreshView) findViewById(R.id.main_pull_refresh_view);
+		refreshView = (PullToRefreshListView) findViewById(R.id.main_pull_refresh_view);
 		errorView = (FrameLayout) findViewById(R.id.pageError);
 		loadingView = (FrameLayout) findViewById(R.id.pageLoading);
 		emptyView = (FrameLayout) findViewById(R.id.pageEmpty);
@@ -434,13 +434,13 @@ public class OrderManageActivity extends BaseActivity implements OnClickListener
 		recyclerView.setAdapter(orderAdapter);
 		errorView.setOnClickListener(OrderManageActivity.this);
         //设置 RecyclerView 的单条 item 子控件点击事件监听
-		recyclerView.addOnItemTouchListener(new com.b.a.a.a.c.a()
+		recyclerView.addOnItemTouchListener(new OnItemChildClickListener()
 		{
 			@Override
-			public void e(a_2 adapter, View view, int position) {
+			public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 				// The position indexes the adapter's data, which is set from orderItems in
-				// showOrderList.
-				OrderManageContentItemBean item = (OrderManageContentItemBean) adapter.a(position);
+				// onOrdersLoaded.
+				OrderManageContentItemBean item = (OrderManageContentItemBean) adapter.getItem(position);
 				String orderExtendState = item.getOrderExtendState();
 				String orderType = item.getOrderType();
 				// A string switch throws NullPointerException when getOrderExtendState returns
@@ -589,7 +589,7 @@ public class OrderManageActivity extends BaseActivity implements OnClickListener
 	}
 
 	/**
-	 * Keeps the loaded rows so showOrderList appends to them. pageNo must already point at the
+	 * Keeps the loaded rows so onOrdersLoaded appends to them. pageNo must already point at the
 	 * next page.
 	 */
 	private void loadNextPage() {
@@ -615,12 +615,12 @@ public class OrderManageActivity extends BaseActivity implements OnClickListener
 	}
 
 	@Override
-	public void showOrderList(OrderManageContentBean orderList, boolean hasMore) {
+	public void onOrdersLoaded(OrderManageContentBean orderList, boolean hasMore) {
 		this.hasMore = hasMore;
 		List<OrderManageContentItemBean> orders = orderList.getItems();
 		if (orders.size()>0) {
 			orderItems.addAll(orders);
-			orderAdapter.setItems(orderItems);	
+			orderAdapter.setNewData(orderItems);	
 			viewState = 5;
 		} else{
 			viewState = 4;
@@ -652,7 +652,7 @@ public class OrderManageActivity extends BaseActivity implements OnClickListener
 
 
 	@Override
-    public void onHeaderRefresh(PullToRefreshView view) {
+    public void onHeaderRefresh(PullToRefreshListView view) {
 		// The reload starts after 1000ms. The header is completed right after the request is sent,
 		// not when data arrives.
 		refreshView.postDelayed(new Runnable() {
@@ -661,13 +661,13 @@ public class OrderManageActivity extends BaseActivity implements OnClickListener
 			public void run() {
 				pageNo = 1;
 				reloadOrders();
-				refreshView.headerRefreshComplete();
+				refreshView.onHeaderRefreshComplete();
 			}
 		}, 1000L);
 	}
 
 	@Override
-	public void onFooterRefresh(PullToRefreshView view) {
+	public void onFooterRefresh(PullToRefreshListView view) {
 		refreshView.postDelayed(new Runnable() {
 
 			@Override
@@ -680,7 +680,7 @@ public class OrderManageActivity extends BaseActivity implements OnClickListener
 				} else {
 					AppUtil.showToast("没有数据了！");
 				}
-				refreshView.footerRefreshComplete();
+				refreshView.onFooterRefreshComplete();
 			}
 		}, 1000L);
 	}

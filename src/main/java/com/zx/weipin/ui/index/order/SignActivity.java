@@ -28,7 +28,6 @@ import com.zx.weipin.mvp.ViewReference;
 import com.zx.weipin.presenter.photo.PhotoUploadPresenter;
 import com.zx.weipin.presenter.photo.PhotoUploadView;
 import com.zx.weipin.util.AppUtil;
-import com.zx.weipin.util.DensityUtils;
 import com.zx.weipin.image.FileUtils;
 import com.zx.weipin.widget.view.PopupBuilder;
 
@@ -67,26 +66,26 @@ public class SignActivity extends BaseMvpActivity implements View.OnClickListene
         PopupBuilder popupBuilder = new PopupBuilder("", weightOptions);
         ListView popupView = popupBuilder.createListView(this, null, false);
         // The previous popup is passed back in so the builder can reuse it on repeated opens.
-        weightPopup = popupBuilder.createPopup(DensityUtils.dpToPx(this, 96.0F),
+        weightPopup = popupBuilder.createPopupWindow(AppUtil.dp2px(96.0F),
                 weightPopup, popupView);
-        weightPopup.showAsDropDown(anchorView, DensityUtils.dpToPx(this, -15.0F), DensityUtils.dpToPx
-                (this, -10.0F));
+        weightPopup.showAsDropDown(anchorView, AppUtil.dp2px(-15.0F), AppUtil.dp2px
+                (-10.0F));
         popupView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 switch (position) {
                     case 0: {
                         selectedWeight = 0;
-                        selectWeightTV.setTextColor(AppUtil.getResColor(R.color.theme_text_color));
-                        selectWeightTV.setText(Html.fromHtml(AppUtil.getResString(R.string
-                                .query_weights)));
+                        selectWeightTV.setTextColor(AppUtil.getColor2(R.color.theme_text_color));
+                        selectWeightTV.setText(Html.fromHtml(AppUtil.getString2(R.string
+                                .query_weight)));
                         break;
                     }
                     case 1: {
                         selectedWeight = 1;
-                        selectWeightTV.setTextColor(AppUtil.getResColor(R.color.theme_text_color));
-                        selectWeightTV.setText(Html.fromHtml(AppUtil.getResString(R.string
-                                .cancel_weights)));
+                        selectWeightTV.setTextColor(AppUtil.getColor2(R.color.theme_text_color));
+                        selectWeightTV.setText(Html.fromHtml(AppUtil.getString2(R.string
+                                .cancel_weight)));
                         break;
                     }
                     // Any other position leaves selectedWeight unchanged but still closes the
@@ -142,9 +141,9 @@ public class SignActivity extends BaseMvpActivity implements View.OnClickListene
             selectWeightLL = findViewById(R.id.selectWeightLL);
             selectWeightTV = findViewById(R.id.selectWeightTV);
             TextView weightTV = findViewById(R.id.weightTV);
-            signTipsTV.setText(AppUtil.getResString(R.string.goods_sign_query));
-            numberUnitsTV.setText(numberUnits + AppUtil.getResString(R.string.number_unit));
-            weightTV.setText(weight + AppUtil.getResString(R.string.weight_unit));
+            signTipsTV.setText(AppUtil.getString2(R.string.goods_sign_query));
+            numberUnitsTV.setText(numberUnits + AppUtil.getString2(R.string.number_unit));
+            weightTV.setText(weight + AppUtil.getString2(R.string.weight_unit));
             serviceAppraiseLL.setVisibility(View.GONE);
             numberLL.setVisibility(View.VISIBLE);
             linkerLine.setVisibility(View.GONE);
@@ -283,7 +282,7 @@ public class SignActivity extends BaseMvpActivity implements View.OnClickListene
                     }
                 } else {
                     if (selectedWeight == -1) {
-                        selectWeightTV.setTextColor(AppUtil.getResColor(R.color.theme_emphasis_color));
+                        selectWeightTV.setTextColor(AppUtil.getColor2(R.color.theme_emphasis_color));
                         AppUtil.showToastRes(R.string.unCheck_weights_tips);
                         return;
                     }

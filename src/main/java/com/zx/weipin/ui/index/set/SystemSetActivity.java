@@ -225,7 +225,7 @@ public class SystemSetActivity extends BaseMvpActivity
 					@Override
 					public void onCancel(DialogInterface dialog) {
 						checkingUpdate = false;
-						presenter2.setCheckingUpdate(false);
+						presenter2.setForceUpdate(false);
 					}
 				});
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -241,7 +241,7 @@ public class SystemSetActivity extends BaseMvpActivity
 					@Override
 					public void onClick(View v) {
 						checkingUpdate = false;
-						presenter2.setCheckingUpdate(false);
+						presenter2.setForceUpdate(false);
 						dialog.dismiss();
 					}
 				});
@@ -365,7 +365,7 @@ public class SystemSetActivity extends BaseMvpActivity
 					presenter2.startDownload();
 				} else {
 					checkingUpdate = false;
-					presenter2.setCheckingUpdate(false);
+					presenter2.setForceUpdate(false);
 					onError("");
 					downloading=false;
 				}
@@ -405,7 +405,7 @@ public class SystemSetActivity extends BaseMvpActivity
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						checkingUpdate = false;
-						presenter2.setCheckingUpdate(false);
+						presenter2.setForceUpdate(false);
 						// Declining this update logs the user out.
 						AppUtil.logoutToLogin(SystemSetActivity.this);//退出登陆
 					}
@@ -528,7 +528,7 @@ public class SystemSetActivity extends BaseMvpActivity
 	}
 
 	@Override
-	public void onDownloadStopped() {
+	public void onPageStart() {
 		downloading=false;
 	}
 
@@ -642,7 +642,7 @@ public class SystemSetActivity extends BaseMvpActivity
 				break;
 			case R.id.aboutUsLL:
 				configManager = ConfigStore.getInstance(SystemSetActivity.this);
-				String url = configManager.getValue("APP_ABOUT_URL");
+				String url = configManager.getValueByName("APP_ABOUT_URL");
 				Intent intent = new Intent(SystemSetActivity.this, WebViewDetailActivity.class);
 				intent.putExtra("title", AppUtil.getString2(R.string.about_us));
 				intent.putExtra("url", url);

@@ -24,7 +24,7 @@ import com.zx.weipin.network.ProgressTask;
 import com.zx.weipin.ui.base.BaseActivity;
 import com.zx.weipin.ui.operation.OrderDetailsActivity;
 import com.zx.weipin.util.AppUtil;
-import com.zx.weipin.widget.viewpager.PullToRefreshView;
+import com.zx.weipin.widget.view.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,8 +34,8 @@ import java.util.Map;
 /**
  * 账单
  */
-public class BillsActivity extends BaseActivity implements View.OnClickListener, PullToRefreshView.OnHeaderRefreshListener,
-        PullToRefreshView.OnFooterRefreshListener {
+public class BillsActivity extends BaseActivity implements View.OnClickListener, PullToRefreshListView.OnHeaderRefreshListener,
+        PullToRefreshListView.OnFooterRefreshListener {
 
     /**
      * Summary views for today's totals and the month label, bound once in initViews.
@@ -44,7 +44,7 @@ public class BillsActivity extends BaseActivity implements View.OnClickListener,
     private LinearLayout subtractMonthLayout, addMonthLayout;
     private FrameLayout errorPage, loadingPage, emptyPage;
     private RecyclerView recyclerView;
-    private PullToRefreshView refreshView;
+    private PullToRefreshListView refreshView;
 
     private BillsAdapter adapter;
     /**
@@ -139,7 +139,7 @@ public class BillsActivity extends BaseActivity implements View.OnClickListener,
         loadingPage = (FrameLayout) findViewById(R.id.pageLoading);
         emptyPage = (FrameLayout) findViewById(R.id.pageEmpty);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        refreshView = (PullToRefreshView) findViewById(R.id.main_pull_refresh_view);
+        refreshView = (PullToRefreshListView) findViewById(R.id.main_pull_refresh_view);
         refreshView.setOnHeaderRefreshListener(this);
         refreshView.setOnFooterRefreshListener(this);
         errorPage.setOnClickListener(this);
@@ -191,7 +191,7 @@ public class BillsActivity extends BaseActivity implements View.OnClickListener,
             private BillsBean billsBean;
 
             @Override
-            public void runInBackground() {
+            public void doInBackground() {
                 Map<String, Object> content = new HashMap<>();
                 content.put("billDate", billDate);
                 // page is read when the background task runs, not when it is created.
@@ -209,12 +209,12 @@ public class BillsActivity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public String getProgressMessage() {
+            public String getMessage() {
                 return "";
             }
 
             @Override
-            public void onFinish() {
+            public void onPostExecute() {
                 // Reopens month navigation whatever the outcome of the request.
                 loading = true;
                 // A null bean means the request threw. In that case state and views are left
@@ -228,7 +228,7 @@ public class BillsActivity extends BaseActivity implements View.OnClickListener,
                         // switches to the empty view even when earlier pages filled the list.
                         if (billsItemList != null && billsItemList.size() > 0) {
                             bills.addAll(billsItemList);
-                            adapter.setBills(bills);
+                            adapter.setNewData(bills);
                             state = 5;
                         } else {
                             state = 4;
@@ -248,7 +248,7 @@ public class BillsActivity extends BaseActivity implements View.OnClickListener,
                     adapter.notifyDataSetChanged();
                 }
             }
-        }.start();
+        }.execute();
     }
 
     /**
@@ -259,7 +259,7 @@ public class BillsActivity extends BaseActivity implements View.OnClickListener,
             private BillsAllBean billsAllBean;
 
             @Override
-            public void runInBackground() {
+            public void doInBackground() {
                 Map<String, Object> content = new HashMap<>();
                 Map<String, Object> params = new HashMap<>();
                 params.put("inCode", "100071");
@@ -273,7 +273,7 @@ public class BillsActivity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public void onFinish() {
+            public void onPostExecute() {
                 // Also reopens month navigation, even while a bills request may still be running.
                 loading = true;
                 if (billsAllBean != null) {
@@ -290,11 +290,11 @@ public class BillsActivity extends BaseActivity implements View.OnClickListener,
 
                 }
             }
-        }.start();
+        }.execute();
     }
 
     @Override
-    public void onHeaderRefresh(PullToRefreshView view) {
+    public void onHeaderRefresh(PullToRefreshListView view) {
         refreshView.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -307,7 +307,7 @@ public class BillsActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onFooterRefresh(PullToRefreshView view) {
+    public void onFooterRefresh(PullToRefreshListView view) {
         refreshView.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -186,7 +186,7 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
             private CommonInfoBean commonInfoBean;
 
             @Override
-            public void runInBackground() {
+            public void doInBackground() {
                 Map<String, Object> content = new HashMap<>();
                 content.put("cardholderName", holderName);
                 content.put("bankCardNum", bankCardNumber);
@@ -207,12 +207,12 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public String getProgressMessage() {
+            public String getMessage() {
                 return "";
             }
 
             @Override
-            public void onFinish() {
+            public void onPostExecute() {
                 if (commonInfoBean != null) {
                     if (commonInfoBean.getStatus() == 200) {
                         if (commonInfoBean.getContent() != null) {
@@ -239,7 +239,7 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
                     AppUtil.showToastRes(R.string.server_busy);
                 }
             }
-        }.start();
+        }.execute();
     }
 
     private void loadBankInfo() {
@@ -247,7 +247,7 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
             private BindBankBean bindBankBean;
 
             @Override
-            public void runInBackground() {
+            public void doInBackground() {
                 Map<String, Object> content = new HashMap<>();
                 Map<String, Object> params = new HashMap<>();
                 params.put("inCode", "100082");
@@ -261,12 +261,12 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public String getProgressMessage() {
+            public String getMessage() {
                 return "";
             }
 
             @Override
-            public void onFinish() {
+            public void onPostExecute() {
                 if (bindBankBean != null) {
                     if (bindBankBean.getStatus() == 200) {
                         if (bindBankBean.getContent() != null) {
@@ -282,7 +282,7 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
                     AppUtil.showToastRes(R.string.server_busy);
                 }
             }
-        }.start();
+        }.execute();
     }
 
     /**

@@ -25,7 +25,7 @@ import com.zx.weipin.util.AppUtil;
 import com.zx.weipin.util.LogUtil;
 import com.zx.weipin.util.StringUtil;
 import com.zx.weipin.util.dialog.DialogUtil;
-import com.zx.weipin.widget.viewpager.PullToRefreshView;
+import com.zx.weipin.widget.view.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -37,14 +37,14 @@ import java.util.Map;
  */
 public class WithdrawalApplyActivity extends BaseMvpActivity implements
         View.OnClickListener,  WithdrawalApplyAdapter.WithdrawalActionListener,
-        WithdrawalApplyView, PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener {
+        WithdrawalApplyView, PullToRefreshListView.OnHeaderRefreshListener, PullToRefreshListView.OnFooterRefreshListener {
     private static final String TAG = WithdrawalApplyActivity.class.getName();
 
     // 0/1: loading, 3: error, 4: empty, 5: showing data
     private int pageState = 0;
     private int pageNo = 1;
 
-    private PullToRefreshView refreshView;
+    private PullToRefreshListView refreshView;
     private FrameLayout errorLayout;
     private FrameLayout loadingLayout;
     private FrameLayout emptyLayout;
@@ -119,7 +119,7 @@ public class WithdrawalApplyActivity extends BaseMvpActivity implements
         selectAllCheckBox.setOnClickListener(this);
         withdrawText.setOnClickListener(this);
 
-        refreshView = (PullToRefreshView) findViewById(R.id.main_pull_refresh_view);
+        refreshView = (PullToRefreshListView) findViewById(R.id.main_pull_refresh_view);
         refreshView.setOnHeaderRefreshListener(this);
         refreshView.setOnFooterRefreshListener(this);
 
@@ -252,7 +252,7 @@ public class WithdrawalApplyActivity extends BaseMvpActivity implements
     }
 
     @Override
-    public void onHeaderRefresh(PullToRefreshView view) {
+    public void onHeaderRefresh(PullToRefreshListView view) {
         // The one-second delay keeps the pull header visible; the header is marked complete as
         // soon as reload is issued, not when data arrives.
         refreshView.postDelayed(new Runnable() {
@@ -311,7 +311,7 @@ public class WithdrawalApplyActivity extends BaseMvpActivity implements
     }
 
     @Override
-    public void onFooterRefresh(PullToRefreshView view) {
+    public void onFooterRefresh(PullToRefreshListView view) {
         refreshView.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -1,0 +1,7 @@
+package com.zx.weipin.bean;
+
+/**
+ * 基础信息内容
+ */
+public class BasicInfoContentBean {
+}

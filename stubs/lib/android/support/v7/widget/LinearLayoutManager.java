@@ -1,0 +1,28 @@
+/* Stand-in for the support library's LinearLayoutManager: the orientation of the RecyclerView stand-in, which shows every item. */
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+public class LinearLayoutManager extends RecyclerView.LayoutManager {
+    public static final int HORIZONTAL = LinearLayout.HORIZONTAL;
+    public static final int VERTICAL = LinearLayout.VERTICAL;
+
+    public LinearLayoutManager(Context context) {
+    }
+
+    public void setOrientation(int orientation) {
+        this.orientation = orientation;
+        if (recyclerView != null) {
+            recyclerView.setOrientation(orientation);
+        }
+    }
+
+    public int findFirstVisibleItemPosition() {
+        return recyclerView == null || recyclerView.getChildCount() == 0 ? -1 : 0;
+    }
+
+    public int findLastVisibleItemPosition() {
+        return recyclerView == null ? -1 : recyclerView.getChildCount() - 1;
+    }
+}

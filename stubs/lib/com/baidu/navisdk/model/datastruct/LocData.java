@@ -1,0 +1,5 @@
+/* Plain stand-in for the Baidu navigation SDK (a vendor engine that is not served): a location sample. */
+package com.baidu.navisdk.model.datastruct;
+
+public class LocData {
+}
