@@ -1,15 +1,19 @@
 package com.zx.weipin.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.zx.weipin.R;
+import com.zx.weipin.bean.ApplicationInfo;
+import com.zx.weipin.testing.AppTestRule;
+import com.zx.weipin.ui.index.IndexActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,32 +24,52 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest {
+    @Rule
+    public final AppTestRule app = new AppTestRule();
 
-    private String nextAfterSplash() {
+    /** Starts the splash, lets its animation run out and names the screen it opens. */
+    private String afterSplash(boolean tapJump) {
         MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        return next.getComponent().getClassName();
+        if (tapJump) {
+            splash.findViewById(R.id.jumpBT).performClick();
+        } else {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        }
+        assertTrue(splash.isFinishing());
+        return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private void notFirstStart() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("cwlptShareperference", Context.MODE_PRIVATE)
+                .edit().putBoolean("isFirstIn", false).commit();
     }
 
     @Test
-    public void firstStartShowsGuideThenLogin() {
-        assertEquals(GuidActivity.class.getName(), nextAfterSplash());
+    public void splashOpensLoginOrHome() {
+        notFirstStart();
+        assertEquals(LoginActivity.class.getName(), afterSplash(false));
+        ApplicationInfo.getInstance().setLogin(true);
+        assertEquals(IndexActivity.class.getName(), afterSplash(true));
+    }
+
+    @Test
+    public void firstStartShowsGuideWhoseButtonOpensLogin() {
+        assertEquals(GuidActivity.class.getName(), afterSplash(false));
         GuidActivity guide = Robolectric.buildActivity(GuidActivity.class).setup().get();
-        guide.findViewById(R.id.viewpager);
-        // the enter button sits on the guide's second page
-        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) guide.findViewById(R.id.viewpager);
-        pager.setCurrentItem(1);
         guide.findViewById(R.id.immeExperienceIV).performClick();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(LoginActivity.class.getName(), nextAfterSplash());
+        assertEquals(LoginActivity.class.getName(), afterSplash(false));
     }
 
     @Test
-    public void loginScreenShows() {
+    public void loginScreenShowsItsFormUnderTheTitleBar() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertNotNull(login.findViewById(R.id.loginPhoneNumberET));
-        assertNotNull(login.findViewById(R.id.loginBtn));
+        assertEquals(View.VISIBLE, login.findViewById(R.id.title_bar).getVisibility());
+        assertEquals(login.getString(R.string.login),
+                ((android.widget.TextView) login.findViewById(R.id.title)).getText().toString());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.loginPhoneNumberET).getVisibility());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.passwordET).getVisibility());
+        assertEquals(false, login.findViewById(R.id.loginBtn).isEnabled());
     }
 }
