@@ -18,16 +18,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Backend;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * Starts the app as a phone would, under Robolectric (the app's host here): the manifest's
- * launcher activity, then every screen it opens by itself. -Dsteps="id,id=text,..." then taps the
- * view with that id (or types text into it) on the screen showing, one step after another. Each
- * screen shown is printed and its screenshot written to target/screen-N-Name.png.
- * Run: mvn -q test -Dtest=StartApp [-Dsteps=...]
+ * Starts the app as a phone would, under Robolectric (the app's host here), talking to the
+ * stand-in backend (stubs/backend) on this machine: the manifest's launcher activity, then every
+ * screen it opens by itself. -Dsteps="id,id=text,..." then taps the view with that id (or types
+ * text into it) on the screen showing, one step after another. -Daccount=phone:password gives
+ * the backend an account registered before. Each screen shown and each message it toasts is
+ * printed, and each screen's screenshot written to target/screen-N-Name.png.
+ * Run: mvn -q test -Dtest=StartApp [-Daccount=...] [-Dsteps=...]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +42,11 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        Backend backend = Backend.get();
+        String account = System.getProperty("account", "");
+        if (!account.isEmpty()) {
+            backend.addAccount(account.split(":")[0], account.split(":")[1], "11");
+        }
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()
@@ -52,8 +63,16 @@ public class StartApp {
             } else {
                 view.performClick();
             }
-            idle();
-            Intent next = shadowOf(screen).getNextStartedActivity();
+            Intent next = null;
+            for (long end = System.currentTimeMillis() + 3000; next == null && System.currentTimeMillis() < end; ) {
+                idle();
+                next = shadowOf(screen).getNextStartedActivity();
+                Thread.sleep(20);
+            }
+            if (ShadowToast.getTextOfLatestToast() != null) {
+                System.out.println("message shown: " + ShadowToast.getTextOfLatestToast());
+                ShadowToast.reset();
+            }
             if (next != null) {
                 screen = follow(next);
             } else {

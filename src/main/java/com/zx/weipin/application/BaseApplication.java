@@ -5,8 +5,10 @@ import android.content.Context;
 import android.os.Looper;
 import android.os.Process;
 
+import com.zx.weipin.network.AssetsUtil;
+
 /**
- * 应用入口，保存全局的上下文、主线程id和主线程Looper
+ * 应用入口，保存全局的上下文、主线程id和主线程Looper，首次运行时释放assets中的数据库
  */
 public class BaseApplication extends Application {
 
@@ -20,6 +22,8 @@ public class BaseApplication extends Application {
         context = getApplicationContext();
         mainThreadId = Process.myTid();
         mainLooper = getMainLooper();
+        AssetsUtil.copyAssetIfNeeded("SystemConfigData.db", true);
+        AssetsUtil.copyAssetIfNeeded("SysStaticData.db", true);
     }
 
     /** 应用上下文 */

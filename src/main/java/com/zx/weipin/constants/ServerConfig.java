@@ -2,7 +2,7 @@ package com.zx.weipin.constants;
 
 public class ServerConfig {
 
-    public static String host = "server.example";
+    public static String host = System.getProperty("weipin.host", "server.example");
     public static boolean enabled = false;
     public static String falseValue = "N";
     public static String trueValue = "Y";

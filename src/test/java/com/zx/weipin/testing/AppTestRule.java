@@ -1,12 +1,26 @@
 package com.zx.weipin.testing;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import standin.Backend;
 
 /**
  * Each Robolectric test gets a fresh application, as a new process would; the app's singletons
- * are static, so this rule forgets them after each test, as the end of a process does.
+ * are static, so this rule forgets them after each test, as the end of a process does. It points
+ * the app at the stand-in backend, which starts afresh for each test, and helps a test use the
+ * screens as a person would.
  */
 public class AppTestRule extends ExternalResource {
     private static final String[][] SINGLETONS = {
@@ -20,8 +34,16 @@ public class AppTestRule extends ExternalResource {
             {"com.zx.weipin.util.city.CityCodeUtil", "instance"},
     };
 
+    public Backend backend;
+
+    @Override
+    protected void before() {
+        backend = Backend.get();
+    }
+
     @Override
     protected void after() {
+        backend.reset();
         for (String[] singleton : SINGLETONS) {
             try {
                 Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
@@ -31,5 +53,53 @@ public class AppTestRule extends ExternalResource {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Runs the main thread until the condition holds, while network tasks answer. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for a toast and returns its text. */
+    public static String toast() {
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        String text = ShadowToast.getTextOfLatestToast();
+        ShadowToast.reset();
+        return text;
+    }
+
+    public static void type(Activity activity, int viewId, String text) {
+        ((TextView) activity.findViewById(viewId)).setText(text);
+    }
+
+    public static void tap(Activity activity, int viewId) {
+        activity.findViewById(viewId).performClick();
+    }
+
+    /** Waits until the activity starts another and returns that intent. */
+    public static Intent started(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    public static <T extends Activity> T open(Class<T> cls) {
+        return Robolectric.buildActivity(cls).setup().get();
+    }
+
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 }
