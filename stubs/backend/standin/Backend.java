@@ -51,6 +51,14 @@ public class Backend {
     final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
     final Map<String, SmsCode> codes = new ConcurrentHashMap<String, SmsCode>();
     JsonObject seed;
+    /** Orders as shippers created them, with the state the app's calls give them. */
+    final java.util.List<JsonObject> orders = new java.util.ArrayList<JsonObject>();
+    /** Message ids each courier (by phone) has read. */
+    final Map<String, java.util.Set<String>> readMessages = new ConcurrentHashMap<String, java.util.Set<String>>();
+    /** Positions each courier (by phone) has posted. */
+    final Map<String, JsonArray> positions = new ConcurrentHashMap<String, JsonArray>();
+    /** The newest app version the server offers. */
+    JsonObject version;
     private int nextUserId = 1000;
 
     interface Handler {
@@ -93,6 +101,7 @@ public class Backend {
         String company = "";
         String courierId;
         String starLevel = "0";
+        JsonObject bankCard;
     }
 
     static class SmsCode {
@@ -125,6 +134,7 @@ public class Backend {
         reset();
         Accounts.register(this);
         Settings.register(this, server);
+        Home.register(this);
     }
 
     public int port() {
@@ -145,6 +155,30 @@ public class Backend {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        orders.clear();
+        for (JsonElement order : seed.getAsJsonArray("orders")) {
+            JsonObject copy = order.getAsJsonObject().deepCopy();
+            copy.addProperty("orderExtendState", "2");
+            copy.addProperty("abnormalState", "0");
+            copy.addProperty("isRefused", "0");
+            copy.addProperty("isRecipient", "0");
+            orders.add(copy);
+        }
+        readMessages.clear();
+        positions.clear();
+        version = seed.getAsJsonObject("version").deepCopy();
+    }
+
+    /** Offers this version (verNum) of the app, with its update type ("0" optional, "1" forced). */
+    public void offerVersion(int verNum, String updateType) {
+        version.addProperty("verNum", String.valueOf(verNum));
+        version.addProperty("updateType", updateType);
+    }
+
+    /** The positions this courier has posted, as the server stored them. */
+    public JsonArray positionsOf(String phone) {
+        JsonArray posted = positions.get(phone);
+        return posted == null ? new JsonArray() : posted;
     }
 
     void on(String inCode, Handler handler) {
@@ -168,6 +202,16 @@ public class Backend {
     /** An account as it stands before the app is used, as if registered earlier. */
     public void addAccount(String phone, String password, String courierType) {
         Accounts.create(this, phone, password, courierType);
+    }
+
+    /** The server's reviewer passes this courier's authentication. */
+    public void approve(String phone, String name, String company) {
+        Account account = accounts.get(phone);
+        account.authState = "1";
+        account.authStateName = "已认证";
+        account.userName = name;
+        account.company = company;
+        account.starLevel = "4";
     }
 
     /** The session token of this phone's account, if it is logged in. */

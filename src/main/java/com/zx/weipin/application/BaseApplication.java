@@ -24,6 +24,7 @@ public class BaseApplication extends Application {
         mainLooper = getMainLooper();
         AssetsUtil.copyAssetIfNeeded("SystemConfigData.db", true);
         AssetsUtil.copyAssetIfNeeded("SysStaticData.db", true);
+        AssetsUtil.copyAssetIfNeeded("CityData.db", true);
     }
 
     /** 应用上下文 */

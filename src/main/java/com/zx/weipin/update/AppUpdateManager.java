@@ -263,7 +263,7 @@ public class AppUpdateManager {
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
             request.setVisibleInDownloadsUi(true);
             // 设置下载文件保存的路径和文件名：download / 文件名.apk
-            request.setDestinationInExternalPublicDir("WeiPin/download/", "anliwlpt_" + versionContent.getVerNum() + ".apk");
+            request.setDestinationUri(Uri.fromFile(new File(apkPath)));
             // 设置通知的标题
             request.setTitle("版本更新...");
             // 加入下载队列，返回下载ID

@@ -32,6 +32,10 @@ public class AppTestRule extends ExternalResource {
             {"com.zx.weipin.db.CityDataDao", "instance"},
             {"com.zx.weipin.db.RecordAddressDao", "instance"},
             {"com.zx.weipin.util.city.CityCodeUtil", "instance"},
+            {"com.zx.weipin.service.SysStaticDataService", "province"},
+            {"com.zx.weipin.service.SysStaticDataService", "city"},
+            {"com.zx.weipin.service.SysStaticDataService", "district"},
+            {"com.zx.weipin.mvp.presenter.UpdatePresenter", "cfgSystem"},
     };
 
     public Backend backend;
@@ -44,6 +48,11 @@ public class AppTestRule extends ExternalResource {
     @Override
     protected void after() {
         backend.reset();
+        FedGeocoder.reset();
+        com.zx.weipin.mvp.presenter.UpdatePresenter.cfgValue = -1;
+        com.zx.weipin.ui.index.IndexActivity.isUpdateDialogShown = false;
+        com.zx.weipin.ui.index.set.SystemSetActivity.checkingUpdate = false;
+        com.zx.weipin.ui.base.AppExitState.exitApp = false;
         for (String[] singleton : SINGLETONS) {
             try {
                 Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
@@ -53,6 +62,23 @@ public class AppTestRule extends ExternalResource {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Logs this account in through the login screen, as its owner would. */
+    public void login(String phone, String password) {
+        com.zx.weipin.ui.LoginActivity login = open(com.zx.weipin.ui.LoginActivity.class);
+        type(login, com.zx.weipin.R.id.loginPhoneNumberET, phone);
+        type(login, com.zx.weipin.R.id.passwordET, password);
+        tap(login, com.zx.weipin.R.id.loginBtn);
+        started(login);
+        ShadowToast.reset();
+    }
+
+    /** An approved courier, logged in through the login screen. */
+    public void courier(String phone) {
+        backend.addAccount(phone, "secret1", "11");
+        backend.approve(phone, "张师傅", "顺丰速运");
+        login(phone, "secret1");
     }
 
     /** Runs the main thread until the condition holds, while network tasks answer. */

@@ -63,6 +63,7 @@ public class HomePresenter extends ViewReference<HomeView> implements OnGetGeoCo
 			// exists.
 			if (!StringUtil.isBlank(SysStaticDataService.district)) {
 				view.showAddress(SysStaticDataService.district);
+				getAddressPoint(SysStaticDataService.province, SysStaticDataService.city, SysStaticDataService.district);
 			}
 		} else {
 			// With location turned on, this leaves the display as it is; otherwise the display
@@ -71,6 +72,7 @@ public class HomePresenter extends ViewReference<HomeView> implements OnGetGeoCo
 					&& !StringUtil.isBlank(SysStaticDataService.district)
 					&& !SysStaticDataService.district.equals(cacheDistrict)) {// 其他情况时，检查当前定位信息与之前定位信息是否一致，不一致更新成当前定位地址
 				view.showAddress(SysStaticDataService.district);
+				getAddressPoint(SysStaticDataService.province, SysStaticDataService.city, SysStaticDataService.district);
 			}
 		}
 	}
