@@ -135,6 +135,7 @@ public class Backend {
         Accounts.register(this);
         Settings.register(this, server);
         Home.register(this);
+        Messages.register(this);
     }
 
     public int port() {
@@ -173,6 +174,11 @@ public class Backend {
     public void offerVersion(int verNum, String updateType) {
         version.addProperty("verNum", String.valueOf(verNum));
         version.addProperty("updateType", updateType);
+    }
+
+    /** The platform's messages to couriers, as the seed gave them. */
+    public JsonArray messages() {
+        return seed.getAsJsonArray("messages");
     }
 
     /** The positions this courier has posted, as the server stored them. */
