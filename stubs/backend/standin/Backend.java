@@ -136,6 +136,7 @@ public class Backend {
         Settings.register(this, server);
         Home.register(this);
         Messages.register(this);
+        Orders.register(this);
     }
 
     public int port() {
@@ -174,6 +175,27 @@ public class Backend {
     public void offerVersion(int verNum, String updateType) {
         version.addProperty("verNum", String.valueOf(verNum));
         version.addProperty("updateType", updateType);
+    }
+
+    /** An order as it stands after its courier took it through to this state. */
+    public void give(String orderId, String phone, String state) {
+        for (JsonObject order : orders) {
+            if (order.get("orderId").getAsString().equals(orderId)) {
+                order.addProperty("owner", phone);
+                order.addProperty("orderExtendState", state);
+                order.addProperty("opdate", Orders.now());
+            }
+        }
+    }
+
+    /** An order as the server holds it. */
+    public JsonObject order(String orderId) {
+        for (JsonObject order : orders) {
+            if (order.get("orderId").getAsString().equals(orderId)) {
+                return order;
+            }
+        }
+        return null;
     }
 
     /** The platform's messages to couriers, as the seed gave them. */

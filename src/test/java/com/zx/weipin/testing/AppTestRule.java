@@ -47,6 +47,7 @@ public class AppTestRule extends ExternalResource {
 
     @Override
     protected void after() {
+        finishNetworkTasks();
         backend.reset();
         FedGeocoder.reset();
         com.zx.weipin.mvp.presenter.UpdatePresenter.cfgValue = -1;
@@ -72,6 +73,17 @@ public class AppTestRule extends ExternalResource {
         tap(login, com.zx.weipin.R.id.loginBtn);
         started(login);
         ShadowToast.reset();
+        runStartedService();
+    }
+
+    /** Runs the service the app last started (entering the app starts the static data service) until it stops itself. */
+    public static void runStartedService() {
+        Intent intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (intent != null) {
+            android.app.Service service = Robolectric.buildService(
+                    com.zx.weipin.service.SysStaticDataService.class, intent).create().startCommand(0, 1).get();
+            waitFor(() -> shadowOf(service).isStoppedBySelf());
+        }
     }
 
     /** An approved courier, logged in through the login screen. */
@@ -79,6 +91,35 @@ public class AppTestRule extends ExternalResource {
         backend.addAccount(phone, "secret1", "11");
         backend.approve(phone, "张师傅", "顺丰速运");
         login(phone, "secret1");
+    }
+
+    /** Lets the app's running network tasks end and deliver their answers within this test. */
+    private static void finishNetworkTasks() {
+        waitFor(() -> {
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread.isAlive() && thread.getClass().getName().startsWith("com.zx.weipin")) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
+    /** The dialog showing this message, or null. */
+    public static android.app.Dialog dialogWithMessage(String message) {
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            TextView text = (TextView) dialog.findViewById(com.zx.weipin.R.id.dialogMessageTV);
+            if (dialog.isShowing() && text != null && message.equals(text.getText().toString())) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for a dialog showing this message and returns it. */
+    public static android.app.Dialog dialogShowing(String message) {
+        waitFor(() -> dialogWithMessage(message) != null);
+        return dialogWithMessage(message);
     }
 
     /** Runs the main thread until the condition holds, while network tasks answer. */

@@ -117,12 +117,11 @@ public class HomeJobsTest {
 
     /** What entering the app does: the broadcast that starts the static data service, which then runs. */
     private void enterApplication() {
-        Context context = RuntimeEnvironment.getApplication();
-        context.sendBroadcast(new Intent("com.zx.weipin.ENTER_APPLICATION"));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.zx.weipin.ENTER_APPLICATION"));
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService();
         assertEquals(SysStaticDataService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(SysStaticDataService.class, service).create().startCommand(0, 1);
+        AppTestRule.runStartedService();
     }
 
     @Test
@@ -178,24 +177,14 @@ public class HomeJobsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         IndexActivity home = open(IndexActivity.class);
         String offerText = home.getString(R.string.update_version_tips);
-        waitFor(() -> shownWithMessage(offerText) != null);
-        shownWithMessage(offerText).findViewById(R.id.ok).performClick();
+        waitFor(() -> AppTestRule.dialogWithMessage(offerText) != null);
+        AppTestRule.dialogWithMessage(offerText).findViewById(R.id.ok).performClick();
         DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager shadow = shadowOf(downloads);
         waitFor(() -> shadow.getRequestCount() == 1);
         assertEquals("http://127.0.0.1:" + app.backend.port() + "/download/weipin.apk",
                 shadowOf(shadow.getRequest(android.preference.PreferenceManager.getDefaultSharedPreferences(
                         RuntimeEnvironment.getApplication()).getLong("updateDownloadId", -1))).getUri().toString());
-    }
-
-    private static Dialog shownWithMessage(String message) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            TextView text = (TextView) dialog.findViewById(R.id.dialogMessageTV);
-            if (dialog.isShowing() && text != null && message.equals(text.getText().toString())) {
-                return dialog;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -205,8 +194,8 @@ public class HomeJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         IndexActivity home = open(IndexActivity.class);
         String offerText = home.getString(R.string.update_version_tips);
-        waitFor(() -> shownWithMessage(offerText) != null);
-        Dialog offer = shownWithMessage(offerText);
+        waitFor(() -> AppTestRule.dialogWithMessage(offerText) != null);
+        Dialog offer = AppTestRule.dialogWithMessage(offerText);
         offer.findViewById(R.id.cancel).performClick();
         assertTrue(!offer.isShowing());
         DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
