@@ -57,6 +57,8 @@ public class Backend {
     final Map<String, java.util.Set<String>> readMessages = new ConcurrentHashMap<String, java.util.Set<String>>();
     /** Positions each courier (by phone) has posted. */
     final Map<String, JsonArray> positions = new ConcurrentHashMap<String, JsonArray>();
+    /** Uploaded files by flow id. */
+    final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
     /** The newest app version the server offers. */
     JsonObject version;
     private int nextUserId = 1000;
@@ -72,6 +74,11 @@ public class Backend {
         JsonObject content;
         byte[] file;
         Account account;
+        Backend backend;
+
+        boolean has(String name) {
+            return get(name) != null && !get(name).isEmpty();
+        }
 
         String get(String name) {
             JsonElement value = content.get(name);
@@ -137,6 +144,7 @@ public class Backend {
         Home.register(this);
         Messages.register(this);
         Orders.register(this);
+        Operations.register(this, server);
     }
 
     public int port() {
@@ -168,6 +176,7 @@ public class Backend {
         }
         readMessages.clear();
         positions.clear();
+        files.clear();
         version = seed.getAsJsonObject("version").deepCopy();
     }
 
@@ -175,6 +184,11 @@ public class Backend {
     public void offerVersion(int verNum, String updateType) {
         version.addProperty("verNum", String.valueOf(verNum));
         version.addProperty("updateType", updateType);
+    }
+
+    /** A signed order's money goes to its courier's balance and bills. */
+    void income(Account account, JsonObject order, java.math.BigDecimal amount) {
+        order.addProperty("actualAmount", amount.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
     }
 
     /** An order as it stands after its courier took it through to this state. */
@@ -186,6 +200,11 @@ public class Backend {
                 order.addProperty("opdate", Orders.now());
             }
         }
+    }
+
+    /** Whether a file was uploaded under this flow id. */
+    public boolean hasFile(String flowId) {
+        return flowId != null && files.containsKey(flowId);
     }
 
     /** An order as the server holds it. */
@@ -312,6 +331,7 @@ public class Backend {
         request.content = content.equals("null") ? new JsonObject()
                 : JsonParser.parseString(content).getAsJsonObject();
         request.account = sessionAccount(request.tokenId);
+        request.backend = this;
         return request;
     }
 
@@ -401,7 +421,7 @@ public class Backend {
     /** A small multipart/form-data reader: part name to its bytes. */
     static class Multipart {
         static Map<String, byte[]> parse(byte[] body, String contentType) {
-            String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
+            String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).split(";")[0].replace("\"", "");
             byte[] marker = boundary.getBytes(StandardCharsets.ISO_8859_1);
             Map<String, byte[]> parts = new LinkedHashMap<String, byte[]>();
             int start = indexOf(body, marker, 0);

@@ -1,6 +1,6 @@
 package com.zx.weipin.ui.picture;
 
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.Animation;
@@ -24,7 +24,7 @@ public class SpaceImageDetailActivity extends BaseActivity {
         ImageView pictureView = (ImageView) findViewById(R.id.pictureIV);
         String url = getIntent().getStringExtra("pictureUrl");
         if (getIntent().getBooleanExtra("isNative", false)) {
-            pictureView.setImageURI(Uri.fromFile(FileUtils.getFile(url)));
+            pictureView.setImageBitmap(BitmapFactory.decodeFile(FileUtils.getFile(url).getAbsolutePath()));
         } else {
             Picasso.with(this).load(url).into(pictureView);
         }

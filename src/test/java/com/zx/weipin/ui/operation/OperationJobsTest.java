@@ -1,0 +1,238 @@
+package com.zx.weipin.ui.operation;
+
+import static com.zx.weipin.testing.AppTestRule.open;
+import static com.zx.weipin.testing.AppTestRule.started;
+import static com.zx.weipin.testing.AppTestRule.toast;
+import static com.zx.weipin.testing.AppTestRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zx.weipin.R;
+import com.zx.weipin.testing.AppTestRule;
+import com.zx.weipin.ui.picture.SpaceImageDetailActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class OperationJobsTest {
+    private static final String PHONE = "13800000005";
+
+    @Rule
+    public final AppTestRule app = new AppTestRule();
+
+    /** A photo on the phone, as the album returns it. */
+    static String photo(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF1E88E5);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    /** Taps the add tile, picks the album and returns these photos from it. */
+    static void choosePhotos(Activity screen, String... paths) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        RecyclerView photos = (RecyclerView) screen.findViewById(R.id.uploadPhotoRV);
+        photos.getChildAt(photos.getChildCount() - 1).findViewById(R.id.iconIV).performClick();
+        Dialog source = ShadowDialog.getLatestDialog();
+        source.findViewById(R.id.selectPicTV).performClick();
+        Intent album = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(MultiImageSelectorActivity.class.getName(), album.getComponent().getClassName());
+        ArrayList<String> chosen = new ArrayList<String>();
+        for (String path : paths) {
+            chosen.add(path);
+        }
+        shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
+    }
+
+    private ReceiptActivity receipt(String orderId) {
+        return open(ReceiptActivity.class, new Intent().putExtra("orderId", orderId).putExtra("orderNumber", "WP20261200001")
+                .putExtra("orderExtendState", "3").putExtra("orderType", "1").putExtra("amounts", "").putExtra("weight", ""));
+    }
+
+    @Test
+    public void receiptTakesTheOrderInWithTwoPhotos() throws Exception {
+        app.courier(PHONE);
+        app.backend.give("O0001", PHONE, "3");
+        ReceiptActivity receipt = receipt("O0001");
+        choosePhotos(receipt, photo("a"), photo("b"));
+        assertEquals(3, ((RecyclerView) receipt.findViewById(R.id.uploadPhotoRV)).getChildCount());
+        ((EditText) receipt.findViewById(R.id.fillAwbET)).setText("SF0001");
+        receipt.findViewById(R.id.submitTV).performClick();
+        assertEquals("收件成功", toast());
+        waitFor(receipt::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(receipt).getResultCode());
+        assertEquals("4", app.backend.order("O0001").get("orderExtendState").getAsString());
+        assertEquals(2, app.backend.order("O0001").getAsJsonArray("imgIds").size());
+        assertEquals("SF0001", app.backend.order("O0001").get("trackingNum").getAsString());
+    }
+
+    @Test
+    public void detailsShowTheOrderAndItsPictures() throws Exception {
+        app.courier(PHONE);
+        app.backend.give("O0001", PHONE, "3");
+        ReceiptActivity receipt = receipt("O0001");
+        choosePhotos(receipt, photo("a"), photo("b"));
+        receipt.findViewById(R.id.submitTV).performClick();
+        waitFor(receipt::isFinishing);
+
+        OrderDetailsActivity details = open(OrderDetailsActivity.class, new Intent().putExtra("orderId", "O0001")
+                .putExtra("orderExtendState", "4").putExtra("orderType", "1"));
+        GridView pictures = (GridView) details.findViewById(R.id.imageGV);
+        waitFor(() -> pictures.getAdapter() != null && pictures.getAdapter().getCount() == 2);
+        assertTrue(((TextView) details.findViewById(R.id.goodsTV)).getText().toString().contains("文件"));
+        View first = pictures.getAdapter().getView(0, null, pictures);
+        first.findViewById(R.id.imageIV1).performClick();
+        Intent viewer = started(details);
+        assertEquals(SpaceImageDetailActivity.class.getName(), viewer.getComponent().getClassName());
+        assertTrue(viewer.getStringExtra("pictureUrl").endsWith("/files/F1.jpg"));
+    }
+
+    @Test
+    public void pictureViewerShowsALocalPictureAndCloses() throws Exception {
+        SpaceImageDetailActivity viewer = open(SpaceImageDetailActivity.class, new Intent()
+                .putExtra("pictureUrl", photo("c")).putExtra("isNative", true)
+                .putExtra("width", 40).putExtra("height", 30).putExtra("locationX", 10).putExtra("locationY", 20));
+        ImageView picture = (ImageView) viewer.findViewById(R.id.pictureIV);
+        assertNotNull(picture.getDrawable());
+        picture.performClick();
+        assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void logisticsShowEachStepOfTheOrder() throws Exception {
+        app.courier(PHONE);
+        app.backend.give("O0001", PHONE, "3");
+        ReceiptActivity receipt = receipt("O0001");
+        choosePhotos(receipt, photo("a"));
+        receipt.findViewById(R.id.submitTV).performClick();
+        waitFor(receipt::isFinishing);
+        CheckLogisticsActivity logistics = open(CheckLogisticsActivity.class, new Intent().putExtra("orderId", "O0001"));
+        RecyclerView timeline = (RecyclerView) logistics.findViewById(R.id.taskDetailTimeRV);
+        waitFor(() -> timeline.getChildCount() == 1);
+        assertEquals("快递员已收件，正在配送", ((TextView) timeline.getChildAt(0).findViewById(R.id.opContentTV)).getText().toString());
+        assertEquals("95338", ((TextView) logistics.findViewById(R.id.officialPhoneTV)).getText().toString());
+    }
+
+    /** Draws a stroke on the signature pad, as a finger would. */
+    private static void sign(View pad) {
+        long now = android.os.SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 10, android.view.MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 20, android.view.MotionEvent.ACTION_UP, 90, 30, 0));
+    }
+
+    @Test
+    public void signingUploadsTheSignatureAndCompletesTheDelivery() throws Exception {
+        app.courier(PHONE);
+        app.backend.give("O0002", PHONE, "3");
+        app.backend.order("O0002").addProperty("amount", "14.00");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SignAfterActivity after = open(SignAfterActivity.class, new Intent().putExtra("orderId", "O0002")
+                .putExtra("orderNumber", "WP20261200002").putExtra("orderExtendState", "3").putExtra("orderType", "2")
+                .putExtra("amounts", "14.00").putExtra("weight", "2"));
+        after.findViewById(R.id.signPhotoRL).performClick();
+        Intent signing = shadowOf(after).getNextStartedActivityForResult().intent;
+        com.zx.weipin.ui.index.order.SignActivity pad = open(com.zx.weipin.ui.index.order.SignActivity.class, signing);
+        pad.findViewById(R.id.confirmTV).performClick();
+        assertEquals(pad.getString(R.string.service_appraise_tips), toast());
+        ((android.widget.RatingBar) pad.findViewById(R.id.ratingBar)).setRating(5);
+        pad.findViewById(R.id.confirmTV).performClick();
+        assertEquals(pad.getString(R.string.sign_hint), toast());
+        sign(pad.findViewById(R.id.signPad));
+        assertEquals(View.GONE, pad.findViewById(R.id.signHint).getVisibility());
+        pad.findViewById(R.id.confirmTV).performClick();
+        waitFor(pad::isFinishing);
+        Intent signature = shadowOf(pad).getResultIntent();
+        assertEquals("5", signature.getStringExtra("rating"));
+        assertTrue(app.backend.hasFile(signature.getStringExtra("flowId")));
+
+        shadowOf(after).receiveResult(signing, Activity.RESULT_OK, signature);
+        choosePhotos(after, photo("d"));
+        after.findViewById(R.id.submitTV).performClick();
+        waitFor(after::isFinishing);
+        assertEquals("5", app.backend.order("O0002").get("orderExtendState").getAsString());
+        assertEquals(signature.getStringExtra("flowId"), app.backend.order("O0002").get("signImgId").getAsString());
+        assertEquals("5", app.backend.order("O0002").get("starLevel").getAsString());
+    }
+
+    @Test
+    public void abnormalRegistrationMarksTheOrder() throws Exception {
+        app.courier(PHONE);
+        app.backend.give("O0001", PHONE, "3");
+        AbnormalRegistraActivity abnormal = open(AbnormalRegistraActivity.class, new Intent().putExtra("orderId", "O0001")
+                .putExtra("orderExtendState", "3").putExtra("orderType", "1"));
+        choosePhotos(abnormal, photo("e"));
+        abnormal.findViewById(R.id.submitTV).performClick();
+        assertEquals("请选择异常类型", toast());
+        abnormal.findViewById(R.id.typeTV).performClick();
+        Dialog types = ShadowDialog.getLatestDialog();
+        com.zx.weipin.widget.ScrollerNumberPicker wheel =
+                (com.zx.weipin.widget.ScrollerNumberPicker) types.findViewById(R.id.carType);
+        waitFor(() -> wheel.getListSize() == 3);
+        wheel.setDefault(1);
+        types.findViewById(R.id.confirmTV).performClick();
+        assertEquals("无法联系", ((TextView) abnormal.findViewById(R.id.typeTV)).getText().toString());
+        ((EditText) abnormal.findViewById(R.id.remarkET)).setText("电话无人接听");
+        abnormal.findViewById(R.id.submitTV).performClick();
+        waitFor(abnormal::isFinishing);
+        assertEquals("1", app.backend.order("O0001").get("abnormalState").getAsString());
+        assertEquals("2", app.backend.order("O0001").get("exceptionType").getAsString());
+        assertEquals(1, app.backend.order("O0001").getAsJsonArray("imgIds").size());
+    }
+
+    @Test
+    public void waitingOrderDetailsShowTheOrder() {
+        app.courier(PHONE);
+        app.backend.give("O0003", PHONE, "3");
+        OrderDetailWaitActivity details = open(OrderDetailWaitActivity.class, new Intent().putExtra("orderId", "O0003")
+                .putExtra("orderExtendState", "3").putExtra("orderType", "1"));
+        waitFor(() -> ((TextView) details.findViewById(R.id.orderNumTV)).getText().toString().contains("WP20261200003"));
+        assertTrue(((TextView) details.findViewById(R.id.goodsTV)).getText().toString().contains("电子产品"));
+    }
+
+    @Test
+    public void navigationRunsUntilBack() {
+        com.zx.weipin.ui.map.BNavigatorActivity navigation = open(com.zx.weipin.ui.map.BNavigatorActivity.class,
+                new Intent().putExtra("routeguide_view_mode", 0));
+        assertTrue(!navigation.isFinishing());
+        navigation.onBackPressed();
+        assertTrue(navigation.isFinishing());
+    }
+
+    @Test
+    public void pictureEditorReturnsTheDeletedIndex() throws Exception {
+        com.zx.weipin.ui.EditPicActivity editor = open(com.zx.weipin.ui.EditPicActivity.class,
+                new Intent().putExtra("imageUrl", photo("f")).putExtra("indexPic", 2));
+        editor.findViewById(R.id.deleteLL).performClick();
+        assertTrue(editor.isFinishing());
+        assertEquals(2, shadowOf(editor).getResultIntent().getIntExtra("indexPic", -1));
+    }
+}
