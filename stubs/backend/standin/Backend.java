@@ -109,6 +109,8 @@ public class Backend {
         String courierId;
         String starLevel = "0";
         JsonObject bankCard;
+        JsonObject filing;
+        String authRemark = "";
     }
 
     static class SmsCode {
@@ -145,6 +147,7 @@ public class Backend {
         Messages.register(this);
         Orders.register(this);
         Operations.register(this, server);
+        Authen.register(this);
     }
 
     public int port() {
@@ -259,6 +262,26 @@ public class Backend {
         account.userName = name;
         account.company = company;
         account.starLevel = "4";
+    }
+
+    /** The server's reviewer passes this courier's filed authentication. */
+    public void approve(String phone) {
+        Account account = accounts.get(phone);
+        approve(phone, account.filing.get("courierName").getAsString(),
+                account.filing.has("courierCompanyName") ? account.filing.get("courierCompanyName").getAsString() : "");
+    }
+
+    /** The server's reviewer refuses this courier's filed authentication, with the reason. */
+    public void refuse(String phone, String reason) {
+        Account account = accounts.get(phone);
+        account.authState = "2";
+        account.authStateName = "认证未通过";
+        account.authRemark = reason;
+    }
+
+    /** This courier's authentication state as the server holds it. */
+    public String authStateOf(String phone) {
+        return accounts.get(phone).authState;
     }
 
     /** The session token of this phone's account, if it is logged in. */

@@ -1,0 +1,160 @@
+package com.zx.weipin.ui.index.authen;
+
+import static com.zx.weipin.testing.AppTestRule.open;
+import static com.zx.weipin.testing.AppTestRule.started;
+import static com.zx.weipin.testing.AppTestRule.toast;
+import static com.zx.weipin.testing.AppTestRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zx.weipin.R;
+import com.zx.weipin.bean.ApplicationInfo;
+import com.zx.weipin.bean.db.CityAddressCommonBean;
+import com.zx.weipin.testing.AppTestRule;
+import com.zx.weipin.ui.city.AddressActivity;
+import com.zx.weipin.ui.index.IndexActivity;
+import com.zx.weipin.ui.index.RobOrderAcitivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class AuthenJobsTest {
+    private static final String PHONE = "13800000006";
+
+    @Rule
+    public final AppTestRule app = new AppTestRule();
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static String photo(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    private AuthenUserActivity newCourier() {
+        app.backend.addAccount(PHONE, "secret1", "11");
+        app.login(PHONE, "secret1");
+        AuthenUserActivity form = open(AuthenUserActivity.class);
+        waitFor(() -> !text(form, R.id.pageTipsTV).isEmpty());
+        return form;
+    }
+
+    /** Fills the form as the courier would: name, id, company from its list, area from the address picker, three photos. */
+    private void fill(AuthenUserActivity form, String name, String idCode) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ((EditText) form.findViewById(R.id.linkNameET)).setText(name);
+        ((EditText) form.findViewById(R.id.idNumET)).setText(idCode);
+        form.findViewById(R.id.expressCompanyTV).performClick();
+        RecyclerView companies = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.listRV);
+        companies.getChildAt(0).findViewById(R.id.textTV).performClick();
+        assertEquals("顺丰速运", text(form, R.id.expressCompanyTV));
+
+        form.findViewById(R.id.serviceAreaTV).performClick();
+        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(AddressActivity.class.getName(), picker.getComponent().getClassName());
+        CityAddressCommonBean area = new CityAddressCommonBean();
+        area.setProvinceText("北京市");
+        area.setCityText("北京市");
+        area.setCountyText("朝阳区");
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent()
+                .putExtra("resultAddressBean", area).putExtra("resultAddressText", "北京市 北京市 朝阳区"));
+
+        int[] slots = {R.id.frontIdCardIV, R.id.backIdCardIV, R.id.handIdCardIV};
+        for (int i = 0; i < 3; i++) {
+            form.findViewById(slots[i]).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.selectPicTV).performClick();
+            Intent album = shadowOf(form).getNextStartedActivityForResult().intent;
+            ArrayList<String> chosen = new ArrayList<String>();
+            chosen.add(photo("id" + i));
+            shadowOf(form).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
+        }
+        final android.widget.ImageView hand = (android.widget.ImageView) form.findViewById(R.id.handIdCardIV);
+        waitFor(() -> hand.getDrawable() != null);
+    }
+
+    @Test
+    public void formShowsTheStateTheServerHolds() {
+        AuthenUserActivity form = newCourier();
+        assertEquals("未认证", text(form, R.id.pageTipsTV));
+        app.backend.refuse(PHONE, "照片不清晰");
+        AuthenUserActivity again = open(AuthenUserActivity.class);
+        waitFor(() -> text(again, R.id.pageTipsTV).contains("照片不清晰"));
+        assertEquals("认证未通过，原因：照片不清晰", text(again, R.id.pageTipsTV));
+    }
+
+    @Test
+    public void emptyNameIsShownBeforeAnythingIsSent() throws Exception {
+        AuthenUserActivity form = newCourier();
+        fill(form, "", "110101199001011234");
+        form.findViewById(R.id.submitTV).performClick();
+        AppTestRule.dialogShowing(form.getString(R.string.real_name_tips));
+        assertEquals("0", app.backend.authStateOf(PHONE));
+    }
+
+    @Test
+    public void badIdNumberGetsTheServersMessage() throws Exception {
+        AuthenUserActivity form = newCourier();
+        fill(form, "李四", "12345");
+        form.findViewById(R.id.submitTV).performClick();
+        assertEquals("身份证号格式错误", toast());
+        assertEquals("0", app.backend.authStateOf(PHONE));
+    }
+
+    @Test
+    public void filedAuthenticationIsCheckedThenPassedAndLetsTheCourierGrabOrders() throws Exception {
+        AuthenUserActivity form = newCourier();
+        fill(form, "李四", "110101199001011234");
+        form.findViewById(R.id.submitTV).performClick();
+        assertEquals("认证提交成功", toast());
+        assertEquals("3", app.backend.authStateOf(PHONE));
+        AuthenUserActivity checking = open(AuthenUserActivity.class);
+        waitFor(() -> "审核中".equals(text(checking, R.id.pageTipsTV)));
+        assertEquals("李四", ((EditText) checking.findViewById(R.id.linkNameET)).getText().toString());
+
+        app.backend.approve(PHONE);
+        IndexActivity home = open(IndexActivity.class);
+        waitFor(() -> "1".equals(ApplicationInfo.getInstance().getAuthState()));
+        home.findViewById(R.id.robOrderAnimIV).performClick();
+        assertEquals(RobOrderAcitivity.class.getName(), started(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void codePickerAsksTheServerForAListNotStored() {
+        AuthenUserActivity form = newCourier();
+        com.zx.weipin.db.CodeDataManager.getInstance(form).deleteAll();
+        android.view.View dialog = android.view.LayoutInflater.from(form).inflate(R.layout.card_type_pick_dialog, null);
+        com.zx.weipin.widget.carpicker.BankCardPicker banks =
+                (com.zx.weipin.widget.carpicker.BankCardPicker) dialog.findViewById(R.id.cardTypePicker);
+        com.zx.weipin.widget.ScrollerNumberPicker wheel =
+                (com.zx.weipin.widget.ScrollerNumberPicker) banks.findViewById(R.id.carType);
+        waitFor(() -> wheel.getListSize() == 5);
+        wheel.setDefault(4);
+        assertEquals("招商银行", banks.getCity_string());
+        assertEquals("CMB", banks.getMapValue().get("招商银行"));
+    }
+}
