@@ -111,6 +111,7 @@ public class Backend {
         JsonObject bankCard;
         JsonObject filing;
         String authRemark = "";
+        final JsonArray commonAddresses = new JsonArray();
     }
 
     static class SmsCode {
@@ -262,6 +263,15 @@ public class Backend {
         account.userName = name;
         account.company = company;
         account.starLevel = "4";
+    }
+
+    /** A place this courier often works from, as the server keeps it. */
+    public void addCommonAddress(String phone, int provinceId, String province, int cityId, String city,
+                                 int countyId, String county) {
+        Account account = accounts.get(phone);
+        account.commonAddresses.add(object("carSourceId", account.commonAddresses.size() + 1,
+                "userId", Long.parseLong(account.userId), "sourceProvince", provinceId, "sourceProvinceName", province,
+                "sourceRegion", cityId, "sourceRegionName", city, "sourceCounty", countyId, "sourceCountyName", county));
     }
 
     /** The server's reviewer passes this courier's filed authentication. */

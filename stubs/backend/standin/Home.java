@@ -38,6 +38,13 @@ class Home {
             content.addProperty("verPath", "http://127.0.0.1:" + backend.port() + path);
             return content;
         });
+        backend.on("", request -> {
+            Account account = Backend.account(request);
+            JsonObject content = Backend.page(account.commonAddresses, false);
+            content.addProperty("page", 1);
+            content.addProperty("count", 10);
+            return content;
+        });
         backend.on("100086", request -> {
             Account account = Backend.account(request);
             JsonArray posted = backend.positions.computeIfAbsent(account.phone, phone -> new JsonArray());

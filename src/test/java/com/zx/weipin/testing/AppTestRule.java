@@ -54,6 +54,7 @@ public class AppTestRule extends ExternalResource {
         com.zx.weipin.ui.index.IndexActivity.isUpdateDialogShown = false;
         com.zx.weipin.ui.index.set.SystemSetActivity.checkingUpdate = false;
         com.zx.weipin.ui.base.AppExitState.exitApp = false;
+        com.zx.weipin.constants.ServerConfig.enabled = false;
         for (String[] singleton : SINGLETONS) {
             try {
                 Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);

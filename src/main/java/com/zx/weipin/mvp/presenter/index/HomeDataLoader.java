@@ -8,6 +8,7 @@ import com.zx.weipin.bean.HomeBean;
 import com.zx.weipin.bean.RegistBean;
 import com.zx.weipin.bean.RegistContentBean;
 import com.zx.weipin.bean.db.RecordAddressBean;
+import com.zx.weipin.db.RecordAddressDao;
 import com.zx.weipin.date.DateUtil;
 import com.zx.weipin.network.HttpManager;
 import com.zx.weipin.network.NetworkTask;
@@ -119,6 +120,12 @@ public class HomeDataLoader {
                     // resource.
                     addressBean.setTime(DateUtil.formatCurrentTime(AppUtil.getString2(R.string.current_date)));
                     addressBeans.add(addressBean);
+                    // Positions that could not be posted before go with this one.
+                    RecordAddressDao records = RecordAddressDao.getInstance(activity);
+                    List<RecordAddressBean> pending = records.queryPendingRecords();
+                    if (pending != null) {
+                        addressBeans.addAll(pending);
+                    }
                     
                     Map<String, Object> contentMap = new HashMap<String, Object>();
                     // gpsList is a list holding this single point.
@@ -139,10 +146,16 @@ public class HomeDataLoader {
                                         "location to server :unsuccess");
                             } else {
                                 LogUtil.debug(TAG, "location to server :success");
+                                records.markPosted(pending);
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    }
+                    if (registBean == null || registBean.getStatus() != 200) {
+                        // Kept to be posted with the next position.
+                        records.insertRecord(String.valueOf(System.currentTimeMillis()), String.valueOf(longitude),
+                                String.valueOf(latitude), 1, "", ApplicationInfo.getInstance().getUserPhone());
                     }
                 }
             }).start();
