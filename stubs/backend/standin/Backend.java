@@ -57,6 +57,8 @@ public class Backend {
     final Map<String, java.util.Set<String>> readMessages = new ConcurrentHashMap<String, java.util.Set<String>>();
     /** Positions each courier (by phone) has posted. */
     final Map<String, JsonArray> positions = new ConcurrentHashMap<String, JsonArray>();
+    /** Pay orders the app asked for; none is paid here, as no payment service answers. */
+    final java.util.List<JsonObject> payOrders = new java.util.ArrayList<JsonObject>();
     /** Uploaded files by flow id. */
     final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
     /** The newest app version the server offers. */
@@ -112,6 +114,7 @@ public class Backend {
         JsonObject filing;
         String authRemark = "";
         final JsonArray commonAddresses = new JsonArray();
+        String cashPassword;
     }
 
     static class SmsCode {
@@ -149,6 +152,7 @@ public class Backend {
         Orders.register(this);
         Operations.register(this, server);
         Authen.register(this);
+        Wallet.register(this);
     }
 
     public int port() {
@@ -181,6 +185,7 @@ public class Backend {
         readMessages.clear();
         positions.clear();
         files.clear();
+        payOrders.clear();
         version = seed.getAsJsonObject("version").deepCopy();
     }
 
@@ -190,7 +195,7 @@ public class Backend {
         version.addProperty("updateType", updateType);
     }
 
-    /** A signed order's money goes to its courier's balance and bills. */
+    /** A signed order's money goes to its courier's balance and bills (see Wallet). */
     void income(Account account, JsonObject order, java.math.BigDecimal amount) {
         order.addProperty("actualAmount", amount.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
     }
@@ -202,8 +207,17 @@ public class Backend {
                 order.addProperty("owner", phone);
                 order.addProperty("orderExtendState", state);
                 order.addProperty("opdate", Orders.now());
+                if ("5".equals(state) || "7".equals(state)) {
+                    order.addProperty("actualAmount", order.get("firstPrice").getAsString() + ".00");
+                    order.addProperty("takeCashDate", Orders.now());
+                }
             }
         }
+    }
+
+    /** How many pay orders the app asked for. */
+    public int payOrderCount() {
+        return payOrders.size();
     }
 
     /** Whether a file was uploaded under this flow id. */

@@ -197,6 +197,9 @@ public class PaymentActivity extends BaseActivity implements
         sendResult = wxApi.sendReq(buildPayReq(appPayReqData));
 
         LogUtil.debug("PaymentActivity", "sendReq:" + sendResult);
+        if (!sendResult) {
+            showPayError();
+        }
 
     }
 
