@@ -1,4 +1,4 @@
-/* Part of the stand-in backend (see Backend): accounts, SMS codes, login, register, password reset and logout. */
+/* Part of the stand-in backend (see Backend): accounts, SMS codes, login, register, password reset, avatar and logout. */
 package standin;
 
 import com.google.gson.JsonObject;
@@ -44,6 +44,15 @@ class Accounts {
         backend.on("100048", request -> {
             Account account = Backend.account(request);
             return user(account, request.tokenId);
+        });
+        backend.on("100077", request -> {
+            Account account = Backend.account(request);
+            String flowId = request.get("flowId");
+            if (!backend.hasFile(flowId)) {
+                throw new Reply(501, "图片不存在");
+            }
+            account.headImg = Operations.fileUrl(backend, flowId);
+            return Backend.flag(true);
         });
         backend.on("10011", request -> logout(backend, request));
         backend.on("620002", request -> logout(backend, request));

@@ -303,6 +303,11 @@ public class Backend {
         account.authRemark = reason;
     }
 
+    /** This courier's picture url as the server holds it. */
+    public String pictureOf(String phone) {
+        return accounts.get(phone).headImg;
+    }
+
     /** This courier's authentication state as the server holds it. */
     public String authStateOf(String phone) {
         return accounts.get(phone).authState;

@@ -55,6 +55,7 @@ public class AppTestRule extends ExternalResource {
         com.zx.weipin.ui.index.set.SystemSetActivity.checkingUpdate = false;
         com.zx.weipin.ui.base.AppExitState.exitApp = false;
         com.zx.weipin.constants.ServerConfig.enabled = false;
+        com.zx.weipin.util.AppUtil.currentActivity = null;
         for (String[] singleton : SINGLETONS) {
             try {
                 Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
@@ -95,7 +96,7 @@ public class AppTestRule extends ExternalResource {
     }
 
     /** Lets the app's running network tasks end and deliver their answers within this test. */
-    private static void finishNetworkTasks() {
+    public static void finishNetworkTasks() {
         waitFor(() -> {
             for (Thread thread : Thread.getAllStackTraces().keySet()) {
                 if (thread.isAlive() && thread.getClass().getName().startsWith("com.zx.weipin")) {

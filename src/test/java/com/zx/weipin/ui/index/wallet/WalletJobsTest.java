@@ -50,6 +50,7 @@ public class WalletJobsTest {
 
     private void bindCard() {
         BindBankActivity bind = open(BindBankActivity.class);
+        AppTestRule.finishNetworkTasks();
         ((EditText) bind.findViewById(R.id.nameBankNameET)).setText("张师傅");
         ((EditText) bind.findViewById(R.id.iCardET)).setText("110101199001011234");
         ((EditText) bind.findViewById(R.id.phoneNumberNameET)).setText(PHONE);
