@@ -30,8 +30,8 @@ import java.time.Duration;
  * Starts the app as a phone would, under Robolectric (the app's host here), talking to the
  * stand-in backend (stubs/backend) on this machine: the manifest's launcher activity, then every
  * screen it opens by itself. -Dsteps="id,id=text,..." then taps the view with that id (or types
- * text into it) on the screen showing, one step after another. -Daccount=phone:password gives
- * the backend an account registered before. Each screen shown and each message it toasts is
+ * text into it) on the screen showing, one step after another. -Daccount=phone:password[:type]
+ * gives the backend an account registered before (type 11 courier, the default, or 12 dispatcher). Each screen shown and each message it toasts is
  * printed, and each screen's screenshot written to target/screen-N-Name.png.
  * Run: mvn -q test -Dtest=StartApp [-Daccount=...] [-Dsteps=...]
  */
@@ -45,7 +45,8 @@ public class StartApp {
         Backend backend = Backend.get();
         String account = System.getProperty("account", "");
         if (!account.isEmpty()) {
-            backend.addAccount(account.split(":")[0], account.split(":")[1], "11");
+            String[] parts = account.split(":");
+            backend.addAccount(parts[0], parts[1], parts.length > 2 ? parts[2] : "11");
         }
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -84,6 +85,11 @@ public class StartApp {
     private Activity follow(Intent intent) throws Exception {
         Activity screen = null;
         while (intent != null) {
+            if (intent.getComponent() == null) {
+                System.out.println("system screen asked for: " + intent.getAction());
+                intent = shadowOf(screen).getNextStartedActivity();
+                continue;
+            }
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
             screen = Robolectric.buildActivity(cls, intent).setup().get();
