@@ -72,6 +72,7 @@ public class AppTestRule extends ExternalResource {
         com.zx.weipin.ui.LoginActivity login = open(com.zx.weipin.ui.LoginActivity.class);
         type(login, com.zx.weipin.R.id.loginPhoneNumberET, phone);
         type(login, com.zx.weipin.R.id.passwordET, password);
+        forgetStartedScreens();
         tap(login, com.zx.weipin.R.id.loginBtn);
         started(login);
         ShadowToast.reset();
@@ -80,6 +81,7 @@ public class AppTestRule extends ExternalResource {
 
     /** Runs the service the app last started (entering the app starts the static data service) until it stops itself. */
     public static void runStartedService() {
+        shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
         if (intent != null) {
             android.app.Service service = Robolectric.buildService(
@@ -165,11 +167,20 @@ public class AppTestRule extends ExternalResource {
         return next[0];
     }
 
+    /** Screens started earlier are forgotten, so that the next one a test sees is what its own step started. */
+    private static void forgetStartedScreens() {
+        while (shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            continue;
+        }
+    }
+
     public static <T extends Activity> T open(Class<T> cls) {
+        forgetStartedScreens();
         return Robolectric.buildActivity(cls).setup().get();
     }
 
     public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        forgetStartedScreens();
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 }

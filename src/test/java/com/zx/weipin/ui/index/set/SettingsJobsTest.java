@@ -134,7 +134,7 @@ public class SettingsJobsTest {
         assertNull(app.backend.tokenOf(PHONE));
         AppTestRule.finishNetworkTasks();
         app.login(PHONE, "secret1");
-        assertNotNull(app.backend.tokenOf(PHONE));
+        assertEquals(app.backend.tokenOf(PHONE), ApplicationInfo.getInstance().getTokenId());
     }
 
     @Test
