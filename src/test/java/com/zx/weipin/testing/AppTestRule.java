@@ -67,6 +67,17 @@ public class AppTestRule extends ExternalResource {
         }
     }
 
+    /** A photo on the phone, as the album or the camera gives it. */
+    public static String photo(String name) throws java.io.IOException {
+        java.io.File file = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF1E88E5);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getAbsolutePath();
+    }
+
     /** Logs this account in through the login screen, as its owner would. */
     public void login(String phone, String password) {
         com.zx.weipin.ui.LoginActivity login = open(com.zx.weipin.ui.LoginActivity.class);

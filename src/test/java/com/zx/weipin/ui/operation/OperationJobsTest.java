@@ -1,6 +1,7 @@
 package com.zx.weipin.ui.operation;
 
 import static com.zx.weipin.testing.AppTestRule.open;
+import static com.zx.weipin.testing.AppTestRule.photo;
 import static com.zx.weipin.testing.AppTestRule.started;
 import static com.zx.weipin.testing.AppTestRule.toast;
 import static com.zx.weipin.testing.AppTestRule.waitFor;
@@ -31,8 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
@@ -44,16 +43,6 @@ public class OperationJobsTest {
     @Rule
     public final AppTestRule app = new AppTestRule();
 
-    /** A photo on the phone, as the album returns it. */
-    static String photo(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF1E88E5);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file.getAbsolutePath();
-    }
 
     /** Taps the add tile, picks the album and returns these photos from it. */
     static void choosePhotos(Activity screen, String... paths) {

@@ -1,6 +1,7 @@
 package com.zx.weipin.ui.index.authen;
 
 import static com.zx.weipin.testing.AppTestRule.open;
+import static com.zx.weipin.testing.AppTestRule.photo;
 import static com.zx.weipin.testing.AppTestRule.started;
 import static com.zx.weipin.testing.AppTestRule.toast;
 import static com.zx.weipin.testing.AppTestRule.waitFor;
@@ -31,8 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,14 +45,6 @@ public class AuthenJobsTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private static String photo(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file.getAbsolutePath();
-    }
 
     private AuthenUserActivity newCourier() {
         app.backend.addAccount(PHONE, "secret1", "11");

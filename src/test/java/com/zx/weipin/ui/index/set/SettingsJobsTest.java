@@ -68,13 +68,8 @@ public class SettingsJobsTest {
         settings.findViewById(R.id.iconRL).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.selectPicTV).performClick();
         Intent album = shadowOf(settings).getNextStartedActivityForResult().intent;
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
         ArrayList<String> chosen = new ArrayList<String>();
-        chosen.add(picture.getAbsolutePath());
+        chosen.add(AppTestRule.photo("me"));
         shadowOf(settings).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
         assertEquals("保存成功", toast());
         assertTrue(app.backend.pictureOf(PHONE).endsWith("/files/F1.jpg"));
