@@ -45,10 +45,6 @@ public class RecyclerView extends LinearLayout {
         bindAll();
     }
 
-    public Adapter getAdapter() {
-        return adapter;
-    }
-
     public void addOnItemTouchListener(OnItemTouchListener listener) {
         itemTouchListeners.add(listener);
     }
@@ -115,8 +111,5 @@ public class RecyclerView extends LinearLayout {
             return position;
         }
 
-        public final int getAdapterPosition() {
-            return position;
-        }
     }
 }

@@ -63,10 +63,6 @@ public class SlidingMenu extends FrameLayout {
         openedListener = listener;
     }
 
-    public boolean isMenuShowing() {
-        return menu != null && menu.getVisibility() == VISIBLE;
-    }
-
     /** Shows the content, closing the menu. */
     public void a() {
         menu.setVisibility(GONE);

@@ -5,7 +5,6 @@
 package com.github.gcacace.signaturepad.views;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -17,7 +16,6 @@ import android.view.View;
 public class SignaturePad extends View {
     private final Path path = new Path();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private boolean empty = true;
     private OnSignedListener listener;
 
     public interface OnSignedListener {
@@ -40,10 +38,6 @@ public class SignaturePad extends View {
         this.listener = listener;
     }
 
-    public boolean isEmpty() {
-        return empty;
-    }
-
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
@@ -55,11 +49,9 @@ public class SignaturePad extends View {
                 break;
             case MotionEvent.ACTION_MOVE:
                 path.lineTo(event.getX(), event.getY());
-                empty = false;
                 break;
             case MotionEvent.ACTION_UP:
                 path.lineTo(event.getX(), event.getY());
-                empty = false;
                 if (listener != null) {
                     listener.onSigned();
                 }
@@ -76,18 +68,8 @@ public class SignaturePad extends View {
         canvas.drawPath(path, paint);
     }
 
-    public Bitmap getSignatureBitmap() {
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(getWidth(), 1), Math.max(getHeight(), 1),
-                Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.WHITE);
-        draw(canvas);
-        return bitmap;
-    }
-
     public void clear() {
         path.reset();
-        empty = true;
         invalidate();
         if (listener != null) {
             listener.onClear();
