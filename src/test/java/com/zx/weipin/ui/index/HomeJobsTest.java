@@ -188,6 +188,27 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void downloadedFileFailingTheSignatureCheckIsNotInstalled() {
+        app.courier(PHONE);
+        app.backend.offerVersion(2, "0");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        IndexActivity home = open(IndexActivity.class);
+        String offerText = home.getString(R.string.update_version_tips);
+        waitFor(() -> AppTestRule.dialogWithMessage(offerText) != null);
+        AppTestRule.dialogWithMessage(offerText).findViewById(R.id.ok).performClick();
+        DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+        long id = android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .getLong("updateDownloadId", -1);
+        shadowOf(shadowOf(downloads).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        shadowOf(home).getNextStartedActivity();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        assertEquals(home.getString(R.string.server_error), toast());
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+        assertEquals(0, shadowOf(downloads).getRequestCount());
+    }
+
+    @Test
     public void skippingTheOfferedVersionQueuesNothing() {
         app.courier(PHONE);
         app.backend.offerVersion(2, "0");
