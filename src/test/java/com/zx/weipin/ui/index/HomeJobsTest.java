@@ -169,16 +169,26 @@ public class HomeJobsTest {
         assertEquals(Arrays.asList("2"), codes.getCodeValuesByType("2"));
     }
 
-    @Test
-    public void newerVersionIsOfferedAndAcceptingQueuesItsDownload() {
+    /** The offer of a newer version that home shows once it has checked; returns its dialog. */
+    private Dialog offeredUpdate(IndexActivity home) {
+        String offerText = home.getString(R.string.update_version_tips);
+        waitFor(() -> AppTestRule.dialogWithMessage(offerText) != null);
+        return AppTestRule.dialogWithMessage(offerText);
+    }
+
+    /** A courier on version 1 while the server offers version 2. */
+    private void courierOnAnOldVersion() {
         app.courier(PHONE);
         app.backend.offerVersion(2, "0");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @Test
+    public void newerVersionIsOfferedAndAcceptingQueuesItsDownload() {
+        courierOnAnOldVersion();
         IndexActivity home = open(IndexActivity.class);
-        String offerText = home.getString(R.string.update_version_tips);
-        waitFor(() -> AppTestRule.dialogWithMessage(offerText) != null);
-        AppTestRule.dialogWithMessage(offerText).findViewById(R.id.ok).performClick();
+        offeredUpdate(home).findViewById(R.id.ok).performClick();
         DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager shadow = shadowOf(downloads);
         waitFor(() -> shadow.getRequestCount() == 1);
@@ -189,14 +199,9 @@ public class HomeJobsTest {
 
     @Test
     public void downloadedFileFailingTheSignatureCheckIsNotInstalled() {
-        app.courier(PHONE);
-        app.backend.offerVersion(2, "0");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        courierOnAnOldVersion();
         IndexActivity home = open(IndexActivity.class);
-        String offerText = home.getString(R.string.update_version_tips);
-        waitFor(() -> AppTestRule.dialogWithMessage(offerText) != null);
-        AppTestRule.dialogWithMessage(offerText).findViewById(R.id.ok).performClick();
+        offeredUpdate(home).findViewById(R.id.ok).performClick();
         DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
         long id = android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .getLong("updateDownloadId", -1);
@@ -210,13 +215,9 @@ public class HomeJobsTest {
 
     @Test
     public void skippingTheOfferedVersionQueuesNothing() {
-        app.courier(PHONE);
-        app.backend.offerVersion(2, "0");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        courierOnAnOldVersion();
         IndexActivity home = open(IndexActivity.class);
-        String offerText = home.getString(R.string.update_version_tips);
-        waitFor(() -> AppTestRule.dialogWithMessage(offerText) != null);
-        Dialog offer = AppTestRule.dialogWithMessage(offerText);
+        Dialog offer = offeredUpdate(home);
         offer.findViewById(R.id.cancel).performClick();
         assertTrue(!offer.isShowing());
         DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
