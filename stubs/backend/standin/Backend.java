@@ -159,10 +159,6 @@ public class Backend {
         return server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     /** Forgets all state and loads the seed again. */
     public synchronized void reset() {
         accounts.clear();

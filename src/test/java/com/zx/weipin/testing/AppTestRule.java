@@ -120,6 +120,15 @@ public class AppTestRule extends ExternalResource {
         });
     }
 
+    /** On a code picker dialog, waits for its list, turns the wheel to this entry and confirms. */
+    public static void pickOnWheel(android.app.Dialog picker, int entries, int entry) {
+        com.zx.weipin.widget.ScrollerNumberPicker wheel =
+                (com.zx.weipin.widget.ScrollerNumberPicker) picker.findViewById(com.zx.weipin.R.id.carType);
+        waitFor(() -> wheel.getListSize() == entries);
+        wheel.setDefault(entry);
+        picker.findViewById(com.zx.weipin.R.id.confirmTV).performClick();
+    }
+
     /** The dialog showing this message, or null. */
     public static android.app.Dialog dialogWithMessage(String message) {
         for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {

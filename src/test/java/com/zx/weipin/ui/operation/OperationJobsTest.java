@@ -182,12 +182,7 @@ public class OperationJobsTest {
         abnormal.findViewById(R.id.submitTV).performClick();
         assertEquals("请选择异常类型", toast());
         abnormal.findViewById(R.id.typeTV).performClick();
-        Dialog types = ShadowDialog.getLatestDialog();
-        com.zx.weipin.widget.ScrollerNumberPicker wheel =
-                (com.zx.weipin.widget.ScrollerNumberPicker) types.findViewById(R.id.carType);
-        waitFor(() -> wheel.getListSize() == 3);
-        wheel.setDefault(1);
-        types.findViewById(R.id.confirmTV).performClick();
+        AppTestRule.pickOnWheel(ShadowDialog.getLatestDialog(), 3, 1);
         assertEquals("无法联系", ((TextView) abnormal.findViewById(R.id.typeTV)).getText().toString());
         ((EditText) abnormal.findViewById(R.id.remarkET)).setText("电话无人接听");
         abnormal.findViewById(R.id.submitTV).performClick();

@@ -58,12 +58,7 @@ public class WalletJobsTest {
         assertEquals("请输入银行卡号", toast());
         ((EditText) bind.findViewById(R.id.nameBankNumET)).setText("6222020200001234567");
         bind.findViewById(R.id.openBankTV).performClick();
-        Dialog banks = ShadowDialog.getLatestDialog();
-        com.zx.weipin.widget.ScrollerNumberPicker wheel =
-                (com.zx.weipin.widget.ScrollerNumberPicker) banks.findViewById(R.id.carType);
-        waitFor(() -> wheel.getListSize() == 5);
-        wheel.setDefault(0);
-        banks.findViewById(R.id.confirmTV).performClick();
+        AppTestRule.pickOnWheel(ShadowDialog.getLatestDialog(), 5, 0);
         bind.findViewById(R.id.openCityTV).performClick();
         Intent picker = shadowOf(bind).getNextStartedActivityForResult().intent;
         CityAddressCommonBean city = new CityAddressCommonBean();
