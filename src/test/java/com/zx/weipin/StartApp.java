@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +19,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import org.robolectric.shadows.ShadowToast;
 
+import com.zx.weipin.testing.AppTestRule;
+
 import standin.Backend;
 
 import java.io.File;
@@ -29,8 +30,8 @@ import java.time.Duration;
 /**
  * Starts the app as a phone would, under Robolectric (the app's host here), talking to the
  * stand-in backend (stubs/backend) on this machine: the manifest's launcher activity, then every
- * screen it opens by itself. -Dsteps="id,id=text,..." then taps the view with that id (or types
- * text into it) on the screen showing, one step after another. -Daccount=phone:password[:type]
+ * screen it opens by itself. -Dsteps="id,id=text,id<,..." then taps the view with that id (or types
+ * text into it, or swipes it to the left) on the screen showing, one step after another. -Daccount=phone:password[:type]
  * gives the backend an account registered before (type 11 courier, the default, or 12 dispatcher). Each screen shown and each message it toasts is
  * printed, and each screen's screenshot written to target/screen-N-Name.png.
  * Run: mvn -q test -Dtest=StartApp [-Daccount=...] [-Dsteps=...]
@@ -57,12 +58,15 @@ public class StartApp {
         String steps = System.getProperty("steps", "");
         for (String step : steps.isEmpty() ? new String[0] : steps.split(",")) {
             String[] parts = step.split("=", 2);
-            View view = screen.findViewById(screen.getResources().getIdentifier(parts[0], "id",
+            boolean swipe = parts[0].endsWith("<");
+            View view = screen.findViewById(screen.getResources().getIdentifier(parts[0].replace("<", ""), "id",
                     screen.getPackageName()));
-            if (parts.length == 2) {
-                ((TextView) view).setText(parts[1]);
+            if (swipe) {
+                AppTestRule.drag(view, -view.getWidth() * 2 / 3, 0);
+            } else if (parts.length == 2) {
+                AppTestRule.type(view, parts[1]);
             } else {
-                view.performClick();
+                AppTestRule.tap(view);
             }
             Intent next = null;
             for (long end = System.currentTimeMillis() + 3000; next == null && System.currentTimeMillis() < end; ) {

@@ -1,4 +1,4 @@
-/* Stand-in for the support library's LinearLayoutManager: the orientation of the RecyclerView stand-in, which shows every item. */
+/* Stand-in for the support library's LinearLayoutManager: the orientation of the RecyclerView stand-in, and which of its rows show. */
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -18,10 +18,10 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     }
 
     public int findFirstVisibleItemPosition() {
-        return recyclerView == null || recyclerView.getChildCount() == 0 ? -1 : 0;
+        return recyclerView == null ? -1 : recyclerView.visiblePosition(false);
     }
 
     public int findLastVisibleItemPosition() {
-        return recyclerView == null ? -1 : recyclerView.getChildCount() - 1;
+        return recyclerView == null ? -1 : recyclerView.visiblePosition(true);
     }
 }

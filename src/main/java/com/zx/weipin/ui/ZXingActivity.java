@@ -72,6 +72,7 @@ public class ZXingActivity extends BaseActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zxing);
+        setNavigation(0, this, getString(R.string.my_code), getString(R.string.save), this);
         initViews();
     }
 

@@ -13,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.zx.weipin.R;
@@ -129,7 +128,6 @@ public class AccountJobsTest {
         waitFor(() -> app.backend.smsCode(PHONE, "3") != null);
         type(regist, R.id.passwordET, "secret1");
         type(regist, R.id.registIdentifyET, app.backend.smsCode(PHONE, "3"));
-        ((CheckBox) regist.findViewById(R.id.registProtocolCB)).setChecked(true);
         tap(regist, R.id.registProtocolCB);
         tap(regist, R.id.registTV);
         assertEquals(LoginActivity.class.getName(), started(regist).getComponent().getClassName());

@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.rules.ExternalResource;
@@ -126,7 +130,7 @@ public class AppTestRule extends ExternalResource {
                 (com.zx.weipin.widget.ScrollerNumberPicker) picker.findViewById(com.zx.weipin.R.id.carType);
         waitFor(() -> wheel.getListSize() == entries);
         wheel.setDefault(entry);
-        picker.findViewById(com.zx.weipin.R.id.confirmTV).performClick();
+        tap(picker.findViewById(com.zx.weipin.R.id.confirmTV));
     }
 
     /** The dialog showing this message, or null. */
@@ -172,12 +176,66 @@ public class AppTestRule extends ExternalResource {
         return text;
     }
 
+    /**
+     * The view, once a person could reach it: shown, with a size, and inside its window after its
+     * scrolling parents brought it into view. Otherwise the test fails and names the view.
+     */
+    public static View reach(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (view == null) {
+            throw new AssertionError("the view is not on the screen");
+        }
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0 || !view.getGlobalVisibleRect(new Rect())) {
+            String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+            throw new AssertionError(name + " can't be reached by touch");
+        }
+        return view;
+    }
+
+    public static void type(View view, String text) {
+        ((TextView) reach(view)).setText(text);
+    }
+
     public static void type(Activity activity, int viewId, String text) {
-        ((TextView) activity.findViewById(viewId)).setText(text);
+        type(activity.findViewById(viewId), text);
+    }
+
+    public static void tap(View view) {
+        reach(view).performClick();
     }
 
     public static void tap(Activity activity, int viewId) {
-        activity.findViewById(viewId).performClick();
+        tap(activity.findViewById(viewId));
+    }
+
+    /** Drags a finger across the view from its centre by dx, dy, as a person swipes a page or scrolls and pulls a list. */
+    public static void drag(View view, int dx, int dy) {
+        int[] at = new int[2];
+        reach(view).getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long time = android.os.SystemClock.uptimeMillis();
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE,
+                    x + dx * step / 10f, y + dy * step / 10f, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 110, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    /** Taps the row at this position of a list or grid. */
+    public static void tapItem(AdapterView<?> list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View row = reach(list.getChildAt(position - list.getFirstVisiblePosition()));
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
     /** Waits until the activity starts another and returns that intent. */

@@ -1,5 +1,6 @@
 package com.zx.weipin.ui;
 
+import static com.zx.weipin.testing.AppTestRule.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +32,7 @@ public class StartPathTest {
     private String afterSplash(boolean tapJump) {
         MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
         if (tapJump) {
-            splash.findViewById(R.id.jumpBT).performClick();
+            tap(splash.findViewById(R.id.jumpBT));
         } else {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         }
@@ -56,7 +57,8 @@ public class StartPathTest {
     public void firstStartShowsGuideWhoseButtonOpensLogin() {
         assertEquals(GuidActivity.class.getName(), afterSplash(false));
         GuidActivity guide = Robolectric.buildActivity(GuidActivity.class).setup().get();
-        guide.findViewById(R.id.immeExperienceIV).performClick();
+        AppTestRule.drag(guide.findViewById(R.id.viewpager), -200, 0);
+        tap(guide.findViewById(R.id.immeExperienceIV));
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
         assertEquals(LoginActivity.class.getName(), afterSplash(false));

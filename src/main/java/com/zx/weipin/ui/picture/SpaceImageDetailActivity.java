@@ -13,7 +13,7 @@ import com.zx.weipin.image.FileUtils;
 import com.zx.weipin.ui.base.BaseActivity;
 
 /**
- * 查看大图：isNative时pictureUrl为本地文件，否则从网络加载；从点击的图片位置放大打开，点击关闭
+ * 查看大图：http(s)地址从网络加载，否则pictureUrl为本地文件；从点击的图片位置放大打开，点击关闭
  */
 public class SpaceImageDetailActivity extends BaseActivity {
 
@@ -23,10 +23,10 @@ public class SpaceImageDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_space_image_detail);
         ImageView pictureView = (ImageView) findViewById(R.id.pictureIV);
         String url = getIntent().getStringExtra("pictureUrl");
-        if (getIntent().getBooleanExtra("isNative", false)) {
-            pictureView.setImageBitmap(BitmapFactory.decodeFile(FileUtils.getFile(url).getAbsolutePath()));
-        } else {
+        if (url.startsWith("http")) {
             Picasso.with(this).load(url).into(pictureView);
+        } else {
+            pictureView.setImageBitmap(BitmapFactory.decodeFile(FileUtils.getFile(url).getAbsolutePath()));
         }
         int width = getIntent().getIntExtra("width", 0);
         int height = getIntent().getIntExtra("height", 0);

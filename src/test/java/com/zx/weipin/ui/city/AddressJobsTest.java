@@ -1,5 +1,8 @@
 package com.zx.weipin.ui.city;
 
+import static com.zx.weipin.testing.AppTestRule.tapItem;
+import static com.zx.weipin.testing.AppTestRule.type;
+import static com.zx.weipin.testing.AppTestRule.tap;
 import static com.zx.weipin.testing.AppTestRule.open;
 import static com.zx.weipin.testing.AppTestRule.toast;
 import static com.zx.weipin.testing.AppTestRule.waitFor;
@@ -50,7 +53,7 @@ public class AddressJobsTest {
         waitFor(() -> grid(picker) != null && position(grid(picker), name) >= 0);
         GridView grid = grid(picker);
         int position = position(grid, name);
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        tapItem(grid, position);
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
@@ -93,7 +96,7 @@ public class AddressJobsTest {
         pick(picker, "北京市");
         pick(picker, "北京市");
         pick(picker, "朝阳区");
-        picker.findViewById(R.id.rightTV).performClick();
+        tap(picker.findViewById(R.id.rightTV));
         assertTrue(picker.isFinishing());
         Intent result = shadowOf(picker).getResultIntent();
         assertEquals("北京市 北京市 朝阳区", result.getStringExtra("resultAddressText"));
@@ -101,7 +104,7 @@ public class AddressJobsTest {
         assertEquals("朝阳区", area.getCountyText());
 
         IndexActivity home = open(IndexActivity.class);
-        home.findViewById(R.id.centerTitleTV).performClick();
+        tap(home.findViewById(R.id.centerTitleTV));
         Intent request = shadowOf(home).getNextStartedActivityForResult().intent;
         shadowOf(home).receiveResult(request, Activity.RESULT_OK, result);
         assertEquals("朝阳区", ((TextView) home.findViewById(R.id.centerTitleTV)).getText().toString());
@@ -112,7 +115,7 @@ public class AddressJobsTest {
         app.courier(PHONE);
         AddressActivity picker = open(AddressActivity.class, fromHome());
         pick(picker, "北京市");
-        picker.findViewById(R.id.rightTV).performClick();
+        tap(picker.findViewById(R.id.rightTV));
         assertEquals(picker.getString(R.string.select_province_and_city), toast());
     }
 
@@ -120,7 +123,7 @@ public class AddressJobsTest {
     public void incomingAddressTextIsParsedBackIntoItsIds() {
         app.courier(PHONE);
         AddressActivity picker = open(AddressActivity.class, fromHome().putExtra("addressText", "广东省 深圳市 南山区"));
-        picker.findViewById(R.id.rightTV).performClick();
+        tap(picker.findViewById(R.id.rightTV));
         CityAddressCommonBean area = (CityAddressCommonBean) shadowOf(picker).getResultIntent().getSerializableExtra("resultAddressBean");
         assertEquals("南山区", area.getCountyText());
         assertEquals("440300", String.valueOf(area.getCityId()));
@@ -136,7 +139,7 @@ public class AddressJobsTest {
         String shown = ((TextView) grid(picker).getAdapter().getView(0, null, grid(picker)).findViewById(R.id.addressTV)).getText().toString();
         assertTrue(shown, shown.contains("南山区"));
         pick(picker, shown);
-        picker.findViewById(R.id.rightTV).performClick();
+        tap(picker.findViewById(R.id.rightTV));
         CityAddressCommonBean area = (CityAddressCommonBean) shadowOf(picker).getResultIntent().getSerializableExtra("resultAddressBean");
         assertEquals("南山区", area.getCountyText());
     }
@@ -148,13 +151,13 @@ public class AddressJobsTest {
         pick(first, "上海市");
         pick(first, "上海市");
         pick(first, "徐汇区");
-        first.findViewById(R.id.rightTV).performClick();
+        tap(first.findViewById(R.id.rightTV));
         AddressActivity again = open(AddressActivity.class, new Intent().putExtra("countyNecessary", true).putExtra("cityNecessary", true));
         waitFor(() -> grid(again) != null && grid(again).getAdapter() != null && grid(again).getAdapter().getCount() == 1);
         String shown = ((TextView) grid(again).getAdapter().getView(0, null, grid(again)).findViewById(R.id.addressTV)).getText().toString();
         assertTrue(shown, shown.contains("徐汇区"));
         pick(again, shown);
-        again.findViewById(R.id.rightTV).performClick();
+        tap(again.findViewById(R.id.rightTV));
         assertEquals("上海市 上海市 徐汇区", shadowOf(again).getResultIntent().getStringExtra("resultAddressText"));
     }
 
@@ -170,10 +173,10 @@ public class AddressJobsTest {
                 new Intent().putExtra("addressText", "北京市北京市朝阳区"));
         long geocoded = System.currentTimeMillis() + 500;
         waitFor(() -> System.currentTimeMillis() > geocoded);
-        ((EditText) detail.findViewById(R.id.detailAddressET)).setText("国贸");
+        type(detail.findViewById(R.id.detailAddressET), "国贸");
         ListView places = (ListView) detail.findViewById(R.id.listView);
         waitFor(() -> places.getAdapter() != null && places.getAdapter().getCount() == 1);
-        places.performItemClick(places.getAdapter().getView(0, null, places), 0, 0);
+        tapItem(places, 0);
         assertTrue(detail.isFinishing());
         assertEquals("39.91", shadowOf(detail).getResultIntent().getStringExtra("latitude"));
     }
@@ -189,7 +192,7 @@ public class AddressJobsTest {
         area.setProvinceText("北京市");
         area.setCityText("北京市");
         area.setCountyText("朝阳区");
-        home.findViewById(R.id.centerTitleTV).performClick();
+        tap(home.findViewById(R.id.centerTitleTV));
         Intent request = shadowOf(home).getNextStartedActivityForResult().intent;
         shadowOf(home).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("resultAddressBean", area));
         waitFor(() -> app.backend.positionsOf(PHONE).size() == 2);

@@ -155,7 +155,7 @@ public class HomeJobsTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(home.getString(R.string.open_gps), ((TextView) dialog.findViewById(R.id.dialogMessageTV)).getText().toString());
-        dialog.findViewById(R.id.ok).performClick();
+        tap(dialog.findViewById(R.id.ok));
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, started(home).getAction());
     }
 
@@ -188,7 +188,7 @@ public class HomeJobsTest {
     public void newerVersionIsOfferedAndAcceptingQueuesItsDownload() {
         courierOnAnOldVersion();
         IndexActivity home = open(IndexActivity.class);
-        offeredUpdate(home).findViewById(R.id.ok).performClick();
+        tap(offeredUpdate(home).findViewById(R.id.ok));
         DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager shadow = shadowOf(downloads);
         waitFor(() -> shadow.getRequestCount() == 1);
@@ -201,7 +201,7 @@ public class HomeJobsTest {
     public void downloadedFileFailingTheSignatureCheckIsNotInstalled() {
         courierOnAnOldVersion();
         IndexActivity home = open(IndexActivity.class);
-        offeredUpdate(home).findViewById(R.id.ok).performClick();
+        tap(offeredUpdate(home).findViewById(R.id.ok));
         DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
         long id = android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .getLong("updateDownloadId", -1);
@@ -218,7 +218,7 @@ public class HomeJobsTest {
         courierOnAnOldVersion();
         IndexActivity home = open(IndexActivity.class);
         Dialog offer = offeredUpdate(home);
-        offer.findViewById(R.id.cancel).performClick();
+        tap(offer.findViewById(R.id.cancel));
         assertTrue(!offer.isShowing());
         DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(0, shadowOf(downloads).getRequestCount());

@@ -1,5 +1,7 @@
 package com.zx.weipin.ui.operation;
 
+import static com.zx.weipin.testing.AppTestRule.type;
+import static com.zx.weipin.testing.AppTestRule.tap;
 import static com.zx.weipin.testing.AppTestRule.open;
 import static com.zx.weipin.testing.AppTestRule.photo;
 import static com.zx.weipin.testing.AppTestRule.started;
@@ -49,9 +51,9 @@ public class OperationJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         RecyclerView photos = (RecyclerView) screen.findViewById(R.id.uploadPhotoRV);
-        photos.getChildAt(photos.getChildCount() - 1).findViewById(R.id.iconIV).performClick();
+        tap(photos.getChildAt(photos.getChildCount() - 1).findViewById(R.id.iconIV));
         Dialog source = ShadowDialog.getLatestDialog();
-        source.findViewById(R.id.selectPicTV).performClick();
+        tap(source.findViewById(R.id.selectPicTV));
         Intent album = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(MultiImageSelectorActivity.class.getName(), album.getComponent().getClassName());
         ArrayList<String> chosen = new ArrayList<String>();
@@ -73,8 +75,8 @@ public class OperationJobsTest {
         ReceiptActivity receipt = receipt("O0001");
         choosePhotos(receipt, photo("a"), photo("b"));
         assertEquals(3, ((RecyclerView) receipt.findViewById(R.id.uploadPhotoRV)).getChildCount());
-        ((EditText) receipt.findViewById(R.id.fillAwbET)).setText("SF0001");
-        receipt.findViewById(R.id.submitTV).performClick();
+        type(receipt.findViewById(R.id.fillAwbET), "SF0001");
+        tap(receipt.findViewById(R.id.submitTV));
         assertEquals("收件成功", toast());
         waitFor(receipt::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(receipt).getResultCode());
@@ -89,7 +91,7 @@ public class OperationJobsTest {
         app.backend.give("O0001", PHONE, "3");
         ReceiptActivity receipt = receipt("O0001");
         choosePhotos(receipt, photo("a"), photo("b"));
-        receipt.findViewById(R.id.submitTV).performClick();
+        tap(receipt.findViewById(R.id.submitTV));
         waitFor(receipt::isFinishing);
 
         OrderDetailsActivity details = open(OrderDetailsActivity.class, new Intent().putExtra("orderId", "O0001")
@@ -97,8 +99,8 @@ public class OperationJobsTest {
         GridView pictures = (GridView) details.findViewById(R.id.imageGV);
         waitFor(() -> pictures.getAdapter() != null && pictures.getAdapter().getCount() == 2);
         assertTrue(((TextView) details.findViewById(R.id.goodsTV)).getText().toString().contains("文件"));
-        View first = pictures.getAdapter().getView(0, null, pictures);
-        first.findViewById(R.id.imageIV1).performClick();
+        View first = pictures.getChildAt(0);
+        tap(first.findViewById(R.id.imageIV1));
         Intent viewer = started(details);
         assertEquals(SpaceImageDetailActivity.class.getName(), viewer.getComponent().getClassName());
         assertTrue(viewer.getStringExtra("pictureUrl").endsWith("/files/F1.jpg"));
@@ -111,7 +113,7 @@ public class OperationJobsTest {
                 .putExtra("width", 40).putExtra("height", 30).putExtra("locationX", 10).putExtra("locationY", 20));
         ImageView picture = (ImageView) viewer.findViewById(R.id.pictureIV);
         assertNotNull(picture.getDrawable());
-        picture.performClick();
+        tap(picture);
         assertTrue(viewer.isFinishing());
     }
 
@@ -121,7 +123,7 @@ public class OperationJobsTest {
         app.backend.give("O0001", PHONE, "3");
         ReceiptActivity receipt = receipt("O0001");
         choosePhotos(receipt, photo("a"));
-        receipt.findViewById(R.id.submitTV).performClick();
+        tap(receipt.findViewById(R.id.submitTV));
         waitFor(receipt::isFinishing);
         CheckLogisticsActivity logistics = open(CheckLogisticsActivity.class, new Intent().putExtra("orderId", "O0001"));
         RecyclerView timeline = (RecyclerView) logistics.findViewById(R.id.taskDetailTimeRV);
@@ -147,17 +149,17 @@ public class OperationJobsTest {
         SignAfterActivity after = open(SignAfterActivity.class, new Intent().putExtra("orderId", "O0002")
                 .putExtra("orderNumber", "WP20261200002").putExtra("orderExtendState", "3").putExtra("orderType", "2")
                 .putExtra("amounts", "14.00").putExtra("weight", "2"));
-        after.findViewById(R.id.signPhotoRL).performClick();
+        tap(after.findViewById(R.id.signPhotoRL));
         Intent signing = shadowOf(after).getNextStartedActivityForResult().intent;
         com.zx.weipin.ui.index.order.SignActivity pad = open(com.zx.weipin.ui.index.order.SignActivity.class, signing);
-        pad.findViewById(R.id.confirmTV).performClick();
+        tap(pad.findViewById(R.id.confirmTV));
         assertEquals(pad.getString(R.string.service_appraise_tips), toast());
         ((android.widget.RatingBar) pad.findViewById(R.id.ratingBar)).setRating(5);
-        pad.findViewById(R.id.confirmTV).performClick();
+        tap(pad.findViewById(R.id.confirmTV));
         assertEquals(pad.getString(R.string.sign_hint), toast());
         sign(pad.findViewById(R.id.signPad));
         assertEquals(View.GONE, pad.findViewById(R.id.signHint).getVisibility());
-        pad.findViewById(R.id.confirmTV).performClick();
+        tap(pad.findViewById(R.id.confirmTV));
         waitFor(pad::isFinishing);
         Intent signature = shadowOf(pad).getResultIntent();
         assertEquals("5", signature.getStringExtra("rating"));
@@ -165,7 +167,7 @@ public class OperationJobsTest {
 
         shadowOf(after).receiveResult(signing, Activity.RESULT_OK, signature);
         choosePhotos(after, photo("d"));
-        after.findViewById(R.id.submitTV).performClick();
+        tap(after.findViewById(R.id.submitTV));
         waitFor(after::isFinishing);
         assertEquals("5", app.backend.order("O0002").get("orderExtendState").getAsString());
         assertEquals(signature.getStringExtra("flowId"), app.backend.order("O0002").get("signImgId").getAsString());
@@ -179,13 +181,13 @@ public class OperationJobsTest {
         AbnormalRegistraActivity abnormal = open(AbnormalRegistraActivity.class, new Intent().putExtra("orderId", "O0001")
                 .putExtra("orderExtendState", "3").putExtra("orderType", "1"));
         choosePhotos(abnormal, photo("e"));
-        abnormal.findViewById(R.id.submitTV).performClick();
+        tap(abnormal.findViewById(R.id.submitTV));
         assertEquals("请选择异常类型", toast());
-        abnormal.findViewById(R.id.typeTV).performClick();
+        tap(abnormal.findViewById(R.id.typeTV));
         AppTestRule.pickOnWheel(ShadowDialog.getLatestDialog(), 3, 1);
         assertEquals("无法联系", ((TextView) abnormal.findViewById(R.id.typeTV)).getText().toString());
-        ((EditText) abnormal.findViewById(R.id.remarkET)).setText("电话无人接听");
-        abnormal.findViewById(R.id.submitTV).performClick();
+        type(abnormal.findViewById(R.id.remarkET), "电话无人接听");
+        tap(abnormal.findViewById(R.id.submitTV));
         waitFor(abnormal::isFinishing);
         assertEquals("1", app.backend.order("O0001").get("abnormalState").getAsString());
         assertEquals("2", app.backend.order("O0001").get("exceptionType").getAsString());
@@ -215,7 +217,7 @@ public class OperationJobsTest {
     public void pictureEditorReturnsTheDeletedIndex() throws Exception {
         com.zx.weipin.ui.EditPicActivity editor = open(com.zx.weipin.ui.EditPicActivity.class,
                 new Intent().putExtra("imageUrl", photo("f")).putExtra("indexPic", 2));
-        editor.findViewById(R.id.deleteLL).performClick();
+        tap(editor.findViewById(R.id.deleteLL));
         assertTrue(editor.isFinishing());
         assertEquals(2, shadowOf(editor).getResultIntent().getIntExtra("indexPic", -1));
     }

@@ -1,5 +1,7 @@
 package com.zx.weipin.ui.index.authen;
 
+import static com.zx.weipin.testing.AppTestRule.type;
+import static com.zx.weipin.testing.AppTestRule.tap;
 import static com.zx.weipin.testing.AppTestRule.open;
 import static com.zx.weipin.testing.AppTestRule.photo;
 import static com.zx.weipin.testing.AppTestRule.started;
@@ -58,14 +60,14 @@ public class AuthenJobsTest {
     private void fill(AuthenUserActivity form, String name, String idCode) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        ((EditText) form.findViewById(R.id.linkNameET)).setText(name);
-        ((EditText) form.findViewById(R.id.idNumET)).setText(idCode);
-        form.findViewById(R.id.expressCompanyTV).performClick();
+        type(form.findViewById(R.id.linkNameET), name);
+        type(form.findViewById(R.id.idNumET), idCode);
+        tap(form.findViewById(R.id.expressCompanyTV));
         RecyclerView companies = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.listRV);
-        companies.getChildAt(0).findViewById(R.id.textTV).performClick();
+        tap(companies.getChildAt(0).findViewById(R.id.textTV));
         assertEquals("顺丰速运", text(form, R.id.expressCompanyTV));
 
-        form.findViewById(R.id.serviceAreaTV).performClick();
+        tap(form.findViewById(R.id.serviceAreaTV));
         Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals(AddressActivity.class.getName(), picker.getComponent().getClassName());
         CityAddressCommonBean area = new CityAddressCommonBean();
@@ -77,8 +79,8 @@ public class AuthenJobsTest {
 
         int[] slots = {R.id.frontIdCardIV, R.id.backIdCardIV, R.id.handIdCardIV};
         for (int i = 0; i < 3; i++) {
-            form.findViewById(slots[i]).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.selectPicTV).performClick();
+            tap(form.findViewById(slots[i]));
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.selectPicTV));
             Intent album = shadowOf(form).getNextStartedActivityForResult().intent;
             ArrayList<String> chosen = new ArrayList<String>();
             chosen.add(photo("id" + i));
@@ -102,7 +104,7 @@ public class AuthenJobsTest {
     public void emptyNameIsShownBeforeAnythingIsSent() throws Exception {
         AuthenUserActivity form = newCourier();
         fill(form, "", "110101199001011234");
-        form.findViewById(R.id.submitTV).performClick();
+        tap(form.findViewById(R.id.submitTV));
         AppTestRule.dialogShowing(form.getString(R.string.real_name_tips));
         assertEquals("0", app.backend.authStateOf(PHONE));
     }
@@ -111,7 +113,7 @@ public class AuthenJobsTest {
     public void badIdNumberGetsTheServersMessage() throws Exception {
         AuthenUserActivity form = newCourier();
         fill(form, "李四", "12345");
-        form.findViewById(R.id.submitTV).performClick();
+        tap(form.findViewById(R.id.submitTV));
         assertEquals("身份证号格式错误", toast());
         assertEquals("0", app.backend.authStateOf(PHONE));
     }
@@ -120,7 +122,7 @@ public class AuthenJobsTest {
     public void filedAuthenticationIsCheckedThenPassedAndLetsTheCourierGrabOrders() throws Exception {
         AuthenUserActivity form = newCourier();
         fill(form, "李四", "110101199001011234");
-        form.findViewById(R.id.submitTV).performClick();
+        tap(form.findViewById(R.id.submitTV));
         assertEquals("认证提交成功", toast());
         assertEquals("3", app.backend.authStateOf(PHONE));
         AuthenUserActivity checking = open(AuthenUserActivity.class);
@@ -130,7 +132,7 @@ public class AuthenJobsTest {
         app.backend.approve(PHONE);
         IndexActivity home = open(IndexActivity.class);
         waitFor(() -> "1".equals(ApplicationInfo.getInstance().getAuthState()));
-        home.findViewById(R.id.robOrderAnimIV).performClick();
+        tap(home.findViewById(R.id.robOrderAnimIV));
         assertEquals(RobOrderAcitivity.class.getName(), started(home).getComponent().getClassName());
     }
 

@@ -1,5 +1,6 @@
 package com.zx.weipin.ui.index.message;
 
+import static com.zx.weipin.testing.AppTestRule.tap;
 import static com.zx.weipin.testing.AppTestRule.open;
 import static com.zx.weipin.testing.AppTestRule.started;
 import static com.zx.weipin.testing.AppTestRule.waitFor;
@@ -71,7 +72,7 @@ public class MessageJobsTest {
         app.courier(PHONE);
         MessageActivity messages = open(MessageActivity.class);
         waitFor(() -> list(messages).getChildCount() == 10);
-        list(messages).getChildAt(1).findViewById(R.id.itemLL).performClick();
+        tap(list(messages).getChildAt(1).findViewById(R.id.itemLL));
         Intent detail = started(messages);
         assertEquals("M002", detail.getStringExtra("smsId"));
         MessageDetailActivity shown = open(MessageDetailActivity.class, detail);

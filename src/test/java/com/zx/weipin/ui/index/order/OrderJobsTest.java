@@ -1,5 +1,7 @@
 package com.zx.weipin.ui.index.order;
 
+import static com.zx.weipin.testing.AppTestRule.tapItem;
+import static com.zx.weipin.testing.AppTestRule.type;
 import static com.zx.weipin.testing.AppTestRule.open;
 import static com.zx.weipin.testing.AppTestRule.started;
 import static com.zx.weipin.testing.AppTestRule.tap;
@@ -72,10 +74,10 @@ public class OrderJobsTest {
         RobOrderAcitivity grab = open(RobOrderAcitivity.class);
         waitFor(() -> list(grab).getChildCount() == 10);
         assertTrue(text(list(grab).getChildAt(0), R.id.goodsNameTV).contains("文件"));
-        list(grab).getChildAt(0).findViewById(R.id.robOrderIV).performClick();
+        tap(list(grab).getChildAt(0).findViewById(R.id.robOrderIV));
         waitFor(() -> "3".equals(app.backend.order("O0001").get("orderExtendState").getAsString()));
         Dialog success = AppTestRule.dialogShowing("抢单成功");
-        success.findViewById(R.id.ok).performClick();
+        tap(success.findViewById(R.id.ok));
         assertEquals(OrderManageActivity.class.getName(), started(grab).getComponent().getClassName());
 
         OrderManageActivity mine = orders(1, 1);
@@ -91,7 +93,7 @@ public class OrderJobsTest {
         RobOrderAcitivity grab = open(RobOrderAcitivity.class);
         waitFor(() -> list(grab).getChildCount() == 10);
         app.backend.give("O0002", "13900000000", "3");
-        list(grab).getChildAt(1).findViewById(R.id.robOrderIV).performClick();
+        tap(list(grab).getChildAt(1).findViewById(R.id.robOrderIV));
         AppTestRule.dialogShowing("该订单已被抢走");
         assertEquals("13900000000", app.backend.order("O0002").get("owner").getAsString());
     }
@@ -101,24 +103,24 @@ public class OrderJobsTest {
         app.courier(PHONE);
         app.backend.give("O0001", PHONE, "3");
         OrderManageActivity mine = orders(1, 1);
-        list(mine).getChildAt(0).findViewById(R.id.clickButtom3).performClick();
+        tap(list(mine).getChildAt(0).findViewById(R.id.clickButtom3));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView options = (ListView) popup.getContentView();
-        options.performItemClick(options, 0, 0);
+        tapItem(options, 0);
         Dialog weight = latestDialog();
-        ((EditText) weight.findViewById(R.id.weightET)).setText("3.2");
-        weight.findViewById(R.id.ok).performClick();
+        type(weight.findViewById(R.id.weightET), "3.2");
+        tap(weight.findViewById(R.id.ok));
         assertEquals("录重量成功", toast());
         // 10 yuan for the first kilogram, 2 for each further kilogram begun: 10 + 3 * 2
         assertEquals("16.00", app.backend.order("O0001").get("amount").getAsString());
         waitFor(() -> list(mine).getChildCount() == 1 && "16.00元".equals(text(list(mine).getChildAt(0), R.id.transportMoneyTV)));
 
-        list(mine).getChildAt(0).findViewById(R.id.clickButtom3).performClick();
+        tap(list(mine).getChildAt(0).findViewById(R.id.clickButtom3));
         options = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        options.performItemClick(options, 1, 1);
+        tapItem(options, 1);
         Dialog pieces = latestDialog();
-        ((EditText) pieces.findViewById(R.id.goodsNumberET)).setText("4");
-        pieces.findViewById(R.id.ok).performClick();
+        type(pieces.findViewById(R.id.goodsNumberET), "4");
+        tap(pieces.findViewById(R.id.ok));
         assertEquals("录件数成功", toast());
         assertEquals("4", app.backend.order("O0001").get("number").getAsString());
     }
@@ -128,10 +130,10 @@ public class OrderJobsTest {
         app.courier(PHONE);
         app.backend.give("O0001", PHONE, "3");
         OrderManageActivity mine = orders(1, 1);
-        list(mine).getChildAt(0).findViewById(R.id.clickButtom2).performClick();
+        tap(list(mine).getChildAt(0).findViewById(R.id.clickButtom2));
         ListView reasons = (ListView) latestDialog().findViewById(R.id.myListview);
         assertEquals(3, reasons.getAdapter().getCount());
-        reasons.performItemClick(reasons.getChildAt(1), 1, 1);
+        tapItem(reasons, 1);
         assertEquals("拒单成功", toast());
         assertEquals("货物超重", app.backend.order("O0001").get("refuseReason").getAsString());
         assertEquals("2", app.backend.order("O0001").get("orderExtendState").getAsString());
@@ -141,19 +143,19 @@ public class OrderJobsTest {
     @Test
     public void trackingNumberTypedOrScanned() {
         app.courier(PHONE);
-        app.backend.give("O0002", PHONE, "4");
+        app.backend.give("O0003", PHONE, "4");
         OrderManageActivity mine = orders(2, 1);
-        list(mine).getChildAt(0).findViewById(R.id.clickButtom2).performClick();
+        tap(list(mine).getChildAt(0).findViewById(R.id.clickButtom2));
         Dialog number = latestDialog();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        number.findViewById(R.id.scannIV).performClick();
+        tap(number.findViewById(R.id.scannIV));
         Intent scan = shadowOf(mine).getNextStartedActivityForResult().intent;
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(mine).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("resultString", "SF1234567890"));
         assertEquals("SF1234567890", ((EditText) number.findViewById(R.id.orderNumberET)).getText().toString());
-        number.findViewById(R.id.ok).performClick();
+        tap(number.findViewById(R.id.ok));
         assertEquals("录单号成功", toast());
-        assertEquals("SF1234567890", app.backend.order("O0002").get("trackingNum").getAsString());
+        assertEquals("SF1234567890", app.backend.order("O0003").get("trackingNum").getAsString());
     }
 
     @Test
@@ -161,9 +163,9 @@ public class OrderJobsTest {
         app.courier(PHONE);
         app.backend.give("O0001", PHONE, "5");
         OrderManageActivity history = orders(3, 1);
-        list(history).getChildAt(0).findViewById(R.id.clickButtom3).performClick();
+        tap(list(history).getChildAt(0).findViewById(R.id.clickButtom3));
         Dialog offer = AppTestRule.dialogShowing(history.getString(R.string.go_bind_bank_tips));
-        offer.findViewById(R.id.ok).performClick();
+        tap(offer.findViewById(R.id.ok));
         assertEquals(BindBankActivity.class.getName(), started(history).getComponent().getClassName());
     }
 
@@ -175,23 +177,23 @@ public class OrderJobsTest {
         app.backend.give("O0003", PHONE, "4");
         OrderManageActivity mine = orders(1, 2);
         View pickup = list(mine).getChildAt(0);
-        pickup.findViewById(R.id.clickButtom1).performClick();
+        tap(pickup.findViewById(R.id.clickButtom1));
         Intent abnormal = started(mine);
         assertEquals(AbnormalRegistraActivity.class.getName(), abnormal.getComponent().getClassName());
         assertEquals("O0001", abnormal.getStringExtra("orderId"));
-        pickup.findViewById(R.id.clickButtom4).performClick();
+        tap(pickup.findViewById(R.id.clickButtom4));
         Intent receipt = started(mine);
         assertEquals(ReceiptActivity.class.getName(), receipt.getComponent().getClassName());
         assertEquals("WP20261200001", receipt.getStringExtra("orderNumber"));
-        list(mine).getChildAt(1).findViewById(R.id.clickButtom4).performClick();
+        tap(list(mine).getChildAt(1).findViewById(R.id.clickButtom4));
         assertEquals(SignAfterActivity.class.getName(), started(mine).getComponent().getClassName());
-        pickup.findViewById(R.id.orderItemLL).performClick();
+        tap(pickup.findViewById(R.id.orderItemLL));
         Intent details = started(mine);
         assertEquals(OrderDetailWaitActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("3", details.getStringExtra("orderExtendState"));
 
         OrderManageActivity delivering = orders(2, 1);
-        list(delivering).getChildAt(0).findViewById(R.id.clickButtom1).performClick();
+        tap(list(delivering).getChildAt(0).findViewById(R.id.clickButtom1));
         Intent logistics = started(delivering);
         assertEquals(CheckLogisticsActivity.class.getName(), logistics.getComponent().getClassName());
         assertEquals("O0003", logistics.getStringExtra("orderId"));

@@ -1,5 +1,6 @@
 package com.zx.weipin.ui.index.set;
 
+import static com.zx.weipin.testing.AppTestRule.tap;
 import static com.zx.weipin.testing.AppTestRule.open;
 import static com.zx.weipin.testing.AppTestRule.started;
 import static com.zx.weipin.testing.AppTestRule.toast;
@@ -55,7 +56,8 @@ public class SettingsJobsTest {
     /** Settings as the side menu of home opens them. */
     private static SystemSetActivity fromSideMenu() {
         IndexActivity home = open(IndexActivity.class);
-        home.findViewById(R.id.settingTV).performClick();
+        tap(home, R.id.icon);
+        tap(home, R.id.settingTV);
         return open(SystemSetActivity.class, started(home));
     }
 
@@ -65,8 +67,8 @@ public class SettingsJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         SystemSetActivity settings = fromSideMenu();
-        settings.findViewById(R.id.iconRL).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.selectPicTV).performClick();
+        tap(settings.findViewById(R.id.iconRL));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.selectPicTV));
         Intent album = shadowOf(settings).getNextStartedActivityForResult().intent;
         ArrayList<String> chosen = new ArrayList<String>();
         chosen.add(AppTestRule.photo("me"));
@@ -88,10 +90,10 @@ public class SettingsJobsTest {
         }
         SystemSetActivity settings = fromSideMenu();
         assertEquals("2.00K", text(settings, R.id.cacheTV));
-        settings.findViewById(R.id.clearMemoryRL).performClick();
+        tap(settings.findViewById(R.id.clearMemoryRL));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确认清除缓存？", ((TextView) confirm.findViewById(R.id.dialogMessageTV2)).getText().toString());
-        confirm.findViewById(R.id.ok).performClick();
+        tap(confirm.findViewById(R.id.ok));
         assertEquals("0.00B", text(settings, R.id.cacheTV));
         assertFalse(cached.exists());
     }
@@ -101,7 +103,7 @@ public class SettingsJobsTest {
         app.courier(PHONE);
         ServerConfig.enabled = true;
         SystemSetActivity settings = fromSideMenu();
-        settings.findViewById(R.id.updateVersionRL).performClick();
+        tap(settings.findViewById(R.id.updateVersionRL));
         assertEquals(settings.getString(R.string.new_verson), toast());
     }
 
@@ -109,7 +111,7 @@ public class SettingsJobsTest {
     public void aboutRowOpensItsPage() {
         app.courier(PHONE);
         SystemSetActivity settings = fromSideMenu();
-        settings.findViewById(R.id.aboutUsLL).performClick();
+        tap(settings.findViewById(R.id.aboutUsLL));
         Intent about = started(settings);
         assertEquals(WebViewDetailActivity.class.getName(), about.getComponent().getClassName());
         assertEquals("http://127.0.0.1:" + app.backend.port() + "/h5/about.html", about.getStringExtra("url"));
@@ -120,7 +122,7 @@ public class SettingsJobsTest {
         app.courier(PHONE);
         assertTrue(PushManager.working);
         SystemSetActivity settings = fromSideMenu();
-        settings.findViewById(R.id.logoutTV).performClick();
+        tap(settings.findViewById(R.id.logoutTV));
         assertEquals("已退出", toast());
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
@@ -137,7 +139,7 @@ public class SettingsJobsTest {
         app.courier(PHONE);
         ZXingActivity code = open(ZXingActivity.class);
         assertEquals("张师傅", text(code, R.id.nameTV));
-        code.findViewById(R.id.rightTV).performClick();
+        tap(code.findViewById(R.id.rightTV));
         Dialog save = ShadowDialog.getLatestDialog();
         assertNotNull(save.findViewById(R.id.saveTV));
     }

@@ -1,5 +1,7 @@
 package com.zx.weipin.ui.index.wallet;
 
+import static com.zx.weipin.testing.AppTestRule.type;
+import static com.zx.weipin.testing.AppTestRule.tap;
 import static com.zx.weipin.testing.AppTestRule.open;
 import static com.zx.weipin.testing.AppTestRule.started;
 import static com.zx.weipin.testing.AppTestRule.toast;
@@ -51,32 +53,32 @@ public class WalletJobsTest {
     private void bindCard() {
         BindBankActivity bind = open(BindBankActivity.class);
         AppTestRule.finishNetworkTasks();
-        ((EditText) bind.findViewById(R.id.nameBankNameET)).setText("张师傅");
-        ((EditText) bind.findViewById(R.id.iCardET)).setText("110101199001011234");
-        ((EditText) bind.findViewById(R.id.phoneNumberNameET)).setText(PHONE);
-        bind.findViewById(R.id.submitTV).performClick();
+        type(bind.findViewById(R.id.nameBankNameET), "张师傅");
+        type(bind.findViewById(R.id.iCardET), "110101199001011234");
+        type(bind.findViewById(R.id.phoneNumberNameET), PHONE);
+        tap(bind.findViewById(R.id.submitTV));
         assertEquals("请输入银行卡号", toast());
-        ((EditText) bind.findViewById(R.id.nameBankNumET)).setText("6222020200001234567");
-        bind.findViewById(R.id.openBankTV).performClick();
+        type(bind.findViewById(R.id.nameBankNumET), "6222020200001234567");
+        tap(bind.findViewById(R.id.openBankTV));
         AppTestRule.pickOnWheel(ShadowDialog.getLatestDialog(), 5, 0);
-        bind.findViewById(R.id.openCityTV).performClick();
+        tap(bind.findViewById(R.id.openCityTV));
         Intent picker = shadowOf(bind).getNextStartedActivityForResult().intent;
         CityAddressCommonBean city = new CityAddressCommonBean();
         city.setProvinceText("北京市");
         city.setCityText("北京市");
         shadowOf(bind).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("resultAddressBean", city));
-        bind.findViewById(R.id.submitTV).performClick();
+        tap(bind.findViewById(R.id.submitTV));
         waitFor(() -> "Y".equals(ApplicationInfo.getInstance().getIsBindCard()));
         assertEquals("绑定成功", toast());
     }
 
     private void setCashPassword(String password) {
         ModifyCashPwdActivity cashPwd = open(ModifyCashPwdActivity.class);
-        cashPwd.findViewById(R.id.loginIdentifyTV).performClick();
+        tap(cashPwd.findViewById(R.id.loginIdentifyTV));
         waitFor(() -> app.backend.smsCode(PHONE, "5") != null);
-        ((EditText) cashPwd.findViewById(R.id.loginIdentifyET)).setText(app.backend.smsCode(PHONE, "5"));
-        ((EditText) cashPwd.findViewById(R.id.passwordET)).setText(password);
-        cashPwd.findViewById(R.id.loginBtn).performClick();
+        type(cashPwd.findViewById(R.id.loginIdentifyET), app.backend.smsCode(PHONE, "5"));
+        type(cashPwd.findViewById(R.id.passwordET), password);
+        tap(cashPwd.findViewById(R.id.loginBtn));
         waitFor(cashPwd::isFinishing);
     }
 
@@ -85,11 +87,11 @@ public class WalletJobsTest {
         courierWithTwoDeliveries();
         MyWalletActivity wallet = open(MyWalletActivity.class);
         waitFor(() -> text(wallet, R.id.allowCashTV).contains("20.00"));
-        wallet.findViewById(R.id.walletCardTV).performClick();
+        tap(wallet.findViewById(R.id.walletCardTV));
         assertEquals(BindBankActivity.class.getName(), started(wallet).getComponent().getClassName());
-        wallet.findViewById(R.id.applyCashTV).performClick();
+        tap(wallet.findViewById(R.id.applyCashTV));
         assertEquals(WithdrawalApplyActivity.class.getName(), started(wallet).getComponent().getClassName());
-        wallet.findViewById(R.id.billTV).performClick();
+        tap(wallet.findViewById(R.id.billTV));
         assertEquals(BillsActivity.class.getName(), started(wallet).getComponent().getClassName());
     }
 
@@ -101,7 +103,7 @@ public class WalletJobsTest {
         waitFor(() -> list.getChildCount() == 2);
         assertEquals("+10.00", ((TextView) list.getChildAt(0).findViewById(R.id.moneyTV)).getText().toString());
         waitFor(() -> text(bills, R.id.dayCompleteTV).equals("2单/20.00元"));
-        list.getChildAt(1).findViewById(R.id.itemRL).performClick();
+        tap(list.getChildAt(1).findViewById(R.id.itemRL));
         Intent details = started(bills);
         assertEquals(OrderDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("O0002", details.getStringExtra("orderId"));
@@ -122,16 +124,16 @@ public class WalletJobsTest {
         WithdrawalApplyActivity withdraw = open(WithdrawalApplyActivity.class);
         RecyclerView list = (RecyclerView) withdraw.findViewById(R.id.recyclerView);
         waitFor(() -> list.getChildCount() == 2);
-        withdraw.findViewById(R.id.selectAllCB).performClick();
-        withdraw.findViewById(R.id.withdrawTV).performClick();
+        tap(withdraw.findViewById(R.id.selectAllCB));
+        tap(withdraw.findViewById(R.id.withdrawTV));
         assertEquals("请先设置提现密码", toast());
 
         setCashPassword("123456");
         WithdrawalApplyActivity again = open(WithdrawalApplyActivity.class);
         RecyclerView rows = (RecyclerView) again.findViewById(R.id.recyclerView);
         waitFor(() -> rows.getChildCount() == 2);
-        again.findViewById(R.id.selectAllCB).performClick();
-        again.findViewById(R.id.withdrawTV).performClick();
+        tap(again.findViewById(R.id.selectAllCB));
+        tap(again.findViewById(R.id.withdrawTV));
         waitFor(() -> "7".equals(app.backend.order("O0002").get("orderExtendState").getAsString()));
         MyWalletActivity wallet = open(MyWalletActivity.class);
         waitFor(() -> text(wallet, R.id.allowCashTV).contains("0.00") && text(wallet, R.id.alreadyCashTV).contains("20.00"));
@@ -144,8 +146,8 @@ public class WalletJobsTest {
         courierWithTwoDeliveries();
         WithdrawalApplyActivity withdraw = open(WithdrawalApplyActivity.class);
         waitFor(() -> ((RecyclerView) withdraw.findViewById(R.id.recyclerView)).getChildCount() == 2);
-        withdraw.findViewById(R.id.withdrawTV).performClick();
-        AppTestRule.dialogShowing(withdraw.getString(R.string.go_bind_bank_tips)).findViewById(R.id.ok).performClick();
+        tap(withdraw.findViewById(R.id.withdrawTV));
+        tap(AppTestRule.dialogShowing(withdraw.getString(R.string.go_bind_bank_tips)).findViewById(R.id.ok));
         assertEquals(BindBankActivity.class.getName(), started(withdraw).getComponent().getClassName());
     }
 
