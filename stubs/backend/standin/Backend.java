@@ -221,6 +221,11 @@ public class Backend {
         return flowId != null && files.containsKey(flowId);
     }
 
+    /** The bytes uploaded under this flow id, or null. */
+    public byte[] file(String flowId) {
+        return flowId == null ? null : files.get(flowId);
+    }
+
     /** An order as the server holds it. */
     public JsonObject order(String orderId) {
         for (JsonObject order : orders) {

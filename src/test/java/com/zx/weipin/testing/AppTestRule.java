@@ -129,6 +129,7 @@ public class AppTestRule extends ExternalResource {
         com.zx.weipin.widget.ScrollerNumberPicker wheel =
                 (com.zx.weipin.widget.ScrollerNumberPicker) picker.findViewById(com.zx.weipin.R.id.carType);
         waitFor(() -> wheel.getListSize() == entries);
+        reach(wheel);
         wheel.setDefault(entry);
         tap(picker.findViewById(com.zx.weipin.R.id.confirmTV));
     }

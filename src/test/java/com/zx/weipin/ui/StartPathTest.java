@@ -2,6 +2,7 @@ package com.zx.weipin.ui;
 
 import static com.zx.weipin.testing.AppTestRule.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,5 +74,9 @@ public class StartPathTest {
         assertEquals(View.VISIBLE, login.findViewById(R.id.loginPhoneNumberET).getVisibility());
         assertEquals(View.VISIBLE, login.findViewById(R.id.passwordET).getVisibility());
         assertEquals(false, login.findViewById(R.id.loginBtn).isEnabled());
+        android.widget.EditText password = (android.widget.EditText) login.findViewById(R.id.passwordET);
+        assertTrue(password.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+        tap(login.findViewById(R.id.passwordControlTV));
+        assertFalse(password.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
     }
 }

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -120,27 +121,40 @@ public class OperationJobsTest {
     @Test
     public void logisticsShowEachStepOfTheOrder() throws Exception {
         app.courier(PHONE);
-        app.backend.give("O0001", PHONE, "3");
+        com.zx.weipin.ui.index.RobOrderAcitivity grab = open(com.zx.weipin.ui.index.RobOrderAcitivity.class);
+        RecyclerView orders = (RecyclerView) grab.findViewById(R.id.recyclerView);
+        waitFor(() -> orders.getChildCount() == 10);
+        tap(orders.getChildAt(0).findViewById(R.id.robOrderIV));
+        waitFor(() -> "3".equals(app.backend.order("O0001").get("orderExtendState").getAsString()));
         ReceiptActivity receipt = receipt("O0001");
         choosePhotos(receipt, photo("a"));
         tap(receipt.findViewById(R.id.submitTV));
         waitFor(receipt::isFinishing);
         CheckLogisticsActivity logistics = open(CheckLogisticsActivity.class, new Intent().putExtra("orderId", "O0001"));
         RecyclerView timeline = (RecyclerView) logistics.findViewById(R.id.taskDetailTimeRV);
-        waitFor(() -> timeline.getChildCount() == 1);
+        waitFor(() -> timeline.getChildCount() == 2);
         assertEquals("快递员已收件，正在配送", ((TextView) timeline.getChildAt(0).findViewById(R.id.opContentTV)).getText().toString());
+        // both steps show at once, each with its line and mark
+        for (int step = 0; step < 2; step++) {
+            assertTrue(timeline.getChildAt(step).findViewById(R.id.opContentTV).getGlobalVisibleRect(new android.graphics.Rect()));
+        }
         assertEquals("95338", ((TextView) logistics.findViewById(R.id.officialPhoneTV)).getText().toString());
     }
 
-    /** Draws a stroke on the signature pad, as a finger would. */
-    private static void sign(View pad) {
-        long now = android.os.SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 10, android.view.MotionEvent.ACTION_MOVE, 60, 40, 0));
-        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 20, android.view.MotionEvent.ACTION_UP, 90, 30, 0));
+    /** How many dark pixels a picture holds. */
+    private static int darkPixels(byte[] picture) {
+        android.graphics.Bitmap bitmap = android.graphics.BitmapFactory.decodeByteArray(picture, 0, picture.length);
+        int dark = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                dark += (bitmap.getPixel(x, y) & 0xFF) < 100 ? 1 : 0;
+            }
+        }
+        return dark;
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void signingUploadsTheSignatureAndCompletesTheDelivery() throws Exception {
         app.courier(PHONE);
         app.backend.give("O0002", PHONE, "3");
@@ -154,16 +168,16 @@ public class OperationJobsTest {
         com.zx.weipin.ui.index.order.SignActivity pad = open(com.zx.weipin.ui.index.order.SignActivity.class, signing);
         tap(pad.findViewById(R.id.confirmTV));
         assertEquals(pad.getString(R.string.service_appraise_tips), toast());
-        ((android.widget.RatingBar) pad.findViewById(R.id.ratingBar)).setRating(5);
+        AppTestRule.drag(pad.findViewById(R.id.ratingBar), 200, 0);
         tap(pad.findViewById(R.id.confirmTV));
         assertEquals(pad.getString(R.string.sign_hint), toast());
-        sign(pad.findViewById(R.id.signPad));
+        AppTestRule.drag(pad.findViewById(R.id.signPad), 80, 40);
         assertEquals(View.GONE, pad.findViewById(R.id.signHint).getVisibility());
         tap(pad.findViewById(R.id.confirmTV));
         waitFor(pad::isFinishing);
         Intent signature = shadowOf(pad).getResultIntent();
         assertEquals("5", signature.getStringExtra("rating"));
-        assertTrue(app.backend.hasFile(signature.getStringExtra("flowId")));
+        assertTrue(darkPixels(app.backend.file(signature.getStringExtra("flowId"))) > 20);
 
         shadowOf(after).receiveResult(signing, Activity.RESULT_OK, signature);
         choosePhotos(after, photo("d"));

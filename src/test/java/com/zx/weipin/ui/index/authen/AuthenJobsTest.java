@@ -138,16 +138,11 @@ public class AuthenJobsTest {
 
     @Test
     public void codePickerAsksTheServerForAListNotStored() {
-        AuthenUserActivity form = newCourier();
-        com.zx.weipin.db.CodeDataManager.getInstance(form).deleteAll();
-        android.view.View dialog = android.view.LayoutInflater.from(form).inflate(R.layout.card_type_pick_dialog, null);
-        com.zx.weipin.widget.carpicker.BankCardPicker banks =
-                (com.zx.weipin.widget.carpicker.BankCardPicker) dialog.findViewById(R.id.cardTypePicker);
-        com.zx.weipin.widget.ScrollerNumberPicker wheel =
-                (com.zx.weipin.widget.ScrollerNumberPicker) banks.findViewById(R.id.carType);
-        waitFor(() -> wheel.getListSize() == 5);
-        wheel.setDefault(4);
-        assertEquals("招商银行", banks.getCity_string());
-        assertEquals("CMB", banks.getMapValue().get("招商银行"));
+        newCourier();
+        com.zx.weipin.ui.index.wallet.BindBankActivity bind = open(com.zx.weipin.ui.index.wallet.BindBankActivity.class);
+        com.zx.weipin.db.CodeDataManager.getInstance(bind).deleteAll();
+        tap(bind, R.id.openBankTV);
+        AppTestRule.pickOnWheel(ShadowDialog.getLatestDialog(), 5, 4);
+        assertEquals("招商银行", text(bind, R.id.openBankTV));
     }
 }

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
@@ -41,15 +40,10 @@ public class MessageJobsTest {
         return shadowOf(open.getDrawable()).getCreatedFromResId();
     }
 
-    /** What the list view does when it is pulled past its edge: the screen's refresh listener runs. */
+    /** A finger scrolls the list to its end and pulls it on (up for the next page, down to refresh). */
     private static void pull(MessageActivity messages, boolean footer) {
-        PullToRefreshListView view = (PullToRefreshListView) messages.findViewById(R.id.main_pull_refresh_view);
-        if (footer) {
-            messages.onFooterRefresh(view);
-        } else {
-            messages.onHeaderRefresh(view);
-        }
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppTestRule.drag(list(messages), 0, footer ? -800 : 800);
+        AppTestRule.drag(list(messages), 0, footer ? -400 : 400);
     }
 
     @Test
@@ -72,14 +66,18 @@ public class MessageJobsTest {
         app.courier(PHONE);
         MessageActivity messages = open(MessageActivity.class);
         waitFor(() -> list(messages).getChildCount() == 10);
-        tap(list(messages).getChildAt(1).findViewById(R.id.itemLL));
+        pull(messages, true);
+        waitFor(() -> list(messages).getChildCount() == 12);
+        tap(list(messages).getChildAt(11).findViewById(R.id.itemLL));
         Intent detail = started(messages);
-        assertEquals("M002", detail.getStringExtra("smsId"));
+        assertEquals("M012", detail.getStringExtra("smsId"));
         MessageDetailActivity shown = open(MessageDetailActivity.class, detail);
-        assertEquals("第2条消息：您有新的订单可以抢", ((TextView) shown.findViewById(R.id.contentTV)).getText().toString());
+        assertEquals("第12条消息：本周完成20单奖励50元", ((TextView) shown.findViewById(R.id.contentTV)).getText().toString());
         MessageActivity again = open(MessageActivity.class);
-        waitFor(() -> list(again).getChildCount() == 10 && icon(list(again), 1) == R.drawable.list_ico_xx_off);
-        assertEquals(R.drawable.list_ico_xx_on, icon(list(again), 0));
+        waitFor(() -> list(again).getChildCount() == 10);
+        pull(again, true);
+        waitFor(() -> list(again).getChildCount() == 12 && icon(list(again), 11) == R.drawable.list_ico_xx_off);
+        assertEquals(R.drawable.list_ico_xx_on, icon(list(again), 10));
         IndexActivity home = open(IndexActivity.class);
         waitFor(() -> "11".equals(((TextView) home.findViewById(R.id.messageNumTV)).getText().toString()));
     }

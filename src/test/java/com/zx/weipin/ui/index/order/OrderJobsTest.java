@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -92,10 +93,10 @@ public class OrderJobsTest {
         app.courier(PHONE);
         RobOrderAcitivity grab = open(RobOrderAcitivity.class);
         waitFor(() -> list(grab).getChildCount() == 10);
-        app.backend.give("O0002", "13900000000", "3");
-        tap(list(grab).getChildAt(1).findViewById(R.id.robOrderIV));
+        app.backend.give("O0010", "13900000000", "3");
+        tap(list(grab).getChildAt(9).findViewById(R.id.robOrderIV));
         AppTestRule.dialogShowing("该订单已被抢走");
-        assertEquals("13900000000", app.backend.order("O0002").get("owner").getAsString());
+        assertEquals("13900000000", app.backend.order("O0010").get("owner").getAsString());
     }
 
     @Test
@@ -141,6 +142,7 @@ public class OrderJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void trackingNumberTypedOrScanned() {
         app.courier(PHONE);
         app.backend.give("O0003", PHONE, "4");
@@ -152,10 +154,14 @@ public class OrderJobsTest {
         Intent scan = shadowOf(mine).getNextStartedActivityForResult().intent;
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(mine).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("resultString", "SF1234567890"));
-        assertEquals("SF1234567890", ((EditText) number.findViewById(R.id.orderNumberET)).getText().toString());
+        EditText field = (EditText) number.findViewById(R.id.orderNumberET);
+        assertEquals("SF1234567890", field.getText().toString());
+        type(field, "ZT5123456789");
+        // the whole number shows in the field: it fits the field's text area
+        assertTrue(field.getPaint().measureText("ZT5123456789") <= field.getWidth() - field.getTotalPaddingLeft() - field.getTotalPaddingRight());
         tap(number.findViewById(R.id.ok));
         assertEquals("录单号成功", toast());
-        assertEquals("SF1234567890", app.backend.order("O0003").get("trackingNum").getAsString());
+        assertEquals("ZT5123456789", app.backend.order("O0003").get("trackingNum").getAsString());
     }
 
     @Test
@@ -175,7 +181,9 @@ public class OrderJobsTest {
         app.backend.give("O0001", PHONE, "3");
         app.backend.give("O0002", PHONE, "3");
         app.backend.give("O0003", PHONE, "4");
-        OrderManageActivity mine = orders(1, 2);
+        app.backend.give("O0005", PHONE, "3");
+        app.backend.give("O0007", PHONE, "3");
+        OrderManageActivity mine = orders(1, 4);
         View pickup = list(mine).getChildAt(0);
         tap(pickup.findViewById(R.id.clickButtom1));
         Intent abnormal = started(mine);
@@ -187,9 +195,10 @@ public class OrderJobsTest {
         assertEquals("WP20261200001", receipt.getStringExtra("orderNumber"));
         tap(list(mine).getChildAt(1).findViewById(R.id.clickButtom4));
         assertEquals(SignAfterActivity.class.getName(), started(mine).getComponent().getClassName());
-        tap(pickup.findViewById(R.id.orderItemLL));
+        tap(list(mine).getChildAt(3).findViewById(R.id.orderItemLL));
         Intent details = started(mine);
         assertEquals(OrderDetailWaitActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("O0007", details.getStringExtra("orderId"));
         assertEquals("3", details.getStringExtra("orderExtendState"));
 
         OrderManageActivity delivering = orders(2, 1);

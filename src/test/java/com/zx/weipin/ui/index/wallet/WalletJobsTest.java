@@ -7,6 +7,7 @@ import static com.zx.weipin.testing.AppTestRule.started;
 import static com.zx.weipin.testing.AppTestRule.toast;
 import static com.zx.weipin.testing.AppTestRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +108,10 @@ public class WalletJobsTest {
         Intent details = started(bills);
         assertEquals(OrderDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("O0002", details.getStringExtra("orderId"));
+        int month = Integer.parseInt(text(bills, R.id.monthsTV));
+        tap(bills, R.id.subtractMonthLL);
+        assertEquals(String.valueOf(month == 1 ? 12 : month - 1), text(bills, R.id.monthsTV));
+        waitFor(() -> bills.findViewById(R.id.pageEmpty).isShown());
     }
 
     @Test
@@ -158,5 +163,9 @@ public class WalletJobsTest {
         PaymentActivity pay = open(PaymentActivity.class);
         waitFor(() -> pay.getString(R.string.recharge_error).equals(text(pay, R.id.payTipsTV)));
         assertEquals(1, app.backend.payOrderCount());
+        assertTrue(pay.findViewById(R.id.payMoneyErrorTipsTV).isShown());
+        assertFalse(text(pay, R.id.payMoneyErrorTipsTV).isEmpty());
+        assertFalse(pay.findViewById(R.id.loadingTV).isShown());
+        assertFalse(pay.findViewById(R.id.payMoneyTV).isShown());
     }
 }
