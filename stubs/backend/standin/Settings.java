@@ -1,4 +1,4 @@
-/* Part of the stand-in backend (see Backend): system settings (100070) and the web pages they link to. */
+/* Part of the stand-in backend (see Backend): system settings (100070) and the web pages they and the app link to. */
 package standin;
 
 import com.google.gson.JsonArray;
@@ -27,8 +27,9 @@ class Settings {
             }
             return Backend.page(items, false);
         });
-        server.createContext("/h5/", exchange -> {
-            String name = exchange.getRequestURI().getPath().substring("/h5/".length());
+        com.sun.net.httpserver.HttpHandler pages = exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            String name = path.substring(path.indexOf("/h5/") + "/h5/".length());
             JsonElement page = backend.seed.getAsJsonObject("pages").get(name);
             byte[] body = ("<html><head><meta charset=\"utf-8\"></head><body>"
                     + (page == null ? "" : page.getAsString()) + "</body></html>").getBytes(StandardCharsets.UTF_8);
@@ -37,6 +38,9 @@ class Settings {
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
-        });
+        };
+        // the settings' pages, and the app's own fallback address for the agreement
+        server.createContext("/h5/", pages);
+        server.createContext("/wp/h5/", pages);
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.zx.weipin.R;
 import com.zx.weipin.bean.request.RequestRegistBean;
+import com.zx.weipin.constants.ServerConfig;
 import com.zx.weipin.db.ConfigStore;
 import com.zx.weipin.mvp.regist.RegistPresenter;
 import com.zx.weipin.mvp.regist.RegistView;
@@ -376,12 +377,12 @@ public class RegistActivity extends BaseMvpActivity implements View.OnClickListe
         }
             break;
         case R.id.registProtocolTV: {
-            // The CUSTOMER_PROTOCOL config value is used when it is not blank. Otherwise a fixed
-            // address is used.
+            // The CUSTOMER_PROTOCOL config value is used when it is not blank. Otherwise the
+            // page on the configured server is used.
             String url = ConfigStore.getInstance(this).getValueByName("CUSTOMER_PROTOCOL");
             if (StringUtil.isBlank(url)) {
-                String ip = "203.0.113.250";
-                url = "http://" + ip + ":85/wp/h5/agreement.html";
+                String ip = ServerConfig.host;
+                url = "http://" + ip + "/wp/h5/agreement.html";
             }
             Intent intent = new Intent(this, WebViewDetailActivity.class);
             intent.putExtra("title", AppUtil.getString2(R.string.protocol_title));

@@ -7,6 +7,8 @@ import android.hardware.Camera;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 
 import com.google.zxing.BinaryBitmap;
@@ -18,14 +20,17 @@ import com.zx.weipin.R;
 import com.zx.weipin.ui.base.BaseActivity;
 import com.zx.weipin.util.AppUtil;
 
+import java.io.IOException;
+
 /**
- * 扫码：打开相机，从预览帧中识别条码或二维码，识别结果以resultString返回
+ * 扫码：打开相机，在全屏的预览画面上预览，从预览帧中识别条码或二维码，识别结果以resultString返回
  */
-public class CaptureActivity extends BaseActivity implements Camera.PreviewCallback {
+public class CaptureActivity extends BaseActivity implements Camera.PreviewCallback, SurfaceHolder.Callback {
 
     private static final int REQUEST_CAMERA = 1;
     private final MultiFormatReader reader = new MultiFormatReader();
     private Camera camera;
+    private SurfaceHolder preview;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,6 +42,7 @@ public class CaptureActivity extends BaseActivity implements Camera.PreviewCallb
                 finish();
             }
         }, getString(R.string.scan_title), "", null);
+        ((SurfaceView) findViewById(R.id.previewSV)).getHolder().addCallback(this);
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED) {
             openCamera();
@@ -60,11 +66,43 @@ public class CaptureActivity extends BaseActivity implements Camera.PreviewCallb
         try {
             camera = Camera.open();
             camera.setPreviewCallback(this);
-            camera.startPreview();
         } catch (RuntimeException e) {
             AppUtil.showToastRes(R.string.camera_permission_denied);
             finish();
+            return;
         }
+        startPreview();
+    }
+
+    /**
+     * 相机已打开且预览画面已创建时，把画面交给相机再开始预览；没有画面的相机不会送出预览帧
+     */
+    private void startPreview() {
+        if (camera == null || preview == null) {
+            return;
+        }
+        try {
+            camera.setPreviewDisplay(preview);
+            camera.startPreview();
+        } catch (IOException | RuntimeException e) {
+            AppUtil.showToastRes(R.string.camera_permission_denied);
+            finish();
+        }
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        preview = holder;
+        startPreview();
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+        preview = null;
     }
 
     @Override

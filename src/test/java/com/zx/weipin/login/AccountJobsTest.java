@@ -142,7 +142,12 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void agreementLinkOpensTheServersPage() {
+    public void agreementLinkOpensTheServersPage() throws Exception {
+        RegistActivity fresh = open(RegistActivity.class);
+        tap(fresh, R.id.registProtocolTV);
+        String fallback = started(fresh).getStringExtra("url");
+        assertEquals("http://127.0.0.1:" + app.backend.port() + "/wp/h5/agreement.html", fallback);
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(fallback).openConnection()).getResponseCode());
         SystemConfigSync.syncSystemConfig();
         ConfigStore store = ConfigStore.getInstance(RuntimeEnvironment.getApplication());
         waitFor(() -> !store.getValueByName("CUSTOMER_PROTOCOL").isEmpty());

@@ -7,6 +7,7 @@ import static com.zx.weipin.testing.AppTestRule.open;
 import static com.zx.weipin.testing.AppTestRule.toast;
 import static com.zx.weipin.testing.AppTestRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,32 @@ public class AddressJobsTest {
             }
         }
         return -1;
+    }
+
+    /** The names of the places on the grid page showing, leaving out the "whole" cells. */
+    private static java.util.List<String> places(Activity picker) {
+        waitFor(() -> grid(picker) != null && grid(picker).getAdapter() != null && grid(picker).getAdapter().getCount() > 0);
+        java.util.List<String> names = new java.util.ArrayList<String>();
+        GridView grid = grid(picker);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            String name = ((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.addressTV)).getText().toString();
+            if (!name.startsWith("全")) {
+                names.add(name);
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void everyProvinceLeadsToItsCitiesAndCounties() {
+        app.courier(PHONE);
+        AddressActivity picker = open(AddressActivity.class, fromHome());
+        for (String province : places(picker)) {
+            tap(picker, R.id.rl_guid2);
+            pick(picker, province);
+            pick(picker, places(picker).get(0));
+            assertFalse(province, places(picker).isEmpty());
+        }
     }
 
     @Test

@@ -87,6 +87,7 @@ public class OperationJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void detailsShowTheOrderAndItsPictures() throws Exception {
         app.courier(PHONE);
         app.backend.give("O0001", PHONE, "3");
@@ -105,6 +106,11 @@ public class OperationJobsTest {
         Intent viewer = started(details);
         assertEquals(SpaceImageDetailActivity.class.getName(), viewer.getComponent().getClassName());
         assertTrue(viewer.getStringExtra("pictureUrl").endsWith("/files/F1.jpg"));
+        SpaceImageDetailActivity shown = open(SpaceImageDetailActivity.class, viewer);
+        ImageView picture = (ImageView) shown.findViewById(R.id.pictureIV);
+        waitFor(() -> picture.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) picture.getDrawable()).getBitmap() != null);
+        assertEquals(shown.getWindow().getDecorView().getWidth(), picture.getWidth());
     }
 
     @Test

@@ -226,6 +226,16 @@ public class OrderJobsTest {
     public void scannerReturnsTheCodeInAPreviewFrame() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         CaptureActivity scanner = open(CaptureActivity.class);
+        // the preview starts on the screen's surface once the system has made it
+        android.hardware.Camera preview = org.robolectric.util.ReflectionHelpers.getField(scanner, "camera");
+        assertFalse(shadowOf(preview).isPreviewing());
+        org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder surface =
+                shadowOf((android.view.SurfaceView) scanner.findViewById(R.id.previewSV)).getFakeSurfaceHolder();
+        for (android.view.SurfaceHolder.Callback callback : surface.getCallbacks()) {
+            callback.surfaceCreated(surface);
+        }
+        assertEquals(surface, shadowOf(preview).getPreviewDisplay());
+        assertTrue(shadowOf(preview).isPreviewing());
         android.hardware.Camera camera = android.hardware.Camera.open();
         android.hardware.Camera.Parameters parameters = camera.getParameters();
         parameters.setPreviewSize(240, 240);

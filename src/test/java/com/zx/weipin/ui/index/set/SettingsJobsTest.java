@@ -104,7 +104,7 @@ public class SettingsJobsTest {
         ServerConfig.enabled = true;
         SystemSetActivity settings = fromSideMenu();
         tap(settings.findViewById(R.id.updateVersionRL));
-        assertEquals(settings.getString(R.string.new_verson), toast());
+        assertEquals("已是最新版本", toast());
     }
 
     @Test
