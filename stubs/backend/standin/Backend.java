@@ -3,7 +3,8 @@
  * com.sun.net.httpserver, on a loopback port: it decodes requests as network/HttpManager encodes
  * them (Base64 of the XOR-255 bytes of the signed JSON; multipart with a "json" and a "file" part
  * for uploads), checks their sign as network/SignUtil makes it, and answers each inCode the app
- * sends from the state it keeps. Data that only other parties create (orders, code lists,
+ * sends from the state it keeps, encoded as HttpManager reads an encoded answer (the Encrypt-Code
+ * header and Base64 of the XOR-255 bytes). Data that only other parties create (orders, code lists,
  * messages, banks) comes from seed.json beside this file.
  */
 package standin;
@@ -351,8 +352,9 @@ public class Backend {
             answer.addProperty("status", 500);
             answer.addProperty("message", "服务器错误");
         }
-        byte[] body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        byte[] body = scramble(gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.getResponseHeaders().set("Encrypt-Code", "appserver.example");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -399,6 +401,15 @@ public class Backend {
             throw new Reply(403, "登录已失效，请重新登录");
         }
         return request.account;
+    }
+
+    /** An answer as HttpManager.decodeResponseBytes reads it: Base64 of the XOR-255 bytes. */
+    static String scramble(String json) {
+        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) (bytes[i] ^ 255);
+        }
+        return Base64.getEncoder().encodeToString(bytes);
     }
 
     /** The inverse of HttpManager.encodeRequestBytes. */

@@ -43,6 +43,9 @@ class Operations {
             detail.remove("owner");
             detail.addProperty("orderExtendStateName", Orders.STATE_NAMES[Integer.parseInt(Orders.state(order))]);
             detail.addProperty("courierNumber", order.has("trackingNum") ? order.get("trackingNum").getAsString() : "");
+            if (order.has("opdate")) {
+                detail.addProperty("receTime", order.get("opdate").getAsString());
+            }
             JsonArray images = new JsonArray();
             if (order.has("imgIds")) {
                 for (JsonElement id : order.getAsJsonArray("imgIds")) {

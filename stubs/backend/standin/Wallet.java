@@ -135,6 +135,16 @@ class Wallet {
                 card.addProperty(field, request.get(field));
             }
             card.addProperty("bankName", bankName);
+            // the bank's province and city, as "provinceId-cityId", named from the region list
+            String[] area = String.valueOf(request.get("bankProvinceIdAndCityId")).split("-");
+            JsonObject regions = backend.seed.getAsJsonObject("regions");
+            if (area.length != 2 || !regions.has(area[0]) || !regions.has(area[1])) {
+                throw new Reply(501, "请选择开户城市");
+            }
+            card.addProperty("bankProvinceId", area[0]);
+            card.addProperty("bankCityId", area[1]);
+            card.addProperty("bankProvinceName", regions.get(area[0]).getAsString());
+            card.addProperty("bankCityName", regions.get(area[1]).getAsString());
             account.bankCard = card;
             return Backend.flag(true);
         });

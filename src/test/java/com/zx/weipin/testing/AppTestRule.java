@@ -115,9 +115,11 @@ public class AppTestRule extends ExternalResource {
     /** Lets the app's running network tasks end and deliver their answers within this test. */
     public static void finishNetworkTasks() {
         waitFor(() -> {
-            for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                if (thread.isAlive() && thread.getClass().getName().startsWith("com.zx.weipin")) {
-                    return false;
+            for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+                for (StackTraceElement frame : thread.getValue()) {
+                    if (thread.getKey() != Thread.currentThread() && frame.getClassName().startsWith("com.zx.weipin")) {
+                        return false;
+                    }
                 }
             }
             return true;

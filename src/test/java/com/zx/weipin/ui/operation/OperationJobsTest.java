@@ -206,6 +206,7 @@ public class OperationJobsTest {
         tap(abnormal.findViewById(R.id.typeTV));
         AppTestRule.pickOnWheel(ShadowDialog.getLatestDialog(), 3, 1);
         assertEquals("无法联系", ((TextView) abnormal.findViewById(R.id.typeTV)).getText().toString());
+        assertEquals("客服电话400-000-0000", ((TextView) abnormal.findViewById(R.id.phoneTV)).getText().toString());
         type(abnormal.findViewById(R.id.remarkET), "电话无人接听");
         tap(abnormal.findViewById(R.id.submitTV));
         waitFor(abnormal::isFinishing);
@@ -217,11 +218,13 @@ public class OperationJobsTest {
     @Test
     public void waitingOrderDetailsShowTheOrder() {
         app.courier(PHONE);
-        app.backend.give("O0003", PHONE, "3");
-        OrderDetailWaitActivity details = open(OrderDetailWaitActivity.class, new Intent().putExtra("orderId", "O0003")
-                .putExtra("orderExtendState", "3").putExtra("orderType", "1"));
-        waitFor(() -> ((TextView) details.findViewById(R.id.orderNumTV)).getText().toString().contains("WP20261200003"));
-        assertTrue(((TextView) details.findViewById(R.id.goodsTV)).getText().toString().contains("电子产品"));
+        app.backend.give("O0002", PHONE, "3");
+        OrderDetailWaitActivity details = open(OrderDetailWaitActivity.class, new Intent().putExtra("orderId", "O0002")
+                .putExtra("orderExtendState", "3").putExtra("orderType", "2"));
+        waitFor(() -> ((TextView) details.findViewById(R.id.orderNumTV)).getText().toString().contains("WP20261200002"));
+        assertTrue(((TextView) details.findViewById(R.id.goodsTV)).getText().toString().contains("服装"));
+        assertEquals(app.backend.order("O0002").get("opdate").getAsString(), ((TextView) details.findViewById(R.id.timeTV)).getText().toString());
+        assertEquals("微聘浦东分部 021-58000002", ((TextView) details.findViewById(R.id.shNameTV)).getText().toString());
     }
 
     @Test

@@ -75,6 +75,10 @@ public class OrderJobsTest {
         RobOrderAcitivity grab = open(RobOrderAcitivity.class);
         waitFor(() -> list(grab).getChildCount() == 10);
         assertTrue(text(list(grab).getChildAt(0), R.id.goodsNameTV).contains("文件"));
+        // the answer is longer than 1 KB, and each Chinese name arrives whole
+        for (int row = 0; row < 10; row++) {
+            assertFalse(text(list(grab).getChildAt(row), R.id.goodsNameTV).contains("\uFFFD"));
+        }
         tap(list(grab).getChildAt(0).findViewById(R.id.robOrderIV));
         waitFor(() -> "3".equals(app.backend.order("O0001").get("orderExtendState").getAsString()));
         Dialog success = AppTestRule.dialogShowing("抢单成功");

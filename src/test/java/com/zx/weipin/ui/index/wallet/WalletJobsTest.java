@@ -120,6 +120,7 @@ public class WalletJobsTest {
         bindCard();
         BindBankActivity again = open(BindBankActivity.class);
         waitFor(() -> "张师傅".equals(((EditText) again.findViewById(R.id.nameBankNameET)).getText().toString()));
+        waitFor(() -> "北京市 北京市".equals(text(again, R.id.openCityTV)));
     }
 
     @Test
