@@ -119,7 +119,10 @@ public class AddressJobsTest {
     @Test
     public void areaPickedProvinceCityCountyFillsHomesAddressBar() {
         app.courier(PHONE);
-        AddressActivity picker = open(AddressActivity.class, fromHome());
+        IndexActivity home = open(IndexActivity.class);
+        tap(home.findViewById(R.id.centerTitleTV));
+        Intent request = shadowOf(home).getNextStartedActivityForResult().intent;
+        AddressActivity picker = open(AddressActivity.class, request);
         pick(picker, "北京市");
         pick(picker, "北京市");
         pick(picker, "朝阳区");
@@ -129,10 +132,6 @@ public class AddressJobsTest {
         assertEquals("北京市 北京市 朝阳区", result.getStringExtra("resultAddressText"));
         CityAddressCommonBean area = (CityAddressCommonBean) result.getSerializableExtra("resultAddressBean");
         assertEquals("朝阳区", area.getCountyText());
-
-        IndexActivity home = open(IndexActivity.class);
-        tap(home.findViewById(R.id.centerTitleTV));
-        Intent request = shadowOf(home).getNextStartedActivityForResult().intent;
         shadowOf(home).receiveResult(request, Activity.RESULT_OK, result);
         assertEquals("朝阳区", ((TextView) home.findViewById(R.id.centerTitleTV)).getText().toString());
     }
