@@ -48,7 +48,7 @@ class Accounts {
         backend.on("100077", request -> {
             Account account = Backend.account(request);
             String flowId = request.get("flowId");
-            if (!backend.hasFile(flowId)) {
+            if (backend.file(flowId) == null) {
                 throw new Reply(501, "图片不存在");
             }
             account.headImg = Operations.fileUrl(backend, flowId);

@@ -42,7 +42,7 @@ class Authen {
                 throw new Reply(501, "请上传三张身份证照片");
             }
             for (String id : images) {
-                if (!backend.hasFile(id)) {
+                if (backend.file(id) == null) {
                     throw new Reply(501, "图片不存在：" + id);
                 }
             }

@@ -217,11 +217,6 @@ public class Backend {
         return payOrders.size();
     }
 
-    /** Whether a file was uploaded under this flow id. */
-    public boolean hasFile(String flowId) {
-        return flowId != null && files.containsKey(flowId);
-    }
-
     /** The bytes uploaded under this flow id, or null. */
     public byte[] file(String flowId) {
         return flowId == null ? null : files.get(flowId);
