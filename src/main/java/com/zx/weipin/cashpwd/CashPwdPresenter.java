@@ -125,7 +125,7 @@ public class CashPwdPresenter extends ViewReference<CashPwdView> implements Cash
                 @Override
                 public void onCodeReceived(String code) {
                     if (view != null) {
-                        view.setCountdownText(code);
+                        view.setIdentifyCode(code);
                     }
                 }
             });

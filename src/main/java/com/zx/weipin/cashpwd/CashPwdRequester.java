@@ -51,10 +51,10 @@ public class CashPwdRequester {
                             // A status of 200 alone is not success; the content flag must also
                             // match the server's true value.
                             if (ServerConfig.trueValue.equals(flag)){
-                                AppUtil.getString2(R.string.send_identify_success);
+                                AppUtil.showToastRes(R.string.send_identify_success);
                             } else {
                                 callback.onFailed();
-                                AppUtil.getString2(R.string.send_identify_error);
+                                AppUtil.showToastRes(R.string.send_identify_error);
                             }
                         }
                     } else {

@@ -23,6 +23,8 @@ public interface CashPwdView {
 
     void setCountdownText(String text);
 
+    void setIdentifyCode(String code);
+
     void setSendButtonText(String text);
 
     void bindSmsReceiver(SmsCodeReceiver smsReceiver, IntentFilter intent);

@@ -54,12 +54,10 @@ public class LoginApi {
                         if (info != null) {
                             String flag = info.getInfo();
                             if (ServerConfig.trueValue.equals(flag)) {
-                                // This only reads the string and shows nothing; the success and
-                                // error texts are not displayed.
-                                AppUtil.getString2(R.string.send_identify_success);
+                                AppUtil.showToastRes(R.string.send_identify_success);
                             } else {
                                 callback.cancelCountdown();
-                                AppUtil.getString2(R.string.send_identify_error);
+                                AppUtil.showToastRes(R.string.send_identify_error);
                             }
                         }
                     } else {
@@ -126,8 +124,6 @@ public class LoginApi {
                             info.setCourierCompanyName(content.getCourierCompanyName());
 
                             info.setCourierId(content.getCourierId());
-                            // Only the password login stores the user type; the code login leaves
-                            // it as it was.
                             info.setUserType(content.getCourierType());
                             // Saves the fields set above; it has to run before onLoginSuccess so
                             // later requests and the config sync see the new session.
@@ -206,6 +202,7 @@ public class LoginApi {
                             info.setAuthState(content.getAuthState());
                             info.setCourierCompanyName(content.getCourierCompanyName());
                             info.setCourierId(content.getCourierId());
+                            info.setUserType(content.getCourierType());
                             info.cacheInfo();
 
                             callback.onLoginSuccess();

@@ -142,7 +142,7 @@ public class LoginPresenter extends ViewReference<LoginView> implements LoginCal
                 @Override
                 public void onCodeReceived(String message) {
                     if (view != null) {
-                        view.setCountdownText(message);
+                        view.setIdentifyCode(message);
                     }
                 }
             });

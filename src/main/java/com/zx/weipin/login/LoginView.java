@@ -30,5 +30,7 @@ public interface LoginView {
 
     void setCountdownText(String text);
 
+    void setIdentifyCode(String code);
+
     void resetSendState();
 }

@@ -250,7 +250,7 @@ public class ForgetPasswordActivity extends BaseMvpActivity implements View.OnCl
 			passwordVisible=!passwordVisible;
 			if(passwordVisible){
 				passwordControlIv.setImageResource(R.drawable.register_pwd2_02);
-				passwordEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				passwordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				// Changing the input type moves the cursor, so it is put back at the end of the
 				// text.
 				passwordEt.setSelection(passwordEt.length()); 

@@ -160,6 +160,10 @@ public class IdentifyLoginActivity extends BaseMvpActivity implements View.OnCli
 	public void setCountdownText(String text) {
 		identifyTv.setText(text);
 	}
+	@Override
+	public void setIdentifyCode(String code) {
+		identifyEt.setText(code);
+	}
 	/**
 	 * 更新登录按钮状态
 	 */

@@ -181,6 +181,9 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
 	public void setCountdownText(String text) {
 	}
 	@Override
+	public void setIdentifyCode(String code) {
+	}
+	@Override
 	public void setSendEnabled(boolean enable) {
 		loginBtn.setEnabled(enable);
 		LogUtil.debug("LoginActivity", "setLoginBtnEnable enabled" + enable);
@@ -266,9 +269,7 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
 			passwordVisible=!passwordVisible;
 			if(passwordVisible){
 				passwordControlIv.setImageResource(R.drawable.register_pwd2_02);
-				// Showing the password sets the variation without TYPE_CLASS_TEXT; hiding it sets
-				// both flags.
-				passwordEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				passwordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				passwordEt.setSelection(passwordEt.length()); 
 			}else{
 				passwordEt.setInputType(InputType.TYPE_CLASS_TEXT |InputType.TYPE_TEXT_VARIATION_PASSWORD);  

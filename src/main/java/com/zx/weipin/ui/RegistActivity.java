@@ -277,6 +277,11 @@ public class RegistActivity extends BaseMvpActivity implements View.OnClickListe
     }
 
     @Override
+    public void setIdentifyCode(String code) {
+        identifyInput.setText(code);
+    }
+
+    @Override
     public void setSendButtonEnabled(boolean enable) {
         sendCodeButton.setEnabled(enable);
     }
@@ -332,8 +337,8 @@ public class RegistActivity extends BaseMvpActivity implements View.OnClickListe
             passwordVisible = passwordVisible ? false : true;
             if (passwordVisible) {
                 passwordToggle.setImageResource(R.drawable.register_pwd2_02);
-                passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
-                        | InputType.TYPE_TEXT_VARIATION_NORMAL);
+                passwordInput.setInputType(InputType.TYPE_CLASS_TEXT
+                        | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 passwordInput.setSelection(passwordInput.length());
             } else {
                 passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

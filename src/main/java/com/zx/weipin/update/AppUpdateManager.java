@@ -98,12 +98,12 @@ public class AppUpdateManager {
                         // This unregisters before state is reset, so later completions don't fire
                         // again. receiverRegistered stays true here.
                         context.unregisterReceiver(downloadReceiver);
+                        activity.getContentResolver().unregisterContentObserver(contentObserver);
                         downloadStatus = 0;
                         if (!valid) {
                             // 移除下载任务
                             downloadManager.remove(prefs.getLong("updateDownloadId", 0));
-                            // This clears all default preferences, not just the download id.
-                            prefs.edit().clear().commit();
+                            prefs.edit().remove("updateDownloadId").commit();
                         }
                         break;
                     }
@@ -111,11 +111,12 @@ public class AppUpdateManager {
                         IndexActivity.isUpdateDialogShown = false;
                         SystemSetActivity.checkingUpdate = false;
                         context.unregisterReceiver(downloadReceiver);
+                        activity.getContentResolver().unregisterContentObserver(contentObserver);
                         listener.onError("");
                         downloadStatus = 0;
                         // 移除下载任务
                         downloadManager.remove(prefs.getLong("updateDownloadId", 0));
-                        prefs.edit().clear().commit();
+                        prefs.edit().remove("updateDownloadId").commit();
                         break;
                 }
             }
@@ -432,15 +433,16 @@ public class AppUpdateManager {
      */
     public void exitApp() {
         if ("1".equals(updateType)) {
-            // For updateType "1", exiting cancels an active download and clears prefs before
+            // For updateType "1", exiting cancels an active download and forgets its id before
             // logging out.
             if (downloadStatus == 1 && receiverRegistered) {
                 activity.unregisterReceiver(downloadReceiver);
+                activity.getContentResolver().unregisterContentObserver(contentObserver);
                 downloadStatus = 0;
                 receiverRegistered = false;
                 // 移除下载任务
                 downloadManager.remove(prefs.getLong("updateDownloadId", 0));
-                prefs.edit().clear().commit();
+                prefs.edit().remove("updateDownloadId").commit();
             }
             AppUtil.logoutToLogin(activity);
         } else {

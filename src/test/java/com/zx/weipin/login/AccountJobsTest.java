@@ -96,6 +96,7 @@ public class AccountJobsTest {
         tap(login, R.id.loginIdentifyTV);
         waitFor(() -> app.backend.smsCode(PHONE, "1") != null);
         String code = app.backend.smsCode(PHONE, "1");
+        assertEquals("验证码已发送", toast());
 
         type(login, R.id.loginIdentifyET, "000000".equals(code) ? "111111" : "000000");
         tap(login, R.id.loginBtn);
@@ -113,10 +114,8 @@ public class AccountJobsTest {
         IdentifyLoginActivity login = open(IdentifyLoginActivity.class);
         type(login, R.id.loginPhoneNumberET, PHONE);
         tap(login, R.id.loginIdentifyTV);
-        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
-        sms.putExtra("pdus", new Object[]{Sms.deliverPdu("10690000", "【微聘快递员】您的验证码是482913，5分钟内有效")});
-        RuntimeEnvironment.getApplication().sendBroadcast(sms);
-        waitFor(() -> "482913".equals(((TextView) login.findViewById(R.id.loginIdentifyTV)).getText().toString()));
+        Sms.arrive("482913");
+        waitFor(() -> "482913".equals(((TextView) login.findViewById(R.id.loginIdentifyET)).getText().toString()));
     }
 
     @Test
@@ -127,7 +126,8 @@ public class AccountJobsTest {
         tap(regist, R.id.registIdentifyTV);
         waitFor(() -> app.backend.smsCode(PHONE, "3") != null);
         type(regist, R.id.passwordET, "secret1");
-        type(regist, R.id.registIdentifyET, app.backend.smsCode(PHONE, "3"));
+        Sms.arrive(app.backend.smsCode(PHONE, "3"));
+        waitFor(() -> app.backend.smsCode(PHONE, "3").equals(((TextView) regist.findViewById(R.id.registIdentifyET)).getText().toString()));
         tap(regist, R.id.registProtocolCB);
         tap(regist, R.id.registTV);
         assertEquals(LoginActivity.class.getName(), started(regist).getComponent().getClassName());

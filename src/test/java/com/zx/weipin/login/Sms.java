@@ -1,10 +1,21 @@
 package com.zx.weipin.login;
 
+import android.content.Intent;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 
 /** Builds a GSM SMS-DELIVER PDU in UCS-2, as a phone receives one. */
-final class Sms {
+public final class Sms {
+    /** Broadcasts a verification SMS carrying the code, as the phone does when one arrives. */
+    public static void arrive(String code) {
+        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+        sms.putExtra("pdus", new Object[]{deliverPdu("10690000", "【微聘快递员】您的验证码是" + code + "，5分钟内有效")});
+        RuntimeEnvironment.getApplication().sendBroadcast(sms);
+    }
+
     static byte[] deliverPdu(String sender, String text) {
         ByteArrayOutputStream pdu = new ByteArrayOutputStream();
         pdu.write(0x00);                       // no SMSC address

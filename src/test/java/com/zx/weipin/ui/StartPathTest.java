@@ -78,5 +78,6 @@ public class StartPathTest {
         assertTrue(password.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
         tap(login.findViewById(R.id.passwordControlTV));
         assertFalse(password.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+        assertEquals(android.text.InputType.TYPE_CLASS_TEXT, password.getInputType() & android.text.InputType.TYPE_MASK_CLASS);
     }
 }

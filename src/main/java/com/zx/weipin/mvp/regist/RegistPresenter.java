@@ -143,7 +143,7 @@ public class RegistPresenter extends ViewReference<RegistView> implements Regist
                 @Override
                 public void onCodeReceived(String code) {
                     if (view != null) {
-                        view.setCountdownText(code);
+                        view.setIdentifyCode(code);
                     }
                 }
             });

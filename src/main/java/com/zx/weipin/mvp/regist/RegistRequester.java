@@ -128,10 +128,10 @@ public class RegistRequester {
                             String flag = content.getInfo();
                             if (ServerConfig.trueValue.equals(flag)) {
                                 callback.onIdentifySuccess();
-                                AppUtil.getString2(R.string.send_identify_success);
+                                AppUtil.showToastRes(R.string.send_identify_success);
                             } else {
                                 callback.onIdentifyFailed();
-                                AppUtil.getString2(R.string.send_identify_error);
+                                AppUtil.showToastRes(R.string.send_identify_error);
                             }
                         }
                     } else {

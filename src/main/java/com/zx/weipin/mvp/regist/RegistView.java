@@ -29,5 +29,7 @@ public interface RegistView {
 
     void setCountdownText(String text);
 
+    void setIdentifyCode(String code);
+
     void bindSmsReceiver(SmsCodeReceiver smsReceiver, IntentFilter smsFilter);
 }

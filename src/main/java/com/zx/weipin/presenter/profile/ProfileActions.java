@@ -96,8 +96,8 @@ public class ProfileActions {
 
                 @Override
                 public void onPostExecute() {
-                    // A null response, from an exception or no reply, gives no toast and no
-                    // callback.
+                    // A null response, from an exception or no reply, gives no toast and only
+                    // hides the indicator.
                     if (response != null) {
                         if (response.getStatus() == 200) {
                             // Status 200 with a null content would throw here.
@@ -109,10 +109,10 @@ public class ProfileActions {
                             saveFlow(flowId, picUrl);
                         } else {
                             AppUtil.showToastRes(R.string.pic_post_unsuccess);
-                            // Note that this shows the loading indicator on failure instead of
-                            // hiding it.
-                            callback.showLoading2();
+                            callback.hideLoading2();
                         }
+                    } else {
+                        callback.hideLoading2();
                     }
                 }
 
@@ -134,9 +134,6 @@ public class ProfileActions {
                         response = HttpManager.upload(basePararm, pictureFile,
                                 PhotoBean.class);
                     } catch (Exception e) {
-                        // Runs on the background thread and calls back into the presenter from
-                        // there.
-                        callback.showLoading2();
                         e.printStackTrace();
                     }
                 }

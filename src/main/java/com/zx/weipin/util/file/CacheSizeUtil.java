@@ -13,9 +13,12 @@ public class CacheSizeUtil {
      */
     public static long calculateSize(File file) {
         long total_size = 0;
+        if (file.isFile()) {
+            return file.length();
+        }
         if (file.exists()) {
             File[] files = file.listFiles();
-            for (int i = 0; i < files.length; i++) {
+            for (int i = 0; files != null && i < files.length; i++) {
                 if (files[i].isDirectory()) {
                     total_size += calculateSize(files[i]);
                 } else {
@@ -35,11 +38,8 @@ public class CacheSizeUtil {
         try {
             total_size = calculateSize(file);
             // This subtracts the kept user file's size so it is not counted as clearable cache.
-            // The path built here is the bare file name, resolved against the working directory,
-            // not the file inside the WeiPin directory.
             if (!StringUtil.isBlank(ApplicationInfo.getInstance().getUserFilePath())) {
-                String fileName = new File(ApplicationInfo.getInstance().getUserFilePath()).getName();
-                File userFile = new File(fileName);
+                File userFile = new File(ApplicationInfo.getInstance().getUserFilePath());
                 total_size -= calculateSize(userFile);
             }
         } catch (Exception e) {

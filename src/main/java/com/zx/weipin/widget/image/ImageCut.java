@@ -55,6 +55,8 @@ public class ImageCut extends ImageView {
 		setDrawingCacheEnabled(true);
 		Bitmap bit = getDrawingCache().copy(getDrawingCache().getConfig(), false);
 		setDrawingCacheEnabled(false);
+		overlayHidden = false;
+		invalidate();
 		// This 1000 by 1000 bitmap receives a draw but is not used for the saved crop.
 		Bitmap target = Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888);
 		Canvas imgCanvas = new Canvas(target);

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zx.weipin.R;
+import com.zx.weipin.update.AppUpdateManager;
 import com.zx.weipin.testing.AppTestRule;
 import com.zx.weipin.ui.index.authen.AuthenUserActivity;
 import com.zx.weipin.ui.index.message.MessageActivity;
@@ -207,10 +208,15 @@ public class HomeJobsTest {
                 .getLong("updateDownloadId", -1);
         shadowOf(shadowOf(downloads).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         shadowOf(home).getNextStartedActivity();
+        android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .edit().putLong("lastCheckVersionTime", 1L).commit();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         assertEquals(home.getString(R.string.server_error), toast());
         assertEquals(null, shadowOf(home).getNextStartedActivity());
         assertEquals(0, shadowOf(downloads).getRequestCount());
+        assertEquals(1L, android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .getLong("lastCheckVersionTime", -1));
+        assertTrue(shadowOf(home.getContentResolver()).getContentObservers(AppUpdateManager.DOWNLOADS_URI).isEmpty());
     }
 
     @Test

@@ -87,7 +87,7 @@ public class ModifyCashPwdActivity extends BaseMvpActivity implements
                 // Despite its name, this holds whichever field is being checked: the password or
                 // the code.
                 String loginPhoneNumber = editText.getText().toString();
-                LogUtil.debug(TAG, "loginPhoneNumber:" + loginPhoneNumber);
+                LogUtil.debug(TAG, "checkInput:" + editText.getId());
                 // Only blankness is checked: any non-blank text turns the field valid, and empty
                 // text turns it red.
                 if (!StringUtil.isBlank(loginPhoneNumber)) {
@@ -224,6 +224,11 @@ public class ModifyCashPwdActivity extends BaseMvpActivity implements
     }
 
     @Override
+    public void setIdentifyCode(String code) {
+        identifyEdit.setText(code);
+    }
+
+    @Override
     public void onClick(View v) {
         KeyboardUtil.hideKeyboard(v);
         switch (v.getId()) {
@@ -237,10 +242,9 @@ public class ModifyCashPwdActivity extends BaseMvpActivity implements
                     passwordToggle
                             .setImageResource(R.drawable.register_pwd2_02);
 
-                    // Visible mode sets only the visible-password variation without
-                    // TYPE_CLASS_TEXT, while the hidden mode combines both.
                     passwordEdit
-                            .setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                            .setInputType(InputType.TYPE_CLASS_TEXT
+                                    | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     passwordEdit.setSelection(passwordEdit.length());
                 } else {
 

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.zx.weipin.R;
 import com.zx.weipin.bean.ApplicationInfo;
 import com.zx.weipin.bean.db.CityAddressCommonBean;
+import com.zx.weipin.login.Sms;
 import com.zx.weipin.testing.AppTestRule;
 import com.zx.weipin.ui.index.wallet.withdraw.WithdrawalApplyActivity;
 import com.zx.weipin.ui.mine.pay.PaymentActivity;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
@@ -77,8 +79,10 @@ public class WalletJobsTest {
         ModifyCashPwdActivity cashPwd = open(ModifyCashPwdActivity.class);
         tap(cashPwd.findViewById(R.id.loginIdentifyTV));
         waitFor(() -> app.backend.smsCode(PHONE, "5") != null);
-        type(cashPwd.findViewById(R.id.loginIdentifyET), app.backend.smsCode(PHONE, "5"));
+        Sms.arrive(app.backend.smsCode(PHONE, "5"));
+        waitFor(() -> app.backend.smsCode(PHONE, "5").equals(text(cashPwd, R.id.loginIdentifyET)));
         type(cashPwd.findViewById(R.id.passwordET), password);
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(password)));
         tap(cashPwd.findViewById(R.id.loginBtn));
         waitFor(cashPwd::isFinishing);
     }
@@ -134,7 +138,7 @@ public class WalletJobsTest {
         tap(withdraw.findViewById(R.id.withdrawTV));
         assertEquals("请先设置提现密码", toast());
 
-        setCashPassword("123456");
+        setCashPassword("246813");
         WithdrawalApplyActivity again = open(WithdrawalApplyActivity.class);
         RecyclerView rows = (RecyclerView) again.findViewById(R.id.recyclerView);
         waitFor(() -> rows.getChildCount() == 2);
