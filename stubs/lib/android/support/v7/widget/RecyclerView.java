@@ -1,7 +1,8 @@
 /*
  * Stand-in for the support library's RecyclerView (recyclerview-v7 is not served). A list in the
  * layout manager's orientation that creates and binds one view holder for each item of its
- * adapter, binds them all again when the adapter's data changes, gives each row its full size and
+ * adapter, binds them all again when the adapter's data changes (reusing a holder of the same
+ * type, as the real list recycles its rows), gives each row its full size and
  * scrolls them: by a drag, by scrollBy, or to bring a row that asks for it into view.
  */
 package android.support.v7.widget;
@@ -26,6 +27,7 @@ public class RecyclerView extends LinearLayout {
     private int offset;
     private int contentLength;
     private int lastTouch;
+    private List<ViewHolder> holders = new ArrayList<ViewHolder>();
 
     public RecyclerView(Context context) {
         this(context, null);
@@ -50,6 +52,7 @@ public class RecyclerView extends LinearLayout {
     public void setAdapter(Adapter adapter) {
         this.adapter = adapter;
         adapter.recyclerView = this;
+        holders = new ArrayList<ViewHolder>();
         bindAll();
     }
 
@@ -67,12 +70,26 @@ public class RecyclerView extends LinearLayout {
         if (adapter == null) {
             return;
         }
+        List<ViewHolder> bound = new ArrayList<ViewHolder>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            ViewHolder holder = adapter.onCreateViewHolder(this, adapter.getItemViewType(i));
+            int type = adapter.getItemViewType(i);
+            ViewHolder holder = null;
+            for (int h = 0; holder == null && h < holders.size(); h++) {
+                if (holders.get(h).viewType == type) {
+                    holder = holders.remove(h);
+                }
+            }
+            if (holder == null) {
+                holder = adapter.onCreateViewHolder(this, type);
+            }
+            holder.viewType = type;
             holder.position = i;
             adapter.onBindViewHolder(holder, i);
             addView(holder.itemView);
+            bound.add(holder);
         }
+        bound.addAll(holders);
+        holders = bound;
     }
 
     private boolean vertical() {
@@ -222,6 +239,7 @@ public class RecyclerView extends LinearLayout {
     public abstract static class ViewHolder {
         public final View itemView;
         int position = -1;
+        int viewType;
 
         public ViewHolder(View itemView) {
             this.itemView = itemView;

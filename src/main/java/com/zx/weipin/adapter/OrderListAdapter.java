@@ -17,6 +17,8 @@ import com.zx.weipin.date.DateUtil;
 import com.zx.weipin.util.dialog.DialogUtil;
 
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -40,6 +42,8 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderManageContentItemBea
 
 	private String receiveLimit;
 	private String sendLimit;
+	/** The running countdown of each row, so a rebound or closed row stops its old one. */
+	private final Map<BaseViewHolder, Timer> countdowns = new HashMap<BaseViewHolder, Timer>();
 	
 	/**
 	 * Pads only one-digit strings, e.g. "7" becomes "07"; longer or empty strings pass through
@@ -58,6 +62,10 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderManageContentItemBea
 	
 	@Override
 	protected void convert(final BaseViewHolder helper, final OrderManageContentItemBean item) {
+		Timer running = countdowns.remove(helper);
+		if (running != null) {
+			running.cancel();
+		}
 		if ("1".equals(item.getOrderType())) {
 			helper.setImageResource(R.id.orderStateIconIV, R.drawable.list_ico_shouj_100);
 			helper.setText(R.id.sendGoodsTitle, "收件：").setText(R.id.sendGoodsAddressTV, item.getSourceAddress());
@@ -329,7 +337,9 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderManageContentItemBea
 	 * than updating from the timer thread.
 	 */
 	public void startCountdown(final BaseViewHolder helper, final String deadline){
-		new Timer().schedule(new TimerTask() {
+		Timer timer = new Timer();
+		countdowns.put(helper, timer);
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				AppUtil.post2(new Runnable() {
@@ -342,6 +352,16 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderManageContentItemBea
 		}, 0, 1000);
 	}
 	
+	/**
+	 * Stops every row's countdown, when the list's screen closes.
+	 */
+	public void stopCountdowns() {
+		for (Timer timer : countdowns.values()) {
+			timer.cancel();
+		}
+		countdowns.clear();
+	}
+
 	/**
 	 * 按截止时间刷新剩余的时、分、秒
 	 */
@@ -361,9 +381,8 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderManageContentItemBea
 				minutStr = "00";
 				secondsStr = "00";
 			}else{
-				// Hours are taken modulo a day, so more than 24 h remaining wraps, e.g. 90061 s
-				// shows 01:01:01.
-				long hour = countDownTime%(60*60*24)/3600;
+				// Whole days count as hours, e.g. 90061 s shows 25:01:01.
+				long hour = countDownTime/3600;
 				long minut = countDownTime%(60*60*24)%3600/60;
 				long seconds = countDownTime%(60*60*24)%3600%60;
 				hourStr = complement(String.valueOf(hour));

@@ -59,6 +59,7 @@ public class UploadPictureAdapter extends RecyclerView.Adapter {
         String imageUri = pictures.get(i);
         if (StringUtil.isBlank(imageUri)) {
             holder.deleteButton.setVisibility(View.GONE);
+            Picasso.with(activity).cancelRequest(holder.icon);
             holder.icon.setImageDrawable(null);
         } else {
             holder.deleteButton.setVisibility(View.VISIBLE);

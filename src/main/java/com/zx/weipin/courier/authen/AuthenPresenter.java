@@ -148,7 +148,8 @@ public class AuthenPresenter extends ViewReference<AuthenView> implements Authen
 	public void uploadImageWithPermission(String imgPath, int dst) {
 		// SDK 16及以上需检查存储读权限
         if (Build.VERSION.SDK_INT >= 16) {
-            if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                    || ActivityCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 requestPermission(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, AppUtil.getString2(R.string.mis_permission_rationale), dst);
                 return;
             }

@@ -89,26 +89,23 @@ public class ImagePreviewAdapter extends BaseAdapter{
 
             view = View.inflate(activity, R.layout.adapter_give_image, null);
             holder.imageView = (SquareCenterImageView) view.findViewById(R.id.imageIV1);
-
-            // The image and click handler are set only when a row is first inflated. A recycled
-            // view keeps the image of its earlier position.
-            if(!StringUtil.isBlank(images.get(position).getImageUrl())){
-                Picasso.with(activity).load(images.get(position).getImageUrl()).fit().into(holder.imageView);
-                holder.imageView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        // Always passes true for isNative, so the "_big" URL is never requested
-                        // from here.
-                        openImagePreview(images.get(position).getImageUrl(), holder.imageView, true);
-                    }
-                });
-
-                holder.imageView.setVisibility(View.VISIBLE);
-            }else{
-                holder.imageView.setVisibility(View.GONE);
-            }
-
             view.setTag(holder);
+        }
+
+        if(!StringUtil.isBlank(images.get(position).getImageUrl())){
+            Picasso.with(activity).load(images.get(position).getImageUrl()).fit().into(holder.imageView);
+            holder.imageView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Always passes true for isNative, so the "_big" URL is never requested
+                    // from here.
+                    openImagePreview(images.get(position).getImageUrl(), holder.imageView, true);
+                }
+            });
+
+            holder.imageView.setVisibility(View.VISIBLE);
+        }else{
+            holder.imageView.setVisibility(View.GONE);
         }
 
         return view;

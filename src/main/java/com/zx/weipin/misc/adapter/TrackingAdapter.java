@@ -38,6 +38,7 @@ public class TrackingAdapter extends BaseQuickAdapter<CheckLogistBean.OrderList,
             helper.setTextColor(R.id.opContentTV,activity.getResources().getColor(R.color.theme_emphasis_button_color));
 
         }else{
+            helper.setVisible(R.id.lineSView,true);
             helper.setImageResource(R.id.mgSViewIV,R.drawable.ico_wlgz2);
             helper.setTextColor(R.id.createDateTV,activity.getResources().getColor(R.color.theme_describe_color));
             helper.setTextColor(R.id.opContentTV, activity.getResources().getColor(R.color.theme_describe_color));
@@ -45,8 +46,6 @@ public class TrackingAdapter extends BaseQuickAdapter<CheckLogistBean.OrderList,
 
         // The last row is found with the list passed to the constructor, while the base class is
         // given null data, so both lists must stay the same length.
-        if(trackingItems.size()-1 == helper.getPosition()){
-            helper.setVisible(R.id.lineXView, false);
-        }
+        helper.setVisible(R.id.lineXView, trackingItems.size()-1 != helper.getPosition());
     }
 }

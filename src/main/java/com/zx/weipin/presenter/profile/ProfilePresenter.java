@@ -57,9 +57,10 @@ public class ProfilePresenter extends ViewReference<ProfileView> implements Prof
      * @param requestCode
      */
     public void requestStoragePermission(int requestCode) {
-        // Checks READ_EXTERNAL_STORAGE but requests CAMERA and WRITE_EXTERNAL_STORAGE.
+        // Asks for CAMERA and WRITE_EXTERNAL_STORAGE unless the camera and storage reads are allowed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                    || ActivityCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissionsWithRationale(new String[]{Manifest.permission.CAMERA,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         AppUtil.getString2(R.string.mis_permission_rationale), requestCode);

@@ -3,11 +3,13 @@ package com.zx.weipin.ui.index;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Html;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.zx.weipin.R;
 import com.zx.weipin.adapter.roborder.RobOrderAdapter;
@@ -203,9 +205,10 @@ public class RobOrderAcitivity extends BaseMvpActivity implements OnClickListene
 	 */
 	@Override
 	public void showMessage(String message) {
-		// The first dialog is created once and reused. Later calls only show it again, so a new
-		// message never replaces the text of the first one.
+		// The first dialog is created once and reused; a later message replaces its text.
 		if(failureDialog!=null){
+			((TextView) failureDialog.findViewById(R.id.dialogMessageTV)).setText(Html.fromHtml(
+					StringUtil.isBlank(message) ? AppUtil.getString2(R.string.rob_order_failure_tips) : message));
 			if(!failureDialog.isShowing()){
 				failureDialog.show();
 			}

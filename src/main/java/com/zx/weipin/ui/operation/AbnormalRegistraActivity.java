@@ -184,10 +184,11 @@ public class AbnormalRegistraActivity extends BaseActivity implements OnClickLis
 
 	    @Override
 	    public void onPostExecute() {
-		// A null bean, as after an exception in doInBackground, ends the chain here without
-		// dismissing the non-cancelable progress dialog.
-		if (bean == null)
+		// A null bean, as after an exception in doInBackground, ends the chain here.
+		if (bean == null) {
+		    progressDialog.dismiss();
 		    return;
+		}
 		if (bean.getStatus() == 200) {
 		    String url = bean.getContent().getFlowId();
 		    // 将返回的图片地址加入到list中
@@ -208,6 +209,7 @@ public class AbnormalRegistraActivity extends BaseActivity implements OnClickLis
 			AppUtil.showToastRes(R.string.pic_post_unsuccess);
 		    }
 		    AppUtil.showToastRes(R.string.pic_post_unsuccess);
+		    progressDialog.dismiss();
 		}
 	    }
 
@@ -466,12 +468,13 @@ public class AbnormalRegistraActivity extends BaseActivity implements OnClickLis
      * 检查读取存储的权限
      */
     public void checkCameraPermission(int code) {
-	// The check is on READ_EXTERNAL_STORAGE, while CAMERA and WRITE_EXTERNAL_STORAGE are what gets
-	// requested.
 	if (Build.VERSION.SDK_INT >= 16
-		&& ActivityCompat.checkSelfPermission(this,
+		&& (ActivityCompat.checkSelfPermission(this,
 		    Manifest.permission.READ_EXTERNAL_STORAGE)
-		    != PackageManager.PERMISSION_GRANTED) {
+		    != PackageManager.PERMISSION_GRANTED
+		    || ActivityCompat.checkSelfPermission(this,
+		    Manifest.permission.CAMERA)
+		    != PackageManager.PERMISSION_GRANTED)) {
 		requestPermissionsWithRationale(new String[] {
 			Manifest.permission.CAMERA,
 			Manifest.permission.WRITE_EXTERNAL_STORAGE },
@@ -644,11 +647,11 @@ public class AbnormalRegistraActivity extends BaseActivity implements OnClickLis
 		public void onClick(View v) {
 		    Map<String, String> selectMap = adapter.getSelectedItems();
 		    selectedNoteMap = selectMap;
+		    noteValues.clear();
 
 		    if (selectMap.size() != 0) {
 			Iterator<Entry<String, String>> it = adapter
 				.getSelectedItems().entrySet().iterator();
-			noteValues.clear();
 			while (it.hasNext()) {
 			    Entry<String, String> entry = it.next();
 			    String key = entry.getValue();

@@ -83,9 +83,9 @@ public class CheckLogisticsActivity extends BaseActivity
 		// from that entry's type alias, and the last match wins.
 		if (carrierCodes.size() > 0 && carrierCodes != null) {
 			for (int i = 0; i < carrierCodes.size(); i++) {
-				// courierCompany comes from the server and is not null-checked before equals.
-				if (courierCompany
-						.equals(carrierCodes.get(i).getCodeValue())) {
+				// courierCompany comes from the server and may be missing, so it is the argument.
+				if (carrierCodes.get(i).getCodeValue()
+						.equals(courierCompany)) {
 					officialPhoneView.setText(carrierCodes.get(i).getCodeTypeAlias());
 				}
 			}

@@ -409,6 +409,14 @@ public class OrderDetailWaitActivity extends BaseActivity implements
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 开始计时
 	 */
@@ -463,10 +471,8 @@ public class OrderDetailWaitActivity extends BaseActivity implements
 				mStr = "00";
 				sStr = "00";
 			} else {
-				// Days are dropped: the hour field only covers the remainder of a day. For
-				// example, 90061 s left (1 day 1 h 1 min 1 s) shows 01:01:01, so a deadline more
-				// than 24 hours away looks shorter than it is.
-				long hours = diff % (24 * 60 * 60) / (60 * 60);
+				// Whole days count as hours: 90061 s left (1 day 1 h 1 min 1 s) shows 25:01:01.
+				long hours = diff / (60 * 60);
 				long minutes = diff % (24 * 60 * 60) % (60 * 60) / 60;
 				long seconds = diff % (24 * 60 * 60) % (60 * 60) % 60;
 				// 补0

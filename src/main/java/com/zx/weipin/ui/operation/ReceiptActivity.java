@@ -469,7 +469,10 @@ public class ReceiptActivity extends BaseActivity implements View.OnClickListene
                             AppUtil.showToastRes(R.string.pic_post_unsuccess);
                         }
                         AppUtil.showToastRes(R.string.pic_post_unsuccess);
+                        progressDialog.dismiss();
                     }
+                } else {
+                    progressDialog.dismiss();
                 }
             }
 
@@ -617,8 +620,10 @@ public class ReceiptActivity extends BaseActivity implements View.OnClickListene
     public void checkCameraPermission(final int requestCode) {
 
         final boolean check = Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN
-                && ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
-                        != PackageManager.PERMISSION_GRANTED;
+                && (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+                        != PackageManager.PERMISSION_GRANTED
+                        || ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
+                        != PackageManager.PERMISSION_GRANTED);
         if (check) {
             requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission
                             .WRITE_EXTERNAL_STORAGE},

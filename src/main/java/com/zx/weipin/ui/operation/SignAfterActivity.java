@@ -424,7 +424,10 @@ public class SignAfterActivity extends BaseActivity implements View.OnClickListe
                             AppUtil.showToastRes(R.string.pic_post_unsuccess);
                         }
                         AppUtil.showToastRes(R.string.pic_post_unsuccess);
+                        progressDialog.dismiss();
                     }
+                } else {
+                    progressDialog.dismiss();
                 }
             }
 
@@ -579,13 +582,12 @@ public class SignAfterActivity extends BaseActivity implements View.OnClickListe
 
                         Map<String, String> item = adapter.getSelectedItems();
                         selectedRemarks = item;
-                        // With nothing ticked, a toast is shown. remarkValues keeps its earlier
-                        // contents, and those are appended again below.
+                        remarkValues.clear();
+                        // With nothing ticked, a toast is shown and nothing is appended below.
                         if (selectedRemarks.size() == 0) {
                             AppUtil.showToast("请选择收件备注");
                         } else {
                             Iterator<Map.Entry<String, String>> iterator = adapter.getSelectedItems().entrySet().iterator();
-                            remarkValues.clear();
                             while (iterator.hasNext()) {
                                 String value = iterator.next().getValue();
                                 remarkValues.add(value);
@@ -738,12 +740,13 @@ public class SignAfterActivity extends BaseActivity implements View.OnClickListe
      * 检查摄像头权限
      */
     public void checkCameraPermission(int requestCode) {
-        // Below Jelly Bean the storage read permission is treated as granted. Otherwise, only
-        // READ_EXTERNAL_STORAGE is checked, even though camera and write permissions are the ones
-        // requested.
+        // Below Jelly Bean the storage read permission is treated as granted. Otherwise both the
+        // storage read and the camera permission are needed.
         boolean hasPermission = (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) ||
                 ActivityCompat.checkSelfPermission(this,
                         Manifest.permission.READ_EXTERNAL_STORAGE)
+                        == PackageManager.PERMISSION_GRANTED
+                        && ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                         == PackageManager.PERMISSION_GRANTED;
         if (hasPermission) {
             //有权限，开启相关业务

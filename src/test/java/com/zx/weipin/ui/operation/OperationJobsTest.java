@@ -88,6 +88,33 @@ public class OperationJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPhotoThatCannotBeReadEndsTheSendingSoTheReceiptCanBeSentAgain() throws Exception {
+        app.courier(PHONE);
+        app.backend.give("O0001", PHONE, "3");
+        ReceiptActivity receipt = receipt("O0001");
+        String removed = photo("a");
+        choosePhotos(receipt, removed);
+        new java.io.File(removed).delete();
+        tap(receipt.findViewById(R.id.submitTV));
+        Dialog sending = ShadowDialog.getLatestDialog();
+        waitFor(() -> !sending.isShowing());
+        assertEquals("3", app.backend.order("O0001").get("orderExtendState").getAsString());
+    }
+
+    @Test
+    public void addingAPhotoAsksForTheCameraWhenOnlyStorageIsAllowed() {
+        app.courier(PHONE);
+        app.backend.give("O0001", PHONE, "3");
+        ReceiptActivity receipt = receipt("O0001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecyclerView photos = (RecyclerView) receipt.findViewById(R.id.uploadPhotoRV);
+        tap(photos.getChildAt(0).findViewById(R.id.iconIV));
+        assertEquals(Manifest.permission.CAMERA, shadowOf(receipt).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void detailsShowTheOrderAndItsPictures() throws Exception {
         app.courier(PHONE);
         app.backend.give("O0001", PHONE, "3");

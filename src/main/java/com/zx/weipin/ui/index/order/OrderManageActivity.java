@@ -623,7 +623,7 @@ public class OrderManageActivity extends BaseActivity implements OnClickListener
 			orderAdapter.setNewData(orderItems);	
 			viewState = 5;
 		} else{
-			viewState = 4;
+			viewState = orderItems.isEmpty() ? 4 : 5;
 		}
 		updateStateViews();	
 	}
@@ -693,6 +693,7 @@ public class OrderManageActivity extends BaseActivity implements OnClickListener
 		// failure toast. The other success callbacks below follow the same rule.
 		if ("Y".equals(flag)) {
 			AppUtil.showToast("录单号成功");
+			pageNo = 1;
 			reloadOrders();
 		}else {
 			AppUtil.showToast("录单号失败，请稍后重试!");
@@ -787,6 +788,7 @@ public class OrderManageActivity extends BaseActivity implements OnClickListener
 		//刷新页面	
 		case 100:
 			if (resultCode == RESULT_OK) {
+				pageNo = 1;
 				reloadOrders();
 			}
 			break;
@@ -850,6 +852,12 @@ public class OrderManageActivity extends BaseActivity implements OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		orderAdapter.stopCountdowns();
+		super.onDestroy();
 	}
 
 	

@@ -212,6 +212,58 @@ public class OrderJobsTest {
         assertEquals("O0003", logistics.getStringExtra("orderId"));
     }
 
+    /** A finger scrolls the list to its end and pulls it on for the next page. */
+    private static void pullUp(OrderManageActivity orders) {
+        AppTestRule.drag(list(orders), 0, -3000);
+    }
+
+    @Test
+    public void laterPagesAddUpAndAReturnFromAnOperationStartsAgainAtTheFirst() {
+        app.courier(PHONE);
+        for (int order = 1; order <= 6; order++) {
+            app.backend.give("O000" + order, PHONE, "3");
+        }
+        OrderManageActivity mine = orders(1, 5);
+        pullUp(mine);
+        waitFor(() -> list(mine).getChildCount() == 6);
+        tap(list(mine).getChildAt(0).findViewById(R.id.clickButtom1));
+        Intent abnormal = shadowOf(mine).getNextStartedActivityForResult().intent;
+        shadowOf(mine).receiveResult(abnormal, Activity.RESULT_OK, new Intent());
+        waitFor(() -> list(mine).getChildCount() == 5 && list(mine).isShown());
+        assertEquals("订单号：WP20261200001", text(list(mine).getChildAt(0), R.id.orderNumberTV));
+
+        // an order moves on while the list shows: the next page comes back empty and the rows stay
+        app.backend.give("O0006", PHONE, "4");
+        pullUp(mine);
+        waitFor(() -> !mine.findViewById(R.id.pageLoading).isShown());
+        assertTrue(list(mine).isShown());
+        assertEquals(5, list(mine).getChildCount());
+    }
+
+    /** The timer threads that tick the rows' countdowns. */
+    private static long countdownThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getName().startsWith("Timer-")).count();
+    }
+
+    @Test
+    public void aRowsCountdownStopsWhenItIsBoundAgainOrTheListCloses() {
+        app.courier(PHONE);
+        app.backend.give("O0001", PHONE, "3");
+        long before = countdownThreads();
+        org.robolectric.android.controller.ActivityController<OrderManageActivity> screen = org.robolectric.Robolectric
+                .buildActivity(OrderManageActivity.class, new Intent().putExtra("tabPage", 1)).setup();
+        OrderManageActivity mine = screen.get();
+        waitFor(() -> list(mine).getChildCount() == 1);
+        assertEquals(before + 1, countdownThreads());
+        tap(mine, R.id.rl_guid2);
+        waitFor(() -> mine.findViewById(R.id.pageEmpty).isShown());
+        tap(mine, R.id.rl_guid1);
+        waitFor(() -> list(mine).getChildCount() == 1 && list(mine).isShown());
+        waitFor(() -> countdownThreads() == before + 1);
+        screen.pause().stop().destroy();
+        waitFor(() -> countdownThreads() == before);
+    }
+
     /** A camera preview frame (NV21) showing this text as a QR code. */
     private static byte[] frame(String text, int size) throws Exception {
         com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter()
