@@ -43,6 +43,7 @@ public class CityDataDbHelper extends SQLiteOpenHelper{
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		db.execSQL("DROP TABLE IF EXISTS city_data");
+		db.execSQL("DROP TABLE IF EXISTS bank_city_data");
 		db.execSQL("DROP TABLE IF EXISTS sys_static_data");
 		// 创建表单
 		onCreate(db);

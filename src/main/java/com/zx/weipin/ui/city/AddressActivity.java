@@ -392,8 +392,8 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 		guidText4.setTextColor(AppUtil.getColor2(R.color.black));
 
 		//如果是银行类型地址，对显示地址页面进行特殊处理
-		if (stepNumber == 0 && bankAddress) {
-			stepNumber = 1;
+		if (stepNumber < 2 && bankAddress) {
+			stepNumber++;
 		}
 
 		//不显示“常用”时页面顺序后移一位

@@ -140,6 +140,7 @@ public class CityAddressFragment extends Fragment implements
         addressBean.setCityId(locationId);
         addressBean.setCityText(locationCity);
         // 判断是否有对应的区域
+        addressBean.setCountyId("-1");
         List<CityInfo> districtsList = districtMap.get(String.valueOf(addressBean.getCityId()));
         for (int i = 0; null != districtsList && i < districtsList.size(); i++) {
             CityInfo districtInfo = districtsList.get(i);

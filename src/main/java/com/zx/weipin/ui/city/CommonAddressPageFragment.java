@@ -120,9 +120,9 @@ public class CommonAddressPageFragment extends Fragment implements View.OnClickL
             provinceId = cityResolver.getProvinceId(provinceText);
             cityId = cityResolver.getCityId(cityText, String.valueOf(provinceId));
             countyId = cityResolver.getDistrictId(countyText, String.valueOf(cityId));
-        } else if (!StringUtil.isBlank(cityText)) {
+        } else if (!StringUtil.isBlank(provinceText)) {
             provinceId = cityResolver.getProvinceId(provinceText);
-            // Can never be true inside this branch, so the city id always comes from getCityId.
+            // A province alone takes the province's "whole" city.
             if (StringUtil.isBlank(cityText)) {
                 List<CityInfo> cities = cityMap.get(String.valueOf(provinceId));
                 for (int j = 0; cities != null && j < cities.size(); j++) {
@@ -232,8 +232,7 @@ public class CommonAddressPageFragment extends Fragment implements View.OnClickL
                 // nothing already on screen, otherwise old content stays visible.
                 if (response != null) {
                     if (response.status == 200) {
-                        // A 200 response without content leaves the state at 1, so the loading
-                        // layer stays up.
+                        // A 200 response without content is shown as the error page.
                         if (response.getContent() != null) {
                             // With totalNum 0, displayNames keeps its previous contents, which
                             // after a fresh load is empty, so the page turns empty.
@@ -253,7 +252,10 @@ public class CommonAddressPageFragment extends Fragment implements View.OnClickL
                             adapter.notifyDataSetChanged();
 
                             notifyPageAction();
-                        } 
+                        } else {
+                            state = displayNames.size() == 0 ? 3 : 5;
+                            updateVisibility();
+                        }
                     } else {
                         // Non-200 status: the server message is shown as a toast.
                         if (displayNames.size() == 0) {

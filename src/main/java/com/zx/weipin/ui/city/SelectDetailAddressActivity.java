@@ -334,10 +334,10 @@ public class SelectDetailAddressActivity extends BaseMvpActivity implements View
 
     @Override
     public void onGetGeoCodeResult(GeoCodeResult result) {
-        // On failure the geocode is simply retried, with no limit, so a permanently failing
-        // address keeps retrying.
+        // On failure the search ends with no result; the next typed text tries again.
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
-            geoSearch();
+            AppUtil.showToast(getString(R.string.no_search_result));
+            updateListVisibility();
             LogUtil.debug(logTag, "onGetGeoCodeResult error");
         } else {
             centerLatLng = new LatLng(result.getLocation().latitude,
@@ -394,9 +394,8 @@ public class SelectDetailAddressActivity extends BaseMvpActivity implements View
     public void onGetPoiResult(PoiResult result) {
 
         LogUtil.debug(logTag, "onGetPoiResult");
-        // A null or not-found result empties the list; other error codes leave the current list
-        // unchanged.
-        if (result == null || result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
+        // A null or failed result empties the list.
+        if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
             AppUtil.showToast(getString(R.string.no_search_result));
             // 查询结果为空的时候，清空Adapter
             poiList.clear();

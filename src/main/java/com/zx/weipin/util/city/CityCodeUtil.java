@@ -59,10 +59,10 @@ public class CityCodeUtil {
     }
     List<CityInfo> cities = new ArrayList<>();
     LogUtil.debug("CityCodeUtil", "provicecode:" + provinceCode);
-    // Throws if the province code has no entry, since cities is then null.
+    // A province code with no entry gives no cities.
     cities = groupCities.get(provinceCode);
-    LogUtil.debug("CityCodeUtil", "city--->" + cities.toString());
-    for (int i = 0; i < cities.size(); i++) {
+    LogUtil.debug("CityCodeUtil", "city--->" + cities);
+    for (int i = 0; cities != null && i < cities.size(); i++) {
       cityNames.add(cities.get(i).getName());
       cityCodes.add(cities.get(i).getId());
       // Duplicate city names keep the last id in the map while both entries stay in the lists.
@@ -93,10 +93,9 @@ public class CityCodeUtil {
     if (countis == null) {
       countis = new ArrayList<>();
     }
-    // The empty list above is replaced at once; an unknown city code returns null and the loop
-    // throws.
+    // The empty list above is replaced at once; an unknown city code gives no counties.
     countis = groupCountis.get(cityCode);
-    for (int i = 0; i < countis.size(); i++) {
+    for (int i = 0; countis != null && i < countis.size(); i++) {
       countyNames.add(countis.get(i).getName());
       countyCodes.add(countis.get(i).getId());
       LogUtil.debug("CityCodeUtil", "county name:" + countis.get(i).getName() + ",id:" + countis.get(i).getId());

@@ -171,6 +171,26 @@ public class AddressJobsTest {
     }
 
     @Test
+    public void commonAddressNamingOnlyAProvinceKeepsTheProvince() {
+        app.courier(PHONE);
+        app.backend.addCommonAddress(PHONE, 440000, "广东省", 0, "", 0, "");
+        AddressActivity picker = open(AddressActivity.class, new Intent().putExtra("netCommonAddress", true));
+        waitFor(() -> grid(picker) != null && grid(picker).getAdapter() != null && grid(picker).getAdapter().getCount() == 1);
+        pick(picker, "广东省");
+        assertEquals("440000", String.valueOf(com.zx.weipin.bean.db.CityAddressBean.getInstance().getProvinceId()));
+    }
+
+    @Test
+    public void bankAddressTabsShowProvincesAndCities() {
+        app.courier(PHONE);
+        AddressActivity picker = open(AddressActivity.class, new Intent().putExtra("isBankAddress", true));
+        pick(picker, "广东省");
+        tap(picker, R.id.rl_guid2);
+        tap(picker, R.id.rl_guid3);
+        waitFor(() -> grid(picker) != null && position(grid(picker), "深圳市") >= 0);
+    }
+
+    @Test
     public void recentAddressIsOfferedAgain() {
         app.courier(PHONE);
         AddressActivity first = open(AddressActivity.class, fromHome());
@@ -205,6 +225,17 @@ public class AddressJobsTest {
         tapItem(places, 0);
         assertTrue(detail.isFinishing());
         assertEquals("39.91", shadowOf(detail).getResultIntent().getStringExtra("latitude"));
+    }
+
+    @Test
+    public void anAddressTheMapCannotPlaceEndsTheSearch() {
+        app.courier(PHONE);
+        com.zx.weipin.constants.ServerConfig.enabled = true;
+        SelectDetailAddressActivity detail = open(SelectDetailAddressActivity.class,
+                new Intent().putExtra("addressText", "北京市北京市朝阳区"));
+        type(detail.findViewById(R.id.detailAddressET), "国贸");
+        waitFor(() -> !detail.findViewById(R.id.searchingLL).isShown());
+        assertEquals(detail.getString(R.string.no_search_result), toast());
     }
 
     @Test
