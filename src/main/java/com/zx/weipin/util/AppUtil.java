@@ -56,9 +56,9 @@ public class AppUtil {
 		String phone = aInfo.getUserPhone();
 		if (star) {// 号码加***
 			SpannableStringBuilder builder = new SpannableStringBuilder();
-			// Replaces characters 3 to 5 of the phone with the four_stars string, e.g. 13812345678
-			// becomes 138 + stars + 45678; a phone shorter than 6 characters throws.
-			builder.append(phone).replace(3, 6, getAppContext().getString(R.string.four_stars));
+			// Replaces characters 3 to 6 of the phone with the four_stars string, e.g. 13812345678
+			// becomes 138 + stars + 5678; a phone shorter than 7 characters throws.
+			builder.append(phone).replace(3, 7, getAppContext().getString(R.string.four_stars));
 			phone = builder.toString();
 		}
 		return phone;

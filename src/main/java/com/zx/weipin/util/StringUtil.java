@@ -18,18 +18,17 @@ public class StringUtil {
 	public static String insertBeforeExtension(String str,String str2) {
 		String result = "";
 		if(str2.endsWith(".jpg")){
-			// split takes a regex, so "." matches any character; "a_jpg.jpg" splits at "_jpg" too
-			// and arr[0] is "a", not "a_jpg".
-			String[] arr = str2.split(".jpg");
+			// split takes a regex, so the dot is escaped; "a_jpg.jpg" gives arr[0] "a_jpg".
+			String[] arr = str2.split("\\.jpg");
 			result = arr[0]+ str +".jpg";	
 		}else if(str2.endsWith(".png")){
-			String[] arr = str2.split(".png");
+			String[] arr = str2.split("\\.png");
 			result = arr[0]+ str +".png";	
 		}else if(str2.endsWith(".gif")){
-			String[] arr = str2.split(".gif");
+			String[] arr = str2.split("\\.gif");
 			result = arr[0]+ str +".gif";	
 		}else if(str2.endsWith(".jpeg")){
-			String[] arr = str2.split(".jpeg");
+			String[] arr = str2.split("\\.jpeg");
 			result = arr[0]+ str +".jpeg";	
 		}
 		// Returns an empty string for any other extension, including uppercase ones such as

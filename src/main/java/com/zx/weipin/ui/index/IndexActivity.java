@@ -130,8 +130,8 @@ public class IndexActivity extends BaseMvpActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_index);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        handleIntentExtras(getIntent());
         initViews();
+        handleIntentExtras(getIntent());
         // A static reference to this activity is kept in AppUtil.
         AppUtil.currentActivity = this;
         LogUtil.debug("IndexActivity", "onCreate");
@@ -447,7 +447,8 @@ public class IndexActivity extends BaseMvpActivity implements View.OnClickListen
                     // The dialog, progress bar and text views are assigned before the download
                     // starts, because onDownloadProgress writes into these fields.
                     downloadDialog = new Dialog(IndexActivity.this, R.style.theme_dialog_common);
-                    // The dialog cannot be cancelled. It goes away only through showSystemUpdate.
+                    // The dialog cannot be cancelled. It goes away through showSystemUpdate, or at
+                    // once when there is nothing to download.
                     downloadDialog.setCancelable(false);
                     downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     downloadDialog.setContentView(R.layout.dialog_download_view);
@@ -466,6 +467,7 @@ public class IndexActivity extends BaseMvpActivity implements View.OnClickListen
                         updatePresenter.startDownload();
                     }else {
                         updatePresenter.setForceUpdate(false);
+                        downloadDialog.dismiss();
                         // An empty string is passed on purpose so the blank branch in onError
                         // picks the server_error text.
                         onError("");

@@ -190,6 +190,7 @@ public class PullToRefreshListView extends LinearLayout
     header = inflater.inflate(R.layout.xlistview_header, null);
     headerImage = (ImageView) header.findViewById(R.id.iv_loading);
     headerHint = (TextView) header.findViewById(R.id.xlistview_header_hint_textview);
+    lastUpdatedText = (TextView) header.findViewById(R.id.xlistview_header_time);
     headerImage.setBackgroundResource(R.drawable.refresh_loading);
     headerAnimation = (AnimationDrawable) headerImage.getBackground();
     // 为了判断滑动位置,主动calculate宽高

@@ -241,6 +241,13 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void homeOpenedToExitCloses() {
+        app.courier(PHONE);
+        IndexActivity home = open(IndexActivity.class, new Intent().putExtra("exitApp", true));
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
     public void backTwiceLeavesTheApp() {
         app.courier(PHONE);
         org.robolectric.android.controller.ActivityController<IndexActivity> controller =

@@ -46,8 +46,8 @@ public class HomeDataLoader {
             
             @Override
             public void onPostExecute() {
-                // Only status 200 with a non-null content reaches the callback; statuses 500 and
-                // 501, any other status and a null response are dropped without calling onError.
+                // Only status 200 with a non-null content reaches onHomeDataLoaded; any other
+                // status and a null response go to onError.
                 if (homeBean != null) {
                     if (homeBean.getStatus() == 200) {
                         HomeBean.HomeContentBean contentBean = homeBean.getContent();
@@ -56,9 +56,13 @@ public class HomeDataLoader {
                         }
                     } else if (homeBean.getStatus() == 501) {
                         // 业务错误
-                    } else if (homeBean.getStatus() == 500) {
+                        callback.onError(homeBean.getErrorCode(), homeBean.getMessage());
+                    } else {
                         // 服务器错误
+                        callback.onError(homeBean.getErrorCode(), homeBean.getMessage());
                     }
+                } else {
+                    callback.onError("", "");
                 }
             }
             

@@ -103,14 +103,13 @@ public class MessageActivity extends BaseActivity implements OnClickListener, Pu
 					if (response.getStatus() == 200 && response.getContent() != null) {
 						List<MessageItemBean> messages = response.getContent().getItems();
 						hasNext = response.getContent().isHasNext();
-						// An empty page sets the empty state even when earlier pages are already
-						// in items. A load-more that returns nothing therefore hides the list.
+						// An empty page shows the empty state only when no earlier page is listed.
 						if (messages != null && messages.size() > 0) {
 							items.addAll(messages);
 							adapter.setNewData(items);
 							state = 5;
 						} else {
-							state = 4;
+							state = items.isEmpty() ? 4 : 5;
 						}
 					} else {
 						// 501 shows the server's own message, 500 a server-error text, and any
@@ -124,10 +123,12 @@ public class MessageActivity extends BaseActivity implements OnClickListener, Pu
 						}
 						state = 3;
 					}
-					// Nothing changes when response is null (the request threw), so the loading
-					// state can stay up.
 					updateStateViews();
 					adapter.notifyDataSetChanged();
+				} else {
+					// The request threw: the error page offers a retry.
+					state = 3;
+					updateStateViews();
 				}
 			}
 
@@ -219,9 +220,9 @@ public class MessageActivity extends BaseActivity implements OnClickListener, Pu
 				finish();
 				break;
 			case R.id.pageError:
-				// The error-page retry keeps the current page number. After a failed load-more, it
-				// reloads that page alone into an emptied list.
+				// The error-page retry starts again from the first page.
 				items.clear();
+				page = 1;
 				state = 1;
 				updateStateViews();
 				loadMessages();
@@ -242,11 +243,11 @@ public class MessageActivity extends BaseActivity implements OnClickListener, Pu
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Every resume clears the items and reloads the current page number, which may no longer
-		// be 1 after scrolling.
+		// Every resume clears the items and reloads from the first page.
 		state = 1;
 		updateStateViews();
 		items.clear();
+		page = 1;
 		loadMessages();
 	}
 }

@@ -344,7 +344,7 @@ public class SystemSetActivity extends BaseMvpActivity
 				// only run after this method has set them.
 				downloadDialog = new Dialog(SystemSetActivity.this, R.style.theme_dialog_common);
 				// The dialog is not cancelable, so only showSystemUpdate, reached through
-				// onFinish, closes it.
+				// onFinish, closes it, or a missing download path.
 				downloadDialog.setCancelable(false);
 				downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				downloadDialog.setContentView(R.layout.dialog_download_view);
@@ -366,6 +366,7 @@ public class SystemSetActivity extends BaseMvpActivity
 				} else {
 					checkingUpdate = false;
 					presenter2.setForceUpdate(false);
+					downloadDialog.dismiss();
 					onError("");
 					downloading=false;
 				}

@@ -5,6 +5,7 @@ import static com.zx.weipin.testing.AppTestRule.open;
 import static com.zx.weipin.testing.AppTestRule.started;
 import static com.zx.weipin.testing.AppTestRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -80,6 +81,26 @@ public class MessageJobsTest {
         assertEquals(R.drawable.list_ico_xx_on, icon(list(again), 10));
         IndexActivity home = open(IndexActivity.class);
         waitFor(() -> "11".equals(((TextView) home.findViewById(R.id.messageNumTV)).getText().toString()));
+    }
+
+    @Test
+    public void comingBackStartsAtTheFirstPageAndAnEmptyLaterPageKeepsTheList() {
+        app.courier(PHONE);
+        org.robolectric.android.controller.ActivityController<MessageActivity> screen =
+                org.robolectric.Robolectric.buildActivity(MessageActivity.class).setup();
+        MessageActivity messages = screen.get();
+        waitFor(() -> list(messages).getChildCount() == 10);
+        pull(messages, true);
+        waitFor(() -> list(messages).getChildCount() == 12);
+        screen.pause().stop().restart().start().resume();
+        waitFor(() -> list(messages).getChildCount() == 10 && list(messages).isShown());
+
+        app.backend.messages().remove(11);
+        app.backend.messages().remove(10);
+        pull(messages, true);
+        waitFor(() -> !messages.findViewById(R.id.pageLoading).isShown());
+        assertTrue(list(messages).isShown());
+        assertEquals(10, list(messages).getChildCount());
     }
 
     @Test
