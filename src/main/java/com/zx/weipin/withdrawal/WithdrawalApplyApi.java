@@ -131,9 +131,9 @@ public class WithdrawalApplyApi {
 
             @Override
             public void doInBackground() {
-                // Runs off the main thread in doRequest, so onSubmitting reaches the view from
-                // that thread.
-                List<WithdrawalApplyBean.WithdrawalApplyItem> result = new ArrayList<WithdrawalApplyBean.WithdrawalApplyItem>();
+                // Runs off the main thread in doRequest, so onSubmitting is posted to the main
+                // thread.
+                final List<WithdrawalApplyBean.WithdrawalApplyItem> result = new ArrayList<WithdrawalApplyBean.WithdrawalApplyItem>();
 
                 StringBuilder builder = new StringBuilder();
                 for (Map.Entry<String, WithdrawalApplyBean.WithdrawalApplyItem> entry : items.entrySet()) {
@@ -145,12 +145,16 @@ public class WithdrawalApplyApi {
                     result.add(item);
                 }
 
-                callback.onSubmitting(result);
+                AppUtil.post2(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onSubmitting(result);
+                    }
+                });
 
                 Map<String, Object> contentmap = new HashMap<String, Object>();
-                // An empty map leaves the builder empty, and substring(1) then throws before any
-                // request is sent.
-                contentmap.put("orderIds", builder.toString().substring(1));
+                // An empty map leaves the builder empty and sends no ids.
+                contentmap.put("orderIds", builder.length() == 0 ? "" : builder.substring(1));
 
                 Map<String, Object> param = new HashMap<String, Object>();
                 param.put("inCode", "100074");

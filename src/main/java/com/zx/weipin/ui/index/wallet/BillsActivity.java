@@ -217,21 +217,20 @@ public class BillsActivity extends BaseActivity implements View.OnClickListener,
             public void onPostExecute() {
                 // Reopens month navigation whatever the outcome of the request.
                 loading = true;
-                // A null bean means the request threw. In that case state and views are left
-                // unchanged.
+                // A null bean means the request threw, which shows the error page.
                 if (billsBean != null) {
                     if (billsBean.getStatus() == 200 && billsBean.getContent() != null) {
                         moneyText.setText(billsBean.getContent().getMonthBillCashAmount() + "元");
                         List<BillsBean.BillsItemBean> billsItemList = billsBean.getContent().getItems();
                         hasNextPage = billsBean.getContent().isHasNext();
                         // New items are appended to the rows already loaded. An empty page
-                        // switches to the empty view even when earlier pages filled the list.
+                        // switches to the empty view only when no earlier page filled the list.
                         if (billsItemList != null && billsItemList.size() > 0) {
                             bills.addAll(billsItemList);
                             adapter.setNewData(bills);
                             state = 5;
                         } else {
-                            state = 4;
+                            state = bills.isEmpty() ? 4 : 5;
                         }
                     } else if (billsBean.getStatus() == 501) {
                         moneyText.setText("");
@@ -246,6 +245,9 @@ public class BillsActivity extends BaseActivity implements View.OnClickListener,
                     }
                     updateStateViews();
                     adapter.notifyDataSetChanged();
+                } else {
+                    state = 3;
+                    updateStateViews();
                 }
             }
         }.execute();
@@ -299,6 +301,7 @@ public class BillsActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void run() {
                 bills.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 loadBills();
                 refreshView.onHeaderRefreshComplete();

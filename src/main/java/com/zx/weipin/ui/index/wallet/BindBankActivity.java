@@ -370,14 +370,14 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
                     buffer.getChars(0, buffer.length(), chars, 0);
                     String str = buffer.toString();
                     // 23 characters means 19 digits plus 4 spaces. Longer text is cut to that
-                    // length. In every other in-range case the cursor goes to the end of the text.
-                    if (location > 23) {
-                        location = 23;
+                    // length, and the cursor stays inside the text.
+                    if (str.length() > 23) {
                         str = str.substring(0, 23);
+                    }
+                    if (location > str.length()) {
+                        location = str.length();
                     } else if (location < 0) {
                         location = 0;
-                    } else {
-                        location = str.length();
                     }
                     cardNumberEdit.setText(str);
                     Editable etable = cardNumberEdit.getText();

@@ -145,6 +145,7 @@ public class WalletJobsTest {
         tap(again.findViewById(R.id.selectAllCB));
         tap(again.findViewById(R.id.withdrawTV));
         waitFor(() -> "7".equals(app.backend.order("O0002").get("orderExtendState").getAsString()));
+        waitFor(() -> rows.getChildCount() == 0);
         MyWalletActivity wallet = open(MyWalletActivity.class);
         waitFor(() -> text(wallet, R.id.allowCashTV).contains("0.00") && text(wallet, R.id.alreadyCashTV).contains("20.00"));
         BillsActivity bills = open(BillsActivity.class);
