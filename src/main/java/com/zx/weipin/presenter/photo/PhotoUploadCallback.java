@@ -1,7 +1,7 @@
 package com.zx.weipin.presenter.photo;
 
 /**
- * Result of a PhotoUploader upload; onUploadError may arrive more than once for one upload.
+ * Result of a PhotoUploader upload, reported once on the main thread.
  */
 public interface PhotoUploadCallback {
 

@@ -39,8 +39,7 @@ public class PhotoUploader {
 
                 @Override
                 public void onPostExecute() {
-                    // A null response after an exception gets no second error callback; the catch
-                    // already sent one.
+                    // A null response, after an exception, is an error too.
                     if (response != null) {
                         if (response.getStatus() == 200) {
                             // Status 200 with null content would throw.
@@ -50,6 +49,8 @@ public class PhotoUploader {
                         } else {
                             callback.onUploadError();
                         }
+                    } else {
+                        callback.onUploadError();
                     }
                 }
 
@@ -66,8 +67,6 @@ public class PhotoUploader {
                         response = HttpManager.upload(basePararm, file,
                                 PhotoBean.class);
                     } catch (Exception e) {
-                        // Runs on the background thread, not in onPostExecute.
-                        callback.onUploadError();
                         e.printStackTrace();
                     }
                 }

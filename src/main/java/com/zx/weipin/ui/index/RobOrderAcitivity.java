@@ -236,12 +236,16 @@ public class RobOrderAcitivity extends BaseMvpActivity implements OnClickListene
 	 * */
 	@Override
 	public void showNetworkError() {
-		// Items already on screen stay visible after a network error. The error page appears only
-		// when there is nothing to show.
+		// Items already on screen stay visible after a network error, and the failed later page
+		// is asked for again by the next pull. The error page appears only when there is nothing
+		// to show.
 		if(robOrderItems.size()==0){
 			state=3;
 		}else{
 			state=5;
+			if(page>1){
+				page--;
+			}
 		}
 		updateStateViews();
 	}
