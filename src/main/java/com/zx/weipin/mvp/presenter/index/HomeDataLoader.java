@@ -54,11 +54,8 @@ public class HomeDataLoader {
                         if (contentBean != null) {
                             callback.onHomeDataLoaded(contentBean);
                         }
-                    } else if (homeBean.getStatus() == 501) {
-                        // 业务错误
-                        callback.onError(homeBean.getErrorCode(), homeBean.getMessage());
                     } else {
-                        // 服务器错误
+                        // 业务错误(501)或服务器错误
                         callback.onError(homeBean.getErrorCode(), homeBean.getMessage());
                     }
                 } else {
