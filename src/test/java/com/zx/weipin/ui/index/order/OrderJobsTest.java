@@ -240,28 +240,29 @@ public class OrderJobsTest {
         assertEquals(5, list(mine).getChildCount());
     }
 
-    /** The timer threads that tick the rows' countdowns. */
-    private static long countdownThreads() {
-        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getName().startsWith("Timer-")).count();
+    /** The timer threads, ticking the rows' countdowns, that were not running before. */
+    private static long countdownThreads(java.util.Set<Thread> before) {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getName().startsWith("Timer-") && !before.contains(thread)).count();
     }
 
     @Test
     public void aRowsCountdownStopsWhenItIsBoundAgainOrTheListCloses() {
         app.courier(PHONE);
         app.backend.give("O0001", PHONE, "3");
-        long before = countdownThreads();
+        java.util.Set<Thread> before = new java.util.HashSet<Thread>(Thread.getAllStackTraces().keySet());
         org.robolectric.android.controller.ActivityController<OrderManageActivity> screen = org.robolectric.Robolectric
                 .buildActivity(OrderManageActivity.class, new Intent().putExtra("tabPage", 1)).setup();
         OrderManageActivity mine = screen.get();
         waitFor(() -> list(mine).getChildCount() == 1);
-        assertEquals(before + 1, countdownThreads());
+        assertEquals(1, countdownThreads(before));
         tap(mine, R.id.rl_guid2);
         waitFor(() -> mine.findViewById(R.id.pageEmpty).isShown());
         tap(mine, R.id.rl_guid1);
         waitFor(() -> list(mine).getChildCount() == 1 && list(mine).isShown());
-        waitFor(() -> countdownThreads() == before + 1);
+        waitFor(() -> countdownThreads(before) == 1);
         screen.pause().stop().destroy();
-        waitFor(() -> countdownThreads() == before);
+        waitFor(() -> countdownThreads(before) == 0);
     }
 
     /** A camera preview frame (NV21) showing this text as a QR code. */
