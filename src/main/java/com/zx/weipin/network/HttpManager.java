@@ -13,6 +13,7 @@ import com.zx.weipin.util.StringUtil;
 import com.zx.weipin.update.PackageUtil;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -220,6 +221,9 @@ public class HttpManager {
 		if (statusCode == 200) {
 			HttpEntity entity = response.getEntity();
 			String charset = EntityUtils.getContentCharSet(entity);
+			if (charset == null) {
+				charset = "UTF-8";
+			}
 			InputStream is = null;
 			is = entity.getContent();
 			if (isGzipEncoded(response)) {
@@ -229,11 +233,13 @@ public class HttpManager {
 			}
 
 			byte[] buffer = new byte[1024];
-			StringBuffer resultBuffer = new StringBuffer(200);
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
 			for (int n; (n = is.read(buffer)) != -1; ) {
-				resultBuffer.append(new String(buffer, 0, n, Charset.forName(charset)));
+				bytes.write(buffer, 0, n);
 			}
+			// 读完再解码, 多字节字符不会在缓冲区边界被截断
+			StringBuffer resultBuffer = new StringBuffer(new String(bytes.toByteArray(), Charset.forName(charset)));
 
 			if (isEncryptedResponse(response)) {
 				LogUtil.debug("HttpManager", dataCode + ",isCompress 返回：" + new String(decodeResponseBytes(resultBuffer.toString().getBytes("UTF-8")), "UTF-8"));

@@ -253,8 +253,7 @@ public class DialogUtil {
 
     /**
      * Asks the user to confirm a call to phone, with the number appended to dialogMsg only if
-     * showPhone is true. The dialog is kept in a static field, so a second call replaces the
-     * reference the listeners dismiss.
+     * showPhone is true. Each dialog's buttons dismiss that dialog.
      */
     public static void showCallDialog(final Activity activity, final String phone, final String dialogMsg, boolean showPhone) {
         StringBuilder sb = new StringBuilder();
@@ -263,13 +262,14 @@ public class DialogUtil {
         } else {
             sb.append(dialogMsg);
         }
-        currentDialog = DialogUtil.showWarmTips(activity, sb.toString(), "",
+        final Dialog[] dialog = new Dialog[1];
+        currentDialog = dialog[0] = DialogUtil.showWarmTips(activity, sb.toString(), "",
                 AppUtil.getString2(R.string.call),
                 AppUtil.getString2(R.string.cancel),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        currentDialog.dismiss();
+                        dialog[0].dismiss();
                     }
                 },
                 new View.OnClickListener() {
@@ -301,7 +301,7 @@ public class DialogUtil {
                             // application context, not from the activity.
                             phoneIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             AppUtil.getAppContext().startActivity(phoneIntent);
-                            currentDialog.dismiss();
+                            dialog[0].dismiss();
                         }
                     }
                 });

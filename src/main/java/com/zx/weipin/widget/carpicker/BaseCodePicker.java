@@ -255,9 +255,9 @@ public abstract class BaseCodePicker extends LinearLayout {
 					msg.what = 2;
 					handler.sendMessage(msg);
 				} catch (Exception e2) {
-					// A failed request leaves the picker without setup, and touches stay blocked
-					// because items remain empty.
+					// A failed request leaves the picker empty; reopening the picker asks again.
 					e2.printStackTrace();
+					AppUtil.showToastRes(R.string.server_busy);
 				}
 			}
 
