@@ -28,13 +28,13 @@ public class MultiImageSelector {
     }
 
     /** One image only. */
-    public MultiImageSelector a() {
+    public MultiImageSelector single() {
         single = true;
         return this;
     }
 
     /** Several images, up to count. */
-    public MultiImageSelector b() {
+    public MultiImageSelector multi() {
         single = false;
         return this;
     }

@@ -64,12 +64,12 @@ public class SlidingMenu extends FrameLayout {
     }
 
     /** Shows the content, closing the menu. */
-    public void a() {
+    public void showContent() {
         menu.setVisibility(GONE);
     }
 
     /** Shows the menu. */
-    public void b() {
+    public void showMenu() {
         menu.setVisibility(VISIBLE);
         menu.bringToFront();
         if (openedListener != null) {

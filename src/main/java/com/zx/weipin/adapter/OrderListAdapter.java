@@ -333,7 +333,7 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderManageContentItemBea
 	}
 	
 	/**
-	 * Ticks every 1000 ms starting immediately, posting each update through AppUtil.post2 rather
+	 * Ticks every 1000 ms starting immediately, posting each update through AppUtil.post rather
 	 * than updating from the timer thread.
 	 */
 	public void startCountdown(final BaseViewHolder helper, final String deadline){
@@ -342,7 +342,7 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderManageContentItemBea
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				AppUtil.post2(new Runnable() {
+				AppUtil.post(new Runnable() {
 					@Override
 					public void run() {
 						updateCountdown(helper, deadline);
@@ -368,7 +368,7 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderManageContentItemBea
 	public void updateCountdown(BaseViewHolder helper, String deadline) {
 		if(!StringUtil.isBlank(deadline)){
 			long currentMills = System.currentTimeMillis(); 
-			Date deadlineDate = DateUtil.parseDate(deadline, AppUtil.getString2(R.string.current_date));
+			Date deadlineDate = DateUtil.parseDate(deadline, AppUtil.getString(R.string.current_date));
 			//进行格式化
 			long countDownTime = deadlineDate.getTime() - currentMills;
 			String hourStr = null;

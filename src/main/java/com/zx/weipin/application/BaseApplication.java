@@ -28,17 +28,17 @@ public class BaseApplication extends Application {
     }
 
     /** 应用上下文 */
-    public static Context a() {
+    public static Context getContext() {
         return context;
     }
 
     /** 主线程id */
-    public static long b() {
+    public static long getMainThreadId() {
         return mainThreadId;
     }
 
     /** 主线程Looper */
-    public static Looper c() {
+    public static Looper getMainThreadLooper() {
         return mainLooper;
     }
 }

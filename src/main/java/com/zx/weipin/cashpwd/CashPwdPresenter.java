@@ -57,10 +57,10 @@ public class CashPwdPresenter extends ViewReference<CashPwdView> implements Cash
         boolean hasText = !StringUtil.isBlank(pwd) && !StringUtil.isBlank(identification);
         if (hasText) {
             view.setButtonEnabled(true);
-            view.setButtonTextColor(AppUtil.getColor2(R.color.white));
+            view.setButtonTextColor(AppUtil.getColor(R.color.white));
         } else {
             view.setButtonEnabled(false);
-            view.setButtonTextColor(AppUtil.getColor2(R.color.theme_text_white_off));
+            view.setButtonTextColor(AppUtil.getColor(R.color.theme_text_white_off));
         }
     }
 
@@ -167,7 +167,7 @@ public class CashPwdPresenter extends ViewReference<CashPwdView> implements Cash
         @Override
         public void onFinish() {
             if (view != null) {
-                view.setCountdownText(AppUtil.getString2(R.string.retry_identify));
+                view.setCountdownText(AppUtil.getString(R.string.retry_identify));
                 view.setResendEnabled(true);
             }
         }
@@ -176,7 +176,7 @@ public class CashPwdPresenter extends ViewReference<CashPwdView> implements Cash
         public void onTick(long millisUntilFinished) {
             if (view != null) {
                 // Whole seconds left, truncated; 59500 ms shows 59.
-                view.setCountdownText((millisUntilFinished / 1000l) + AppUtil.getString2(R.string.retry_identify1));
+                view.setCountdownText((millisUntilFinished / 1000l) + AppUtil.getString(R.string.retry_identify1));
                 view.setResendEnabled(false);
             }
         }

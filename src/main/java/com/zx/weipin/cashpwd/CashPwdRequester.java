@@ -139,7 +139,7 @@ public class CashPwdRequester {
 
             @Override
             public String getMessage() {
-                return AppUtil.getString2(R.string.request_set_cash_pwd_tips);
+                return AppUtil.getString(R.string.request_set_cash_pwd_tips);
             }
         }.execute();
     }

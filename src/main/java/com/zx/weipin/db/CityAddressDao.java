@@ -65,7 +65,7 @@ public class CityAddressDao {
             int provinceCode = Integer.parseInt(codes[0]);
             String cityName = names[1];
             int cityCode = Integer.parseInt(codes[1]);
-            String sourceCountyName = AppUtil.getString2(R.string.whole);
+            String sourceCountyName = AppUtil.getString(R.string.whole);
             int sourceCountyCode = 0;
 
             // 判断重复

@@ -58,7 +58,7 @@ public class CityDataDao {
     public ArrayList<String> listProvinces(boolean hasWhole) {
         ArrayList<String> l = new ArrayList<>();
         if (hasWhole) {
-            l.add(AppUtil.getString2(R.string.whole_nation));
+            l.add(AppUtil.getString(R.string.whole_nation));
         }
         String selection = "type=?";
         String[] selectionArgs = {"SYS_PROVINCE"};

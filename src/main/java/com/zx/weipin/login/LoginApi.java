@@ -168,7 +168,7 @@ public class LoginApi {
 
             @Override
             public String getMessage() {
-                return AppUtil.getString2(R.string.easy_login);
+                return AppUtil.getString(R.string.easy_login);
             }
         };
 
@@ -242,7 +242,7 @@ public class LoginApi {
 
             @Override
             public String getMessage() {
-                return AppUtil.getString2(R.string.easy_login);
+                return AppUtil.getString(R.string.easy_login);
             }
         };
         loginTask.execute();

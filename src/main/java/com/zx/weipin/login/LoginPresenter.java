@@ -154,15 +154,15 @@ public class LoginPresenter extends ViewReference<LoginView> implements LoginCal
         if (StringUtil.isBlank(phone) || StringUtil.isBlank(passwd))//手机号或密码为空
         {
             view.setSendEnabled(false);
-            view.setButtonColor(AppUtil.getColor2(R.color.theme_text_white_off));
+            view.setButtonColor(AppUtil.getColor(R.color.theme_text_white_off));
         } else if (!InputLengthUtil.isValidPasswordLength(passwd))//密码长度不符合
         {
             view.setSendEnabled(false);
-            view.setButtonColor(AppUtil.getColor2(R.color.theme_text_white_off));
+            view.setButtonColor(AppUtil.getColor(R.color.theme_text_white_off));
 
         } else {
             view.setSendEnabled(true);
-            view.setButtonColor(AppUtil.getColor2(R.color.white));//白色
+            view.setButtonColor(AppUtil.getColor(R.color.white));//白色
         }
     }
 
@@ -183,10 +183,10 @@ public class LoginPresenter extends ViewReference<LoginView> implements LoginCal
     public void updateVerifyLoginButton(String phone, String passwd) {
         if (!StringUtil.isBlank(phone) && !StringUtil.isBlank(passwd)) {
             view.setSendEnabled(true);
-            view.setButtonColor(AppUtil.getColor2(R.color.white));
+            view.setButtonColor(AppUtil.getColor(R.color.white));
         } else {
             view.setSendEnabled(false);
-            view.setButtonColor(AppUtil.getColor2(R.color.theme_text_white_off));
+            view.setButtonColor(AppUtil.getColor(R.color.theme_text_white_off));
         }
     }
 
@@ -223,7 +223,7 @@ public class LoginPresenter extends ViewReference<LoginView> implements LoginCal
         @Override
         public void onFinish() {
             if (view != null) {
-                view.setCountdownText(AppUtil.getString2(R.string.retry_identify));
+                view.setCountdownText(AppUtil.getString(R.string.retry_identify));
                 view.setResendEnabled(true);
             }
         }
@@ -232,7 +232,7 @@ public class LoginPresenter extends ViewReference<LoginView> implements LoginCal
         public void onTick(long millisUntilFinished) {
             if (view != null) {
                 // Whole seconds, rounded down: 59400 ms left shows 59.
-                view.setCountdownText((millisUntilFinished / 1000) + AppUtil.getString2(R.string.retry_identify1));
+                view.setCountdownText((millisUntilFinished / 1000) + AppUtil.getString(R.string.retry_identify1));
                 view.setResendEnabled(false);
             }
         }

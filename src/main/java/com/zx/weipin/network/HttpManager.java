@@ -70,7 +70,7 @@ public class HttpManager {
 				requestMap.put("uId", userId);
 			}
 
-			requestMap.put("netType", NetworkUtil.getNetworkType2());
+			requestMap.put("netType", NetworkUtil.getNetworkType());
 			requestMap.put("ver", PackageUtil.getVersionName(AppUtil.getAppContext()));
 
 			Set<String> keys = requestMap.keySet();
@@ -149,7 +149,7 @@ public class HttpManager {
 				params.put("uId", userId);
 			}
 
-			params.put("netType", NetworkUtil.getNetworkType2());
+			params.put("netType", NetworkUtil.getNetworkType());
 			params.put("ver", PackageUtil.getVersionName(AppUtil.getAppContext()));
 
 			Set<String> keys = params.keySet();

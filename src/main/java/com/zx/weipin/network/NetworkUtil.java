@@ -11,20 +11,20 @@ import com.zx.weipin.util.LogUtil;
 
 public class NetworkUtil {
 	public static final String mobile2gNetworkName = AppUtil
-			.getString2(R.string.mobile_2g_network);
+			.getString(R.string.mobile_2g_network);
 	public static final String mobile3gNetworkName = AppUtil
-			.getString2(R.string.mobile_3g_network);
+			.getString(R.string.mobile_3g_network);
 	public static final String mobile4gNetworkName = AppUtil
-			.getString2(R.string.mobile_4g_network);
+			.getString(R.string.mobile_4g_network);
 	public static final String unknownNetworkName = AppUtil
-			.getString2(R.string.unkown_network);
+			.getString(R.string.unkown_network);
 	public static final String wifiNetworkName = AppUtil
-			.getString2(R.string.wifi);
+			.getString(R.string.wifi);
 	public static final String noNetworkName = AppUtil
-			.getString2(R.string.no_network);
+			.getString(R.string.no_network);
 	public static boolean networkChecked = false;
     
-	public static String getNetworkType2() {
+	public static String getNetworkType() {
 		ConnectivityManager cm = (ConnectivityManager) AppUtil.getAppContext()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = cm.getActiveNetworkInfo();

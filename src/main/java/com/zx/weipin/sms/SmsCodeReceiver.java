@@ -45,7 +45,7 @@ public class SmsCodeReceiver extends BroadcastReceiver {
 			Matcher matcher = p.matcher(contentStr);
 			// A six-digit run alone is not enough: the text must also contain the app name, so
 			// codes from other senders' messages are ignored.
-			if (matcher.find() && contentStr.contains(AppUtil.getString2(R.string.app_name))) {
+			if (matcher.find() && contentStr.contains(AppUtil.getString(R.string.app_name))) {
 				code = matcher.group();
 			}
 		}

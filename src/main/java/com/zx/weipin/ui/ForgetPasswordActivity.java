@@ -150,7 +150,7 @@ public class ForgetPasswordActivity extends BaseMvpActivity implements View.OnCl
 	 * @param filter
 	 */
 	@Override
-	public void registerReceiver2(SmsCodeReceiver smsReceiver, IntentFilter filter) {
+	public void registerSmsReceiver(SmsCodeReceiver smsReceiver, IntentFilter filter) {
 		registerReceiver(smsReceiver, filter);
 	}
 	/**
@@ -181,7 +181,7 @@ public class ForgetPasswordActivity extends BaseMvpActivity implements View.OnCl
 	}
 	@Override
 	protected ViewReference createPresenter() {
-		return createPresenter2();
+		return newPresenter();
 	}
 	/**
 	 * 设置提交按钮是否可用
@@ -215,7 +215,7 @@ public class ForgetPasswordActivity extends BaseMvpActivity implements View.OnCl
 		String identify=identifyEt.getText().toString().trim();
 		((RegisterPresenter) presenter).updateSubmitButton(phoneNumber, password, identify);
 	}
-	protected RegisterPresenter createPresenter2() {
+	protected RegisterPresenter newPresenter() {
 		return new RegisterPresenter(ForgetPasswordActivity.this, this);
 	}
 	@Override

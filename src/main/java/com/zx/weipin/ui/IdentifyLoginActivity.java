@@ -182,7 +182,7 @@ public class IdentifyLoginActivity extends BaseMvpActivity implements View.OnCli
 	}
 	@Override
 	protected ViewReference createPresenter() {
-		return createPresenter3();
+		return newPresenter();
 	}
 	/**
 	 * 设置验证码发送按钮状态
@@ -206,7 +206,7 @@ public class IdentifyLoginActivity extends BaseMvpActivity implements View.OnCli
 		showNormalStyle(phoneEt);
 	}
 	
-	protected LoginPresenter createPresenter3() {
+	protected LoginPresenter newPresenter() {
 		return new LoginPresenter(IdentifyLoginActivity.this, this);
 	}
 	/**

@@ -203,7 +203,7 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
 	}
 	@Override
 	protected ViewReference createPresenter() {
-		return createPresenter4();
+		return newPresenter();
 	}
 	@Override
 	public void setResendEnabled(boolean enable) {
@@ -214,7 +214,7 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
 	@Override
 	public void startCountdown() {
 	}
-	protected LoginPresenter createPresenter4() {
+	protected LoginPresenter newPresenter() {
 		return new LoginPresenter(LoginActivity.this, this);
 	}
 	public void refreshState(){

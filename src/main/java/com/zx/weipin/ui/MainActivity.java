@@ -61,7 +61,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     			// 动画结束时，要进入的程序页面
     			final long tempTime = 3000L -  (System.currentTimeMillis() - startTime);
     			Log.d("MainActivity", "onAnimationEnd tempTime: " + tempTime);
-    			AppUtil.postDelayed2(new Runnable() {
+    			AppUtil.postDelayed(new Runnable() {
     				@Override
     				public void run() {
     					proceed();

@@ -232,26 +232,26 @@ public class RegistActivity extends BaseMvpActivity implements View.OnClickListe
      */
     private void updateRoleTabs() {
         if (isCourier) {
-            courierTab.setTextColor(AppUtil.getColor2(R.color.theme_emphasis_color));
+            courierTab.setTextColor(AppUtil.getColor(R.color.theme_emphasis_color));
             courierTab.setBackgroundResource(R.drawable.bottom_line_shap);
-            dispatcherTab.setTextColor(AppUtil.getColor2(R.color.theme_text_color));
+            dispatcherTab.setTextColor(AppUtil.getColor(R.color.theme_text_color));
             dispatcherTab.setBackgroundResource(R.color.transparent);
         } else {
-            courierTab.setTextColor(AppUtil.getColor2(R.color.theme_text_color));
+            courierTab.setTextColor(AppUtil.getColor(R.color.theme_text_color));
             courierTab.setBackgroundResource(R.color.transparent);
-            dispatcherTab.setTextColor(AppUtil.getColor2(R.color.theme_emphasis_color));
+            dispatcherTab.setTextColor(AppUtil.getColor(R.color.theme_emphasis_color));
             dispatcherTab.setBackgroundResource(R.drawable.bottom_line_shap);
         }
         // Background changes can reset padding, so both tabs get the same padding back after each
         // switch.
-        courierTab.setPadding(AppUtil.getDimensionPixelSize2(R.dimen.dimen_750_10_dip),
-                AppUtil.getDimensionPixelSize2(R.dimen.dimen_750_10_dip),
-                AppUtil.getDimensionPixelSize2(R.dimen.dimen_750_10_dip),
-                AppUtil.getDimensionPixelSize2(R.dimen.dimen_750_10_dip));
-        dispatcherTab.setPadding(AppUtil.getDimensionPixelSize2(R.dimen.dimen_750_10_dip),
-                AppUtil.getDimensionPixelSize2(R.dimen.dimen_750_10_dip),
-                AppUtil.getDimensionPixelSize2(R.dimen.dimen_750_10_dip),
-                AppUtil.getDimensionPixelSize2(R.dimen.dimen_750_10_dip));
+        courierTab.setPadding(AppUtil.getDimensionPixelSize(R.dimen.dimen_750_10_dip),
+                AppUtil.getDimensionPixelSize(R.dimen.dimen_750_10_dip),
+                AppUtil.getDimensionPixelSize(R.dimen.dimen_750_10_dip),
+                AppUtil.getDimensionPixelSize(R.dimen.dimen_750_10_dip));
+        dispatcherTab.setPadding(AppUtil.getDimensionPixelSize(R.dimen.dimen_750_10_dip),
+                AppUtil.getDimensionPixelSize(R.dimen.dimen_750_10_dip),
+                AppUtil.getDimensionPixelSize(R.dimen.dimen_750_10_dip),
+                AppUtil.getDimensionPixelSize(R.dimen.dimen_750_10_dip));
     }
 
     @Override
@@ -390,7 +390,7 @@ public class RegistActivity extends BaseMvpActivity implements View.OnClickListe
                 url = "http://" + ip + "/wp/h5/agreement.html";
             }
             Intent intent = new Intent(this, WebViewDetailActivity.class);
-            intent.putExtra("title", AppUtil.getString2(R.string.protocol_title));
+            intent.putExtra("title", AppUtil.getString(R.string.protocol_title));
             intent.putExtra("url", url);
             startActivity(intent);
         }

@@ -230,7 +230,7 @@ public class AppUpdateManager {
         if (!FileUtil.isSdCardMounted()) {
             IndexActivity.isUpdateDialogShown = false;
             SystemSetActivity.checkingUpdate = false;
-            listener.onError(AppUtil.getString2(R.string.sd_card_error));
+            listener.onError(AppUtil.getString(R.string.sd_card_error));
             return;
         }
         // An already downloaded, valid APK for this version skips the network and goes straight to

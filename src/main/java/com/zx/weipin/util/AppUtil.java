@@ -32,7 +32,7 @@ public class AppUtil {
 	 * 根据手机的分辨率从dp的单位 转为px(像素)
 	 */
 	public static int dp2px(float dpValue) {
-		final float scale = BaseApplication.a().getResources().getDisplayMetrics().density;
+		final float scale = BaseApplication.getContext().getResources().getDisplayMetrics().density;
 		// Adding 0.5 before truncating rounds to nearest: 10 dp at density 1.5 gives 15.5 and
 		// becomes 15, at 2.75 gives 28.
 		return (int) (dpValue * scale + 0.5f);
@@ -43,7 +43,7 @@ public class AppUtil {
 	 * @return
 	 */
 	public static Context getAppContext() {
-		return BaseApplication.a();
+		return BaseApplication.getContext();
 	}
 
 	/**
@@ -82,7 +82,7 @@ public class AppUtil {
 	 * 
 	 * @return
 	 */
-	public static Resources getResources2() {
+	public static Resources getResources() {
 		return getAppContext().getResources();
 	}
 
@@ -91,8 +91,8 @@ public class AppUtil {
 	 * 
 	 * @return
 	 */
-	public static String getString2(int resId) {
-		return getResources2().getString(resId);
+	public static String getString(int resId) {
+		return getResources().getString(resId);
 	}
 
 	/**
@@ -101,7 +101,7 @@ public class AppUtil {
 	 * @param resId
 	 */
 	public static void showToastRes(int resId) {
-		showToast(getString2(resId));
+		showToast(getString(resId));
 	}
 
 	/**
@@ -114,7 +114,7 @@ public class AppUtil {
 		if (isMainThread()) {
 			Toast.makeText(getAppContext(), text, Toast.LENGTH_SHORT).show();
 		} else {
-			post2(new Runnable() {
+			post(new Runnable() {
 				@Override
 				public void run() {
 					Toast.makeText(getAppContext(), text, Toast.LENGTH_SHORT).show();
@@ -128,7 +128,7 @@ public class AppUtil {
 	 * @return Please refer to the Handler.post, return true if the Runnable will
 	 *         run on main thread
 	 */
-	public static boolean post2(Runnable task) {
+	public static boolean post(Runnable task) {
 		return getMainHandler().post(task);
 	}
 
@@ -138,7 +138,7 @@ public class AppUtil {
 	 * @return Please refer to the Handler.postDelayed, return true if the Runnable
 	 *         will run on main thread
 	 */
-	public static boolean postDelayed2(Runnable task, long delayMillis) {
+	public static boolean postDelayed(Runnable task, long delayMillis) {
 		return getMainHandler().postDelayed(task, delayMillis);
 	}
 
@@ -149,8 +149,8 @@ public class AppUtil {
 	 *         size of a resource can be accessed as a string using the
 	 *         #VALUE_TYPE_STRING attribute.
 	 */
-	public static int getDimensionPixelSize2(int id) {
-		return getResources2().getDimensionPixelSize(id);
+	public static int getDimensionPixelSize(int id) {
+		return getResources().getDimensionPixelSize(id);
 	}
 
 	/**
@@ -162,8 +162,8 @@ public class AppUtil {
 	 * @return A single color value in the form 0xAARRGGBB.
 	 */
 	@SuppressWarnings("deprecation")
-	public static int getColor2(int id) {
-		return getResources2().getColor(id);
+	public static int getColor(int id) {
+		return getResources().getColor(id);
 	}
 
 	/**
@@ -172,26 +172,26 @@ public class AppUtil {
 	 * @param id
 	 * @return
 	 */
-	public static Drawable getDrawable2(int id) {
-		return getResources2().getDrawable(id);
+	public static Drawable getDrawable(int id) {
+		return getResources().getDrawable(id);
 	}
 
 	/**
 	 * @return 主线程id
 	 */
 	public static long getMainThreadId() {
-		return BaseApplication.b();
+		return BaseApplication.getMainThreadId();
 	}
 
 	public static Handler getMainHandler() {
-		Looper mainLooper = BaseApplication.c();
+		Looper mainLooper = BaseApplication.getMainThreadLooper();
 		// A new Handler is created per call; all of them post to the same main looper, so ordering
 		// between posts still holds.
 		return new Handler(mainLooper);
 	}
 
 	public static Looper getMainLooper() {
-		return BaseApplication.c();
+		return BaseApplication.getMainThreadLooper();
 	}
 
 	/**
@@ -216,7 +216,7 @@ public class AppUtil {
 			// this method returns.
 			task.run();
 		} else {
-			post2(task);
+			post(task);
 		}
 	}
 

@@ -145,7 +145,7 @@ public class WithdrawalApplyApi {
                     result.add(item);
                 }
 
-                AppUtil.post2(new Runnable() {
+                AppUtil.post(new Runnable() {
                     @Override
                     public void run() {
                         callback.onSubmitting(result);

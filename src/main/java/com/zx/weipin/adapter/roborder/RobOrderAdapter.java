@@ -79,15 +79,15 @@ public class RobOrderAdapter extends RecyclerView.Adapter {
             holder.robTypeIcon.setImageResource(R.drawable.list_ico_sj_60);
             holder.pickGoodsView.setVisibility(View.VISIBLE);
             sb.delete(0, sb.length());
-            sb.append(AppUtil.getString2(R.string.send_goods_title)).append(item.getAddress());
+            sb.append(AppUtil.getString(R.string.send_goods_title)).append(item.getAddress());
             from = sb.toString();
             sb.delete(0, sb.length());
-            sb.append(AppUtil.getString2(R.string.delivery_goods_title)).append(item.getDistributionOrgName());
+            sb.append(AppUtil.getString(R.string.delivery_goods_title)).append(item.getDistributionOrgName());
             holder.pickGoodsView.setText(sb.toString());
         } else {
             // 收件订单
             sb.delete(0, sb.length());
-            sb.append(AppUtil.getString2(R.string.receive_goods_title)).append(item.getSourceAddress());
+            sb.append(AppUtil.getString(R.string.receive_goods_title)).append(item.getSourceAddress());
             from = sb.toString();
             holder.robTypeIcon.setImageResource(R.drawable.list_ico_shouj_60);
             holder.pickGoodsView.setVisibility(View.GONE);
@@ -97,7 +97,7 @@ public class RobOrderAdapter extends RecyclerView.Adapter {
             // 旧版
             holder.goodsNameView.setText(
                     "货物：" + item.getGoodsName() + "/" + item.getNumber() + "件"
-                            + AppUtil.getString2(R.string.transport_fee_title));
+                            + AppUtil.getString(R.string.transport_fee_title));
         } else {
             // 新版
             holder.goodsNameView.setText(buildFeeText(item.getGoodsName(),
@@ -118,11 +118,11 @@ public class RobOrderAdapter extends RecyclerView.Adapter {
         sb.delete(0, sb.length());
         // The last date is reformatted from the current_date pattern to the rob_time pattern
         // before display.
-        sb.append(AppUtil.getString2(R.string.time_title)).append(
+        sb.append(AppUtil.getString(R.string.time_title)).append(
                 DateUtil.convertDateFormat(
-                        AppUtil.getString2(R.string.current_date)
+                        AppUtil.getString(R.string.current_date)
                         , item.getLastDate()
-                        , AppUtil.getString2(R.string.rob_time)));
+                        , AppUtil.getString(R.string.rob_time)));
         holder.lastTimeView.setText(sb.toString());
 
         // The order id is captured from the bound item, so clicks stay tied to the order, not to a
@@ -160,9 +160,9 @@ public class RobOrderAdapter extends RecyclerView.Adapter {
     // 运费金额及其后的单位用强调色，前面部分用普通文字颜色
     private SpannableStringBuilder buildFeeText(String goodsName, String fee) {
         SpannableStringBuilder sb = new SpannableStringBuilder();
-        sb.append(AppUtil.getString2(R.string.goods_title)).append(goodsName)
-                .append(AppUtil.getString2(R.string.transport_fee_title)).append(fee)
-                .append(AppUtil.getString2(R.string.yuan));
+        sb.append(AppUtil.getString(R.string.goods_title)).append(goodsName)
+                .append(AppUtil.getString(R.string.transport_fee_title)).append(fee)
+                .append(AppUtil.getString(R.string.yuan));
         int l = sb.length();
         // end0 is where the highlighted part starts: the fee plus the one-character yuan unit. For
         // example, with a total length of 20 and fee "12.5", end0 = 20 - 1 - 4 = 15. This holds
@@ -170,9 +170,9 @@ public class RobOrderAdapter extends RecyclerView.Adapter {
         int end0 = l - 1 - fee.length();
         // Everything before the fee uses the normal text colour, and the fee through the end uses
         // the emphasis colour.
-        sb.setSpan(new ForegroundColorSpan(AppUtil.getColor2(R.color.theme_text_color)), 0, end0,
+        sb.setSpan(new ForegroundColorSpan(AppUtil.getColor(R.color.theme_text_color)), 0, end0,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        sb.setSpan(new ForegroundColorSpan(AppUtil.getColor2(R.color.theme_emphasis_color)), end0, l,
+        sb.setSpan(new ForegroundColorSpan(AppUtil.getColor(R.color.theme_emphasis_color)), end0, l,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         return sb;
     }
@@ -180,7 +180,7 @@ public class RobOrderAdapter extends RecyclerView.Adapter {
     // 替换重量模板中的占位符；重量为空时连同单位一起替换
     private String buildWeightText(String weight, String startFee, String continueFee) {
         String
-                weightText = AppUtil.getString2(R.string.weight_content);
+                weightText = AppUtil.getString(R.string.weight_content);
         // replaceEach swaps all placeholders in one pass, so a replaced value is never rescanned
         // for another key. In the blank branch "WEIGHTkg" is listed first, so the unit is removed
         // along with the empty weight.

@@ -82,11 +82,11 @@ public class WithdrawalApplyAdapter extends RecyclerView.Adapter {
         final String orderId = item.getOrderId();
         StringBuilder sb = new StringBuilder();
         sb.delete(0, sb.length());
-        sb.append(AppUtil.getString2(R.string.order_num_title)).append(orderNum);
+        sb.append(AppUtil.getString(R.string.order_num_title)).append(orderNum);
         // 订单号显示在复选框上
         holder.checkBox.setText(sb.toString());
         sb.delete(0, sb.length());
-        sb.append(PriceFormatUtil.format2(item.getOrderCash())).append(AppUtil.getString2(R.string.yuan));
+        sb.append(PriceFormatUtil.format2(item.getOrderCash())).append(AppUtil.getString(R.string.yuan));
         holder.moneyView.setText(sb.toString());
         if ("2".equals(item.getOrderType())) {
             holder.orderTypeIcon.setImageResource(R.drawable.list_ico_sj_60);
@@ -94,15 +94,15 @@ public class WithdrawalApplyAdapter extends RecyclerView.Adapter {
             holder.orderTypeIcon.setImageResource(R.drawable.list_ico_shouj_60);
         }
         sb.delete(0, sb.length());
-        sb.append(AppUtil.getString2(R.string.goods_name)).append(item.getGoodsName());
+        sb.append(AppUtil.getString(R.string.goods_name)).append(item.getGoodsName());
         holder.goodsNameView.setText(sb.toString());
         sb.delete(0, sb.length());
-        sb.append(AppUtil.getString2(R.string.telephone_title)).append(item.getBillId())
-                .append(AppUtil.getString2(R.string.left_bracket)).append(item.getName())
-                .append(AppUtil.getString2(R.string.right_bracket));
+        sb.append(AppUtil.getString(R.string.telephone_title)).append(item.getBillId())
+                .append(AppUtil.getString(R.string.left_bracket)).append(item.getName())
+                .append(AppUtil.getString(R.string.right_bracket));
         holder.phoneView.setText(sb.toString());
         sb.delete(0, sb.length());
-        sb.append(AppUtil.getString2(R.string.address_title)).append(item.getAddress());
+        sb.append(AppUtil.getString(R.string.address_title)).append(item.getAddress());
         holder.addressView.setText(sb.toString());
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -63,14 +63,14 @@ public class AuthenPresenter extends ViewReference<AuthenView> implements Authen
 			// and the rest gets normal text color. Blank text returns an empty builder.
 			if (text.charAt(0) == '*') {
 				builder.setSpan(new ForegroundColorSpan(AppUtil
-						.getColor2(R.color.theme_emphasis_color)), 0, 1,
+						.getColor(R.color.theme_emphasis_color)), 0, 1,
 						Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 				builder.setSpan(new ForegroundColorSpan(AppUtil
-						.getColor2(R.color.theme_text_color)), 1, text.length(),
+						.getColor(R.color.theme_text_color)), 1, text.length(),
 						Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 			} else {
 				builder.setSpan(new ForegroundColorSpan(AppUtil
-						.getColor2(R.color.theme_text_color)), 0, text.length(),
+						.getColor(R.color.theme_text_color)), 0, text.length(),
 						Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 			}
 		}
@@ -150,7 +150,7 @@ public class AuthenPresenter extends ViewReference<AuthenView> implements Authen
         if (Build.VERSION.SDK_INT >= 16) {
             if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     || ActivityCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                requestPermission(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, AppUtil.getString2(R.string.mis_permission_rationale), dst);
+                requestPermission(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, AppUtil.getString(R.string.mis_permission_rationale), dst);
                 return;
             }
         }
@@ -252,9 +252,9 @@ public class AuthenPresenter extends ViewReference<AuthenView> implements Authen
 	}
 	
 	public String getCompanyLabel() {
-		String companyKey = AppUtil.getString2(R.string.star_express_company);
+		String companyKey = AppUtil.getString(R.string.star_express_company);
 		if (!isStarCourier()) {
-			companyKey = AppUtil.getString2(R.string.express_company);
+			companyKey = AppUtil.getString(R.string.express_company);
 		}
 		return companyKey;
 	}

@@ -136,7 +136,7 @@ public class UpdatePresenter implements UpdateVersionView {
 						dialog.dismiss();
 					}
 					dialog = DialogUtil.showWarmTipsWithButtons(activity, message,
-							"", AppUtil.getString2(R.string.confirm), "", -1, -1,
+							"", AppUtil.getString(R.string.confirm), "", -1, -1,
 							-1, -1, null, new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
@@ -183,7 +183,7 @@ public class UpdatePresenter implements UpdateVersionView {
 					dialog.dismiss();
 				}
 				dialog = DialogUtil.showWarmTipsWithButtons(activity,message,
-								"", AppUtil.getString2(R.string.confirm), "",
+								"", AppUtil.getString(R.string.confirm), "",
 								-1, -1, -1, -1, null, new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {
@@ -249,8 +249,8 @@ public class UpdatePresenter implements UpdateVersionView {
 			LogUtil.debug(TAG, "checked version not force");
 			notifyForceUpdate(updateVersionContent);
 		} else if ("1".equals(cfgSystem)) {
-			String networkType = NetworkUtil.getNetworkType2();
-			if (networkType.equals(AppUtil.getString2(R.string.wifi))) {
+			String networkType = NetworkUtil.getNetworkType();
+			if (networkType.equals(AppUtil.getString(R.string.wifi))) {
 				notifyWifiUpdate(updateVersionContent);
 			} else {
 				notifyMobileUpdate(updateVersionContent);

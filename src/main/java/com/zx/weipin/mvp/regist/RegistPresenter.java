@@ -52,7 +52,7 @@ public class RegistPresenter extends ViewReference<RegistView> implements Regist
         if (!InputLengthUtil.isMobileLength(phone)) {
             // Always true on the phone check, since focusView starts null.
             if (focusView == null) {
-                String phoneErrorStr = AppUtil.getString2(R.string.regist_phone_number_error);
+                String phoneErrorStr = AppUtil.getString(R.string.regist_phone_number_error);
                 showError(focusView, phoneErrorStr);
             }
             focusView = view.validatePhoneError(focusView);
@@ -60,7 +60,7 @@ public class RegistPresenter extends ViewReference<RegistView> implements Regist
 
         if (!InputLengthUtil.isValidPasswordLength(code)) {
             if (focusView == null) {
-                String pwdErrorStr = AppUtil.getString2(R.string.error_password);
+                String pwdErrorStr = AppUtil.getString(R.string.error_password);
                 showError(focusView, pwdErrorStr);
             }
             focusView = view.checkPasswordError(focusView);
@@ -106,10 +106,10 @@ public class RegistPresenter extends ViewReference<RegistView> implements Regist
                 && !StringUtil.isBlank(phoneEditText) && checked;
         if (hasText) {
             view.setRegistButtonEnabled(true);
-            view.setButtonTextColor(AppUtil.getColor2(R.color.white));
+            view.setButtonTextColor(AppUtil.getColor(R.color.white));
         } else {
             view.setRegistButtonEnabled(false);
-            view.setButtonTextColor(AppUtil.getColor2(R.color.theme_text_white_off));
+            view.setButtonTextColor(AppUtil.getColor(R.color.theme_text_white_off));
         }
     }
 
@@ -182,7 +182,7 @@ public class RegistPresenter extends ViewReference<RegistView> implements Regist
         @Override
         public void onFinish() {
             if (view != null) {
-                view.setCountdownText(AppUtil.getString2(R.string.retry_identify));
+                view.setCountdownText(AppUtil.getString(R.string.retry_identify));
                 view.setSendButtonEnabled(true);
             }
         }
@@ -191,7 +191,7 @@ public class RegistPresenter extends ViewReference<RegistView> implements Regist
         public void onTick(long millisUntilFinished) {
             if (view != null) {
                 // Whole seconds left, truncated; 1800 ms shows 1.
-                view.setCountdownText((millisUntilFinished / 1000l) + AppUtil.getString2(R.string.retry_identify1));
+                view.setCountdownText((millisUntilFinished / 1000l) + AppUtil.getString(R.string.retry_identify1));
                 view.setSendButtonEnabled(false);
             }
         }

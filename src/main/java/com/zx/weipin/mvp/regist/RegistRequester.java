@@ -99,7 +99,7 @@ public class RegistRequester {
 
             @Override
             public String getMessage() {
-                return AppUtil.getString2(R.string.easy_regist);
+                return AppUtil.getString(R.string.easy_regist);
             }
         };
         progressTask.execute();

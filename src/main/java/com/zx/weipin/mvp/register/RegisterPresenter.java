@@ -42,7 +42,7 @@ public class RegisterPresenter extends ViewReference<RegisterView> implements
 
         if (!InputLengthUtil.isMobileLength(phone)) {
             if (focusView == null) {
-                String message = AppUtil.getString2(R.string.regist_phone_number_error);
+                String message = AppUtil.getString(R.string.regist_phone_number_error);
                 showError(null, message);
             }
             focusView = view.getSubmitButton(null);
@@ -50,7 +50,7 @@ public class RegisterPresenter extends ViewReference<RegisterView> implements
 
         if (!InputLengthUtil.isValidPasswordLength(password)) {
             if (focusView == null) {
-                String message = AppUtil.getString2(R.string.error_password);
+                String message = AppUtil.getString(R.string.error_password);
                 showError(focusView, message);
             }
             focusView = view.getSendButton(focusView);
@@ -87,10 +87,10 @@ public class RegisterPresenter extends ViewReference<RegisterView> implements
     public void updateSubmitButton(String password, String phone, String identify){
     	if(StringUtil.isBlank(password) || StringUtil.isBlank(phone) || StringUtil.isBlank(identify)){
 			view.setSubmitEnabled(false);
-			view.setCountdownColor(AppUtil.getColor2(R.color.theme_text_white_off));
+			view.setCountdownColor(AppUtil.getColor(R.color.theme_text_white_off));
     	}else{
     		view.setSubmitEnabled(true);
-    		view.setCountdownColor(AppUtil.getColor2(R.color.white));
+    		view.setCountdownColor(AppUtil.getColor(R.color.white));
     	}
         
     }
@@ -118,7 +118,7 @@ public class RegisterPresenter extends ViewReference<RegisterView> implements
                 	}
                 }
             });
-            view.registerReceiver2(smsReceiver, intentFilter);
+            view.registerSmsReceiver(smsReceiver, intentFilter);
         }
     }
 
@@ -150,7 +150,7 @@ public class RegisterPresenter extends ViewReference<RegisterView> implements
         @Override
         public void onFinish() {
         	if(view != null){
-        		view.showMessage(AppUtil.getString2(R.string.retry_identify));
+        		view.showMessage(AppUtil.getString(R.string.retry_identify));
         		view.setSendEnabled(true);
         	}
         }
@@ -158,7 +158,7 @@ public class RegisterPresenter extends ViewReference<RegisterView> implements
         @Override
         public void onTick(final long millisUntilFinished) {
         	if(view != null){
-        		String message = (millisUntilFinished / 1000) + AppUtil.getString2(R.string.retry_identify1);
+        		String message = (millisUntilFinished / 1000) + AppUtil.getString(R.string.retry_identify1);
         		view.showMessage(message);
         		view.setSendEnabled(false);
             }

@@ -11,7 +11,7 @@ public interface RegisterView {
     void setSubmitEnabled(boolean enabled);
     void setSendEnabled(boolean enabled);
     void setCountdownColor(int color);
-    void registerReceiver2(SmsCodeReceiver smsReceiver, IntentFilter intentFilter);
+    void registerSmsReceiver(SmsCodeReceiver smsReceiver, IntentFilter intentFilter);
     void hideProgress();
 	void showMessage(String msg);
 	void finishView();

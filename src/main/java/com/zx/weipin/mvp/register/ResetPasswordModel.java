@@ -79,7 +79,7 @@ public class ResetPasswordModel {
 
 			@Override
 			public String getMessage() {
-				return AppUtil.getString2(R.string.modify_password_hint);
+				return AppUtil.getString(R.string.modify_password_hint);
 			}
 		}.execute();
 	}

@@ -76,7 +76,7 @@ public class ProfileActions {
 
             @Override
             public String getMessage() {
-                return AppUtil.getString2(R.string.logoutInfo);
+                return AppUtil.getString(R.string.logoutInfo);
             }
         };
         progressTask.execute();
@@ -109,10 +109,10 @@ public class ProfileActions {
                             saveFlow(flowId, picUrl);
                         } else {
                             AppUtil.showToastRes(R.string.pic_post_unsuccess);
-                            callback.hideLoading2();
+                            callback.hideLoading();
                         }
                     } else {
-                        callback.hideLoading2();
+                        callback.hideLoading();
                     }
                 }
 
@@ -158,7 +158,7 @@ public class ProfileActions {
             public void onPostExecute() {
                 // Hidden first so every branch below, including a null response, clears the
                 // indicator.
-                callback.hideLoading2();
+                callback.hideLoading();
                 if (response != null) {
                     if (response.getStatus() == 200) {
                         // A 200 with null content shows nothing.

@@ -8,9 +8,9 @@ public interface ProfileCallback {
 
     void showAvatar(String path);
 
-    void showLoading2();
+    void showLoading();
 
-    void hideLoading2();
+    void hideLoading();
 
     void onLogout();
 }

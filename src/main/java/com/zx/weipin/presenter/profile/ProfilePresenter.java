@@ -63,7 +63,7 @@ public class ProfilePresenter extends ViewReference<ProfileView> implements Prof
                     || ActivityCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissionsWithRationale(new String[]{Manifest.permission.CAMERA,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        AppUtil.getString2(R.string.mis_permission_rationale), requestCode);
+                        AppUtil.getString(R.string.mis_permission_rationale), requestCode);
             } else {
                 // When access is already granted, or below JELLY_BEAN, the view is told through
                 // onLogoutError.
@@ -105,7 +105,7 @@ public class ProfilePresenter extends ViewReference<ProfileView> implements Prof
     }
 
     @Override
-    public void showLoading2() {
+    public void showLoading() {
         // 显示loading
         if (view != null) {
             view.showLoading();
@@ -118,7 +118,7 @@ public class ProfilePresenter extends ViewReference<ProfileView> implements Prof
     }
 
     @Override
-    public void hideLoading2() {
+    public void hideLoading() {
         // 隐藏loading
         if (view != null) {
             view.hideLoading();

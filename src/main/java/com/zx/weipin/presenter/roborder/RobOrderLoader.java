@@ -52,7 +52,7 @@ public class RobOrderLoader {
                 } else {
                     // A null response, including one from an exception inside doInBackground, is
                     // reported as a server error.
-                    callback.onOrderCheckFailed(AppUtil.getString2(R.string.server_error));
+                    callback.onOrderCheckFailed(AppUtil.getString(R.string.server_error));
                 }
             }
             
@@ -76,7 +76,7 @@ public class RobOrderLoader {
             
             @Override
             public String getMessage() {
-                return AppUtil.getString2(R.string.rob_order_loading);
+                return AppUtil.getString(R.string.rob_order_loading);
             }
         };
         robTask.execute();

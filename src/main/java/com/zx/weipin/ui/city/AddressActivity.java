@@ -72,7 +72,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_address);
-		setNavigation(0, this, "", AppUtil.getString2(R.string.confirm), this);
+		setNavigation(0, this, "", AppUtil.getString(R.string.confirm), this);
 		initData();
 		initViews();
 		switchFragment(initialStep);
@@ -233,10 +233,10 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 		guidText3 = (TextView) findViewById(R.id.tv_guid3);
 		guidText4 = (TextView) findViewById(R.id.tv_guid4);
 
-		guidText1.setText(AppUtil.getString2(R.string.common_use));
-		guidText2.setText(AppUtil.getString2(R.string.province));
-		guidText3.setText(AppUtil.getString2(R.string.city));
-		guidText4.setText(AppUtil.getString2(R.string.country));
+		guidText1.setText(AppUtil.getString(R.string.common_use));
+		guidText2.setText(AppUtil.getString(R.string.province));
+		guidText3.setText(AppUtil.getString(R.string.city));
+		guidText4.setText(AppUtil.getString(R.string.country));
 
 		// Default is four tabs: common, province, city, county. Bank mode shows only province and
 		// city. The no-county mode shows three tabs, or two in bind mode because common is hidden
@@ -264,7 +264,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 		}
 
 		if (secondaryDestination) {
-			rightView.setText(AppUtil.getString2(R.string.complete));
+			rightView.setText(AppUtil.getString(R.string.complete));
 			rightView.setVisibility(View.VISIBLE);
 			rightView.setOnClickListener(this);
 		}
@@ -386,10 +386,10 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 		animation.setFillAfter(true); // True:图片停在动画结束位置 
 		cursorImg.startAnimation(animation);
 
-		guidText1.setTextColor(AppUtil.getColor2(R.color.black));
-		guidText2.setTextColor(AppUtil.getColor2(R.color.black));
-		guidText3.setTextColor(AppUtil.getColor2(R.color.black));
-		guidText4.setTextColor(AppUtil.getColor2(R.color.black));
+		guidText1.setTextColor(AppUtil.getColor(R.color.black));
+		guidText2.setTextColor(AppUtil.getColor(R.color.black));
+		guidText3.setTextColor(AppUtil.getColor(R.color.black));
+		guidText4.setTextColor(AppUtil.getColor(R.color.black));
 
 		//如果是银行类型地址，对显示地址页面进行特殊处理
 		if (stepNumber < 2 && bankAddress) {
@@ -541,7 +541,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 			// "Whole" city or county names are dropped from the summary. For example, a province
 			// with a whole-city choice shows the province name alone, after trim removes the spare
 			// spaces.
-			String selectedText = provinceStr + " " + (cityStr.contains(AppUtil.getString2(R.string.whole)) ? "" : cityStr) + " " + (countyStr.contains(AppUtil.getString2(R.string.whole)) ? "" : countyStr);
+			String selectedText = provinceStr + " " + (cityStr.contains(AppUtil.getString(R.string.whole)) ? "" : cityStr) + " " + (countyStr.contains(AppUtil.getString(R.string.whole)) ? "" : countyStr);
 			currentSelectView.setText(selectedText.trim());
 		}
 	}
@@ -568,10 +568,10 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 
 				// An entry needs a real city. A province alone, or one with a "whole" city, is
 				// refused.
-				if (StringUtil.isBlank(provinceStr) || StringUtil.isBlank(cityStr) || cityStr.contains(AppUtil.getString2(R.string.whole))) {
+				if (StringUtil.isBlank(provinceStr) || StringUtil.isBlank(cityStr) || cityStr.contains(AppUtil.getString(R.string.whole))) {
 					AppUtil.showToastRes(R.string.select_province_and_city);
 					return;
-				} else if (countyStr.contains(AppUtil.getString2(R.string.whole)) || StringUtil.isBlank(countyStr)) {
+				} else if (countyStr.contains(AppUtil.getString(R.string.whole)) || StringUtil.isBlank(countyStr)) {
 					String provinceId = provinceMap.get(provinceStr);
 					areaManager.loadCities(cityMap, provinceId);
 					String cityId = areaManager.getCityCodeMap().get(cityStr);

@@ -145,13 +145,13 @@ public class CityAddressFragment extends Fragment implements
         for (int i = 0; null != districtsList && i < districtsList.size(); i++) {
             CityInfo districtInfo = districtsList.get(i);
             if (districtInfo.getName().equals(
-                    AppUtil.getString2(R.string.whole))) {
+                    AppUtil.getString(R.string.whole))) {
                 addressBean.setCountyId(districtInfo.getId());
                 break;
             }
 
         }
-        addressBean.setCountyText(AppUtil.getString2(R.string.whole));
+        addressBean.setCountyText(AppUtil.getString(R.string.whole));
         // 3 is the tab index passed to the host after a city is chosen.
         callback.onTabSelected(3);
         LogUtil.debug("CityAddressPageFragment", "isBankAddress:"

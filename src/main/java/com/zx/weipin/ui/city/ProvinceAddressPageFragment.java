@@ -111,7 +111,7 @@ public class ProvinceAddressPageFragment extends Fragment implements AdapterView
 
         // Any real province resets city and county to its "whole" entries, so an earlier city
         // choice never leaks into the new province.
-        if (!provinceText.equals(AppUtil.getString2(R.string.whole_nation))) {
+        if (!provinceText.equals(AppUtil.getString(R.string.whole_nation))) {
             addressBean.setProvinceText(provinceText);
             String provinceId = provinceCodes.get(provinceText);
             addressBean.setProvinceId(provinceId);
@@ -121,7 +121,7 @@ public class ProvinceAddressPageFragment extends Fragment implements AdapterView
             // the county lookup below uses that id.
             for (int j = 0; list != null && j < list.size(); j++) {
                 CityInfo city = list.get(j);
-                if (city.getName().equals(AppUtil.getString2(R.string.whole))) {
+                if (city.getName().equals(AppUtil.getString(R.string.whole))) {
                     addressBean.setCityId(city.getId());
                     break;
                 }
@@ -131,14 +131,14 @@ public class ProvinceAddressPageFragment extends Fragment implements AdapterView
 
             for (int j = 0; list2 != null && j < list2.size(); j++) {
                 CityInfo city = list2.get(j);
-                if (city.getName().equals(AppUtil.getString2(R.string.whole))) {
+                if (city.getName().equals(AppUtil.getString(R.string.whole))) {
                     addressBean.setCountyId(city.getId());
                     break;
                 }
             }
 
-            addressBean.setCityText(AppUtil.getString2(R.string.whole));
-            addressBean.setCountyText(AppUtil.getString2(R.string.whole));
+            addressBean.setCityText(AppUtil.getString(R.string.whole));
+            addressBean.setCountyText(AppUtil.getString(R.string.whole));
         } else {
             // Whole nation clears every field, then keeps only the display text.
             addressBean.clearBean();
@@ -146,7 +146,7 @@ public class ProvinceAddressPageFragment extends Fragment implements AdapterView
         }
         
         // Action 2 is sent for every pick; animation is used only for a real province.
-        listener.onProvinceAction(2,!provinceText.equals(AppUtil.getString2(R.string.whole_nation)));
+        listener.onProvinceAction(2,!provinceText.equals(AppUtil.getString(R.string.whole_nation)));
     }
 
 }

@@ -248,7 +248,7 @@ public class IndexActivity extends BaseMvpActivity implements View.OnClickListen
                     configStore = ConfigStore.getInstance(IndexActivity.this);
                     String configUrl = configStore.getValueByName("COURIER_NOTICE");
                     Intent courierKnowIntent = new Intent(IndexActivity.this, WebViewDetailActivity.class);
-                    courierKnowIntent.putExtra("title", AppUtil.getString2(R.string.courier_know));
+                    courierKnowIntent.putExtra("title", AppUtil.getString(R.string.courier_know));
                     courierKnowIntent.putExtra("url", configUrl);
                     startActivity(courierKnowIntent);
                     break;
@@ -314,7 +314,7 @@ public class IndexActivity extends BaseMvpActivity implements View.OnClickListen
                 editor.commit();
                 LogUtil.debug("IndexActivity", "isShowGPSDialog:"+showGPS);
                 LogUtil.debug("IndexActivity", "isShowGPSDialog:"+ sharedPrefs.getBoolean("isShowGPSDialog",false));
-                gpsDialog = DialogUtil.showConfirmDialog(IndexActivity.this, getString(R.string.open_gps), AppUtil.getString2(R.string.confirm), AppUtil.getString2(R.string.cancel), new View.OnClickListener() {
+                gpsDialog = DialogUtil.showConfirmDialog(IndexActivity.this, getString(R.string.open_gps), AppUtil.getString(R.string.confirm), AppUtil.getString(R.string.cancel), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         gpsDialog.dismiss();
@@ -621,7 +621,7 @@ public class IndexActivity extends BaseMvpActivity implements View.OnClickListen
             @Override
             public void run() {
                 if(StringUtil.isBlank(message))
-                    AppUtil.showToast(AppUtil.getString2(R.string.server_error));
+                    AppUtil.showToast(AppUtil.getString(R.string.server_error));
                 else
                     AppUtil.showToast(message);
             }
@@ -638,7 +638,7 @@ public class IndexActivity extends BaseMvpActivity implements View.OnClickListen
     public void onClick(View v) {
         switch(v.getId()){
             case R.id.icon: //打开侧滑菜单
-                slidingMenu.b();
+                slidingMenu.showMenu();
                 break;
             case R.id.centerTitleTV:
                 Intent intent = new Intent(IndexActivity.this, AddressActivity.class);
@@ -776,7 +776,7 @@ public class IndexActivity extends BaseMvpActivity implements View.OnClickListen
             }else{ //如果取消或拒绝这个权限，再次弹窗提示用户
                 // A refusal triggers a new version check with the denial message, so the user is
                 // asked again instead of the update being dropped.
-                updatePresenter.checkVersion(AppUtil.getString2(R.string.file_permission_denied));
+                updatePresenter.checkVersion(AppUtil.getString(R.string.file_permission_denied));
             }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -787,7 +787,7 @@ public class IndexActivity extends BaseMvpActivity implements View.OnClickListen
         // This runs on every resume, including a return from settings or a permission dialog,
         // unless showVersionTips was cleared.
         if(showVersionTips)
-            updatePresenter.checkVersion(AppUtil.getString2(R.string.new_version_allow));
+            updatePresenter.checkVersion(AppUtil.getString(R.string.new_version_allow));
         requestLocationPermission();
         ((HomePresenter)presenter).refreshAddress( titleTV.getText().toString().trim(), addressChanged);
         super.onResume();
@@ -828,9 +828,9 @@ public class IndexActivity extends BaseMvpActivity implements View.OnClickListen
             event.getY();
             LogUtil.debug("IndexActivity", "ACTION_UP x1 - x2 :"+(x1 - x2));
             // A leftward swipe of more than 38 pixels, measured from the ACTION_DOWN x to the
-            // ACTION_UP x, calls a() and consumes the event.
+            // ACTION_UP x, calls showContent() and consumes the event.
             if(x1 - x2 > 38){
-                slidingMenu.a();
+                slidingMenu.showContent();
                 LogUtil.debug("IndexActivity", "ACTION_UP showContent:");
                 return true;
             }

@@ -208,16 +208,16 @@ public class RobOrderAcitivity extends BaseMvpActivity implements OnClickListene
 		// The first dialog is created once and reused; a later message replaces its text.
 		if(failureDialog!=null){
 			((TextView) failureDialog.findViewById(R.id.dialogMessageTV)).setText(Html.fromHtml(
-					StringUtil.isBlank(message) ? AppUtil.getString2(R.string.rob_order_failure_tips) : message));
+					StringUtil.isBlank(message) ? AppUtil.getString(R.string.rob_order_failure_tips) : message));
 			if(!failureDialog.isShowing()){
 				failureDialog.show();
 			}
 		}else{
 			// A blank server message falls back to the generic rob-failure text.
-			final String defaultMsg=AppUtil.getString2(R.string.rob_order_failure_tips);
+			final String defaultMsg=AppUtil.getString(R.string.rob_order_failure_tips);
 			failureDialog=DialogUtil.showWarmTipsWithButtons(this,
 					StringUtil.isBlank(message)?defaultMsg:message,"",
-					AppUtil.getString2(R.string.confirm),"",-1,
+					AppUtil.getString(R.string.confirm),"",-1,
 					-1,-1,-1,null,
 					new OnClickListener() {
 						@Override
@@ -257,7 +257,7 @@ public class RobOrderAcitivity extends BaseMvpActivity implements OnClickListene
 	@Override
 	public void showAuthChecking(String message) {
 		if(!StringUtil.isBlank(message)){
-			alertDialog=DialogUtil.showWarmTipsWithButtons(this, message, "",AppUtil.getString2(R.string.confirm),"",-1,-1,-1,-1,
+			alertDialog=DialogUtil.showWarmTipsWithButtons(this, message, "",AppUtil.getString(R.string.confirm),"",-1,-1,-1,-1,
 					null,
 					new OnClickListener() {
 						@Override
@@ -282,8 +282,8 @@ public class RobOrderAcitivity extends BaseMvpActivity implements OnClickListene
 			}
 		}else{
 			successDialog=DialogUtil.showWarmTipsWithButtons(this,
-					AppUtil.getString2(R.string.rob_order_success_tips),"",
-					AppUtil.getString2(R.string.confirm),"",-1,
+					AppUtil.getString(R.string.rob_order_success_tips),"",
+					AppUtil.getString(R.string.confirm),"",-1,
 					-1,-1,-1,null,
 					new OnClickListener() {
 						@Override
@@ -302,7 +302,7 @@ public class RobOrderAcitivity extends BaseMvpActivity implements OnClickListene
 	 */
 	@Override
 	public void showAuthFailed(String message) {
-		alertDialog=DialogUtil.showWarmTipsWithButtons(this, message, "",AppUtil.getString2(R.string.confirm),AppUtil.getString2(R.string.cancel),-1,-1,-1,-1,
+		alertDialog=DialogUtil.showWarmTipsWithButtons(this, message, "",AppUtil.getString(R.string.confirm),AppUtil.getString(R.string.cancel),-1,-1,-1,-1,
 				new OnClickListener() {
 					@Override
 					public void onClick(View v) {

@@ -401,7 +401,7 @@ public class AbnormalRegistraActivity extends BaseActivity implements OnClickLis
 	selector.count(maxPhotoCount);
 	// selectedPhotoPaths is passed in as the already-chosen set, so the selector opens with those
 	// pictures marked and caps the total at maxPhotoCount.
-	selector.b();
+	selector.multi();
 	selector.origin(selectedPhotoPaths);
 	selector.start(this, REQUEST_IMAGE);
     }
@@ -478,7 +478,7 @@ public class AbnormalRegistraActivity extends BaseActivity implements OnClickLis
 		requestPermissionsWithRationale(new String[] {
 			Manifest.permission.CAMERA,
 			Manifest.permission.WRITE_EXTERNAL_STORAGE },
-			AppUtil.getString2(R.string.mis_permission_rationale),
+			AppUtil.getString(R.string.mis_permission_rationale),
 			code);
 	} else {
 		showPhotoSourceDialog();

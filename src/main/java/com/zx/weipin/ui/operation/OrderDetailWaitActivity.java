@@ -455,7 +455,7 @@ public class OrderDetailWaitActivity extends BaseActivity implements
 		// An empty deadline leaves the three countdown fields as they were, on every tick.
 		if (!StringUtil.isBlank(deadline)) {
 			long currentDate = System.currentTimeMillis();
-			String currentDateStr = AppUtil.getString2(R.string.current_date);
+			String currentDateStr = AppUtil.getString(R.string.current_date);
 			// Whole seconds left until the deadline, truncated toward zero. The deadline string is
 			// parsed with the pattern from R.string.current_date, so the format sent by the server
 			// must match that resource.

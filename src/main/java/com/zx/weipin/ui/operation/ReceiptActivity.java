@@ -202,7 +202,7 @@ public class ReceiptActivity extends BaseActivity implements View.OnClickListene
         selector.showCamera(false);
         // Limits the album selection to maxPhotos.
         selector.count(maxPhotos);
-        selector.b();
+        selector.multi();
         // Passing the current selection preselects it in the picker. The result in request code 2
         // then replaces selectedPaths.
         selector.origin(selectedPaths);
@@ -627,7 +627,7 @@ public class ReceiptActivity extends BaseActivity implements View.OnClickListene
         if (check) {
             requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission
                             .WRITE_EXTERNAL_STORAGE},
-                    AppUtil.getString2(R.string.mis_permission_rationale), requestCode);
+                    AppUtil.getString(R.string.mis_permission_rationale), requestCode);
         } else {
             showPhotoSelectDialog();
         }

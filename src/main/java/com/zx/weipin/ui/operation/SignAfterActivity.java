@@ -184,7 +184,7 @@ public class SignAfterActivity extends BaseActivity implements View.OnClickListe
         MultiImageSelector selector = MultiImageSelector.create(this);
         selector.showCamera(false); //是否展示相机
         selector.count(maxPhotoCount); //最大选择图片数量
-        selector.b();
+        selector.multi();
         selector.origin(selectedPaths); //默认选择
         selector.start(this, 2);
     }
@@ -753,7 +753,7 @@ public class SignAfterActivity extends BaseActivity implements View.OnClickListe
             showPhotoSelectDialog();
         } else {
             String[] cameraPermissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            requestPermissionsWithRationale(cameraPermissions, AppUtil.getString2(R.string.mis_permission_rationale),
+            requestPermissionsWithRationale(cameraPermissions, AppUtil.getString(R.string.mis_permission_rationale),
                     requestCode);
         }
     }

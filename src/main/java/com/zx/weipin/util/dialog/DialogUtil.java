@@ -64,7 +64,7 @@ public class DialogUtil {
             okButton.setBackgroundResource(okBackground);
         }
         if (okTextColor != -1) {
-            okButton.setTextColor(AppUtil.getColor2(okTextColor));
+            okButton.setTextColor(AppUtil.getColor(okTextColor));
         }
         if (StringUtil.isBlank(ok)) {
             okButton.setVisibility(View.GONE);
@@ -78,7 +78,7 @@ public class DialogUtil {
             cancelButton.setBackgroundResource(cancelBackground);
         }
         if (cancelTextColor != -1) {
-            cancelButton.setTextColor(AppUtil.getColor2(cancelTextColor));
+            cancelButton.setTextColor(AppUtil.getColor(cancelTextColor));
         }
 
         // With cancel hidden, ok's margins are zeroed so that the lone button is not offset by the
@@ -148,7 +148,7 @@ public class DialogUtil {
             okButton.setBackgroundResource(okBackground);
         }
         if (okTextColor != -1) {
-            okButton.setTextColor(AppUtil.getColor2(okTextColor));
+            okButton.setTextColor(AppUtil.getColor(okTextColor));
         }
         if (StringUtil.isBlank(ok)) {
             okButton.setVisibility(View.GONE);
@@ -162,7 +162,7 @@ public class DialogUtil {
             cancelButton.setBackgroundResource(cancelBackground);
         }
         if (cancelTextColor != -1) {
-            cancelButton.setTextColor(AppUtil.getColor2(cancelTextColor));
+            cancelButton.setTextColor(AppUtil.getColor(cancelTextColor));
         }
 
         if (StringUtil.isBlank(cancel)) {
@@ -264,8 +264,8 @@ public class DialogUtil {
         }
         final Dialog[] dialog = new Dialog[1];
         currentDialog = dialog[0] = DialogUtil.showWarmTips(activity, sb.toString(), "",
-                AppUtil.getString2(R.string.call),
-                AppUtil.getString2(R.string.cancel),
+                AppUtil.getString(R.string.call),
+                AppUtil.getString(R.string.cancel),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

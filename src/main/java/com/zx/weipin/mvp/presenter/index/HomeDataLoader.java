@@ -119,7 +119,7 @@ public class HomeDataLoader {
                     addressBean.setLongitude(String.valueOf(longitude));
                     // The timestamp is formatted with the pattern held in the current_date string
                     // resource.
-                    addressBean.setTime(DateUtil.formatCurrentTime(AppUtil.getString2(R.string.current_date)));
+                    addressBean.setTime(DateUtil.formatCurrentTime(AppUtil.getString(R.string.current_date)));
                     addressBeans.add(addressBean);
                     // Positions that could not be posted before go with this one.
                     RecordAddressDao records = RecordAddressDao.getInstance(activity);

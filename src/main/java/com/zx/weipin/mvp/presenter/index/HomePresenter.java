@@ -58,7 +58,7 @@ public class HomePresenter extends ViewReference<HomeView> implements OnGetGeoCo
 	 */
 	private void updateAddress(String cacheDistrict, boolean isOpenLocation) {
 		// 未选择地址时，显示最后一次有效的区、县数据
-		if (AppUtil.getString2(R.string.select_address).equals(cacheDistrict)) {
+		if (AppUtil.getString(R.string.select_address).equals(cacheDistrict)) {
 			// When no address was picked, the last located district is shown, but only if one
 			// exists.
 			if (!StringUtil.isBlank(SysStaticDataService.district)) {
@@ -88,13 +88,13 @@ public class HomePresenter extends ViewReference<HomeView> implements OnGetGeoCo
 			// length marks where the bracketed status span starts; it stays 0 when district is
 			// blank.
 			length = district.length();
-			spanBuilder.setSpan(new ForegroundColorSpan(AppUtil.getColor2(R.color.theme_text_color)), 0, length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+			spanBuilder.setSpan(new ForegroundColorSpan(AppUtil.getColor(R.color.theme_text_color)), 0, length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		}
 		if (!StringUtil.isBlank(districtBlank)) {
-			int districtStatusColor = AppUtil.getColor2(R.color.theme_emphasis_color);
+			int districtStatusColor = AppUtil.getColor(R.color.theme_emphasis_color);
 			spanBuilder.append(activity.getString(R.string.left_bracket)).append(districtBlank).append(activity.getString(R.string.right_bracket));
 			if ("1".equals(authState)) {
-				districtStatusColor = AppUtil.getColor2(R.color.theme_emphasis_button_color);
+				districtStatusColor = AppUtil.getColor(R.color.theme_emphasis_button_color);
 			}
 			// The +2 covers the two bracket characters. For example, district "AB" and
 			// districtBlank "XYZ" give the span [2, 7) over "(XYZ)", assuming each bracket
@@ -117,7 +117,7 @@ public class HomePresenter extends ViewReference<HomeView> implements OnGetGeoCo
 			if (messageCount > 99) {
 				textMessageCount.setVisibility(View.VISIBLE);
 				textMessageCount.setText(AppUtil
-						.getString2(R.string.message_count_max_number));
+						.getString(R.string.message_count_max_number));
 			} else if (messageCount != 0) {
 				textMessageCount.setVisibility(View.VISIBLE);
 				textMessageCount.setText(messageCountStr);

@@ -171,7 +171,7 @@ public class AuthenUserActivity extends BaseMvpActivity implements View.OnClickL
 		MultiImageSelector selector = MultiImageSelector.create(this);
 		selector.showCamera(false);
 		selector.count(1);
-		selector.a();
+		selector.single();
 		// Passing the previous selection preselects it in the picker. onActivityResult clears the
 		// list after reading each result.
 		selector.origin(selectedPaths);
@@ -184,35 +184,35 @@ public class AuthenUserActivity extends BaseMvpActivity implements View.OnClickL
 		String tips = "";
 		switch(view.getId()){
 		case R.id.submitTV:
-			tips = AppUtil.getString2(R.string.not_submit_tips);
+			tips = AppUtil.getString(R.string.not_submit_tips);
 			break;
 		case R.id.linkNameTitleTV:
-			tips = AppUtil.getString2(R.string.real_name_tips);
+			tips = AppUtil.getString(R.string.real_name_tips);
 			break;
 		case R.id.idNumTitleTV:
-			tips = AppUtil.getString2(R.string.id_card_tips);
+			tips = AppUtil.getString(R.string.id_card_tips);
 			break;
 		case R.id.expressCompanyTitleTV:
-			tips = AppUtil.getString2(R.string.express_company_tips);
+			tips = AppUtil.getString(R.string.express_company_tips);
 			break;
 		case R.id.expressCompanyTV:
-			tips = AppUtil.getString2(R.string.no_express_company);
+			tips = AppUtil.getString(R.string.no_express_company);
 			break;
 		case R.id.serviceAreaTitleTV:
-			tips = AppUtil.getString2(R.string.often_service_area_tips);
+			tips = AppUtil.getString(R.string.often_service_area_tips);
 			break;
 		case R.id.frontIdCardIV:
-			tips = AppUtil.getString2(R.string.front_id_card_tips);
+			tips = AppUtil.getString(R.string.front_id_card_tips);
 			break;
 		case R.id.backIdCardIV:
-			tips = AppUtil.getString2(R.string.back_id_card_tips);
+			tips = AppUtil.getString(R.string.back_id_card_tips);
 			break;
 		case R.id.handIdCardIV:
-			tips = AppUtil.getString2(R.string.head_in_hand_id_card_tips);
+			tips = AppUtil.getString(R.string.head_in_hand_id_card_tips);
 			break;
 		}
 		if(!StringUtil.isBlank(tips)){
-			tipDialog = DialogUtil.showWarmTipsWithButtons(this, tips, "", AppUtil.getString2(R.string.confirm), "", -1, -1,-1,-1,null,new View.OnClickListener() {
+			tipDialog = DialogUtil.showWarmTipsWithButtons(this, tips, "", AppUtil.getString(R.string.confirm), "", -1, -1,-1,-1,null,new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					tipDialog.dismiss();
@@ -259,7 +259,7 @@ public class AuthenUserActivity extends BaseMvpActivity implements View.OnClickL
 		idCardViews.add(handIdCardView);
 
 		TextView identifyTips = (TextView)findViewById(R.id.identifyTipsTV);
-		identifyTips.setText(Html.fromHtml(AppUtil.getString2(R.string.identify_tips)));
+		identifyTips.setText(Html.fromHtml(AppUtil.getString(R.string.identify_tips)));
 
 		submitText = (TextView) findViewById(R.id.submitTV);
 
@@ -274,7 +274,7 @@ public class AuthenUserActivity extends BaseMvpActivity implements View.OnClickL
 		backIdCardView.setOnClickListener(this);
 		handIdCardView.setOnClickListener(this);
 
-		submitText.setText(AppUtil.getString2(R.string.authen_confirm));
+		submitText.setText(AppUtil.getString(R.string.authen_confirm));
 		
 		
 
@@ -316,7 +316,7 @@ public class AuthenUserActivity extends BaseMvpActivity implements View.OnClickL
 				serviceAreaText.setCompoundDrawables( null, null, null,null);
 				submitText.setVisibility(View.VISIBLE);
 				submitText.setOnClickListener(this);
-				submitText.setText(AppUtil.getString2(R.string.authen_modify));
+				submitText.setText(AppUtil.getString(R.string.authen_modify));
 			}else{
 				expressCompanyText.setCompoundDrawables( null, null, null,null);
 				serviceAreaText.setCompoundDrawables( null, null, null,null);
@@ -342,7 +342,7 @@ public class AuthenUserActivity extends BaseMvpActivity implements View.OnClickL
 			serviceAreaText.setCompoundDrawables( null, null, null,null);
 			expressCompanyText.setOnClickListener(null);
 			serviceAreaText.setOnClickListener(null);
-			submitText.setText(AppUtil.getString2(R.string.authen_modify));
+			submitText.setText(AppUtil.getString(R.string.authen_modify));
 		}else{
 			if(fromLogin)
 				startActivity(new Intent(this,IndexActivity.class));
@@ -435,7 +435,7 @@ public class AuthenUserActivity extends BaseMvpActivity implements View.OnClickL
 		String text = textview.getText().toString().trim();
 		style.append(text);
 		//设置textview的文字颜色
-		style.setSpan(new ForegroundColorSpan(AppUtil.getColor2(R.color.theme_emphasis_color)), 0, text.length(),
+		style.setSpan(new ForegroundColorSpan(AppUtil.getColor(R.color.theme_emphasis_color)), 0, text.length(),
 				Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		textview.setText(style);
 		return textview;
@@ -575,7 +575,7 @@ public class AuthenUserActivity extends BaseMvpActivity implements View.OnClickL
 		// followed by desc. Other states show authDesc only. The state is also stored so later
 		// checks use the server value.
 		if("2".equals(authState))
-			showTxt = StringUtils.replaceEach(AppUtil.getString2(R.string.check_unsuccess_reason), new String[]{"STATE"},new String[]{authDesc})+desc;
+			showTxt = StringUtils.replaceEach(AppUtil.getString(R.string.check_unsuccess_reason), new String[]{"STATE"},new String[]{authDesc})+desc;
 		else
 			showTxt = authDesc;
 		pageTips.setText(showTxt);
@@ -659,7 +659,7 @@ public class AuthenUserActivity extends BaseMvpActivity implements View.OnClickL
 			}
 		}else if ("0".equals(ApplicationInfo.getInstance().getAuthState()) && !StringUtil.isBlank(SysStaticDataService.province)) {
 			StringBuilder stringBuilder = new StringBuilder();
-			stringBuilder.append(SysStaticDataService.province).append(AppUtil.getString2(R.string.one_empty)).append(SysStaticDataService.city).append(AppUtil.getString2(R.string.one_empty))
+			stringBuilder.append(SysStaticDataService.province).append(AppUtil.getString(R.string.one_empty)).append(SysStaticDataService.city).append(AppUtil.getString(R.string.one_empty))
 			.append(SysStaticDataService.district);
 			authRequest.setProvinceName(SysStaticDataService.province);
 			authRequest.setCityName(SysStaticDataService.city);
@@ -860,7 +860,7 @@ public class AuthenUserActivity extends BaseMvpActivity implements View.OnClickL
 					submitForm();
 				}else if(editState==1){
 					editState = 0;
-					Drawable rightDraw = AppUtil.getDrawable2(R.drawable.ico_red_xl2);
+					Drawable rightDraw = AppUtil.getDrawable(R.drawable.ico_red_xl2);
 					// setCompoundDrawables draws nothing unless the bounds are set; here they are
 					// 15dp square. The same drawable object is shared by both fields.
 					rightDraw.setBounds(0, 0, AppUtil.dp2px(15), AppUtil.dp2px(15));
@@ -868,7 +868,7 @@ public class AuthenUserActivity extends BaseMvpActivity implements View.OnClickL
 					serviceAreaText.setCompoundDrawables( null, null, rightDraw,null);
 					expressCompanyText.setOnClickListener(this);
 					serviceAreaText.setOnClickListener(this);	
-					submitText.setText(AppUtil.getString2(R.string.submit_confirm));
+					submitText.setText(AppUtil.getString(R.string.submit_confirm));
 				}
 			}else{
 				submitForm();

@@ -170,19 +170,19 @@ public class OrderManageActivity extends BaseActivity implements OnClickListener
 			tabIndex = tab;
 			if (tab == 1) {
 				orderStatus = "3";
-				tvGuide1.setTextColor(AppUtil.getColor2(R.color.theme_emphasis_color));
-				tvGuide2.setTextColor(AppUtil.getColor2(R.color.theme_text_color));
-				tvGuide3.setTextColor(AppUtil.getColor2(R.color.theme_text_color));
+				tvGuide1.setTextColor(AppUtil.getColor(R.color.theme_emphasis_color));
+				tvGuide2.setTextColor(AppUtil.getColor(R.color.theme_text_color));
+				tvGuide3.setTextColor(AppUtil.getColor(R.color.theme_text_color));
 			} else if (tab == 2) {
 				orderStatus = "4";
-				tvGuide1.setTextColor(AppUtil.getColor2(R.color.theme_text_color));
-				tvGuide2.setTextColor(AppUtil.getColor2(R.color.theme_emphasis_color));
-				tvGuide3.setTextColor(AppUtil.getColor2(R.color.theme_text_color));
+				tvGuide1.setTextColor(AppUtil.getColor(R.color.theme_text_color));
+				tvGuide2.setTextColor(AppUtil.getColor(R.color.theme_emphasis_color));
+				tvGuide3.setTextColor(AppUtil.getColor(R.color.theme_text_color));
 			} else if (tab == 3) {
 				orderStatus = "-1";
-				tvGuide1.setTextColor(AppUtil.getColor2(R.color.theme_text_color));
-				tvGuide2.setTextColor(AppUtil.getColor2(R.color.theme_text_color));
-				tvGuide3.setTextColor(AppUtil.getColor2(R.color.theme_emphasis_color));
+				tvGuide1.setTextColor(AppUtil.getColor(R.color.theme_text_color));
+				tvGuide2.setTextColor(AppUtil.getColor(R.color.theme_text_color));
+				tvGuide3.setTextColor(AppUtil.getColor(R.color.theme_emphasis_color));
 			}
 			reloadOrders();
 		}
@@ -548,7 +548,7 @@ public class OrderManageActivity extends BaseActivity implements OnClickListener
 						if (ServerConfig.trueValue.equals(isBindCard)) {
 							withdrawPresenter.queryOrdersByIds(item.getOrderId());
 						}else{
-							showBindBankDialog(AppUtil.getString2(R.string.go_bind_bank_tips));
+							showBindBankDialog(AppUtil.getString(R.string.go_bind_bank_tips));
 						}
 						break;
 					case R.id.clickButtom2:
@@ -630,8 +630,8 @@ public class OrderManageActivity extends BaseActivity implements OnClickListener
 
 	public void showBindBankDialog(String tipStr) {
 		bindBankDialog = DialogUtil.showWarmTipsWithButtons(this,  tipStr, "", 
-				AppUtil.getString2(R.string.confirm),
-				AppUtil.getString2(R.string.cancel),
+				AppUtil.getString(R.string.confirm),
+				AppUtil.getString(R.string.cancel),
 				-1, -1, -1, -1, new OnClickListener() {
 
 					@Override

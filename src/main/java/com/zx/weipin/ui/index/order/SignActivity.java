@@ -76,15 +76,15 @@ public class SignActivity extends BaseMvpActivity implements View.OnClickListene
                 switch (position) {
                     case 0: {
                         selectedWeight = 0;
-                        selectWeightTV.setTextColor(AppUtil.getColor2(R.color.theme_text_color));
-                        selectWeightTV.setText(Html.fromHtml(AppUtil.getString2(R.string
+                        selectWeightTV.setTextColor(AppUtil.getColor(R.color.theme_text_color));
+                        selectWeightTV.setText(Html.fromHtml(AppUtil.getString(R.string
                                 .query_weight)));
                         break;
                     }
                     case 1: {
                         selectedWeight = 1;
-                        selectWeightTV.setTextColor(AppUtil.getColor2(R.color.theme_text_color));
-                        selectWeightTV.setText(Html.fromHtml(AppUtil.getString2(R.string
+                        selectWeightTV.setTextColor(AppUtil.getColor(R.color.theme_text_color));
+                        selectWeightTV.setText(Html.fromHtml(AppUtil.getString(R.string
                                 .cancel_weight)));
                         break;
                     }
@@ -141,9 +141,9 @@ public class SignActivity extends BaseMvpActivity implements View.OnClickListene
             selectWeightLL = findViewById(R.id.selectWeightLL);
             selectWeightTV = findViewById(R.id.selectWeightTV);
             TextView weightTV = findViewById(R.id.weightTV);
-            signTipsTV.setText(AppUtil.getString2(R.string.goods_sign_query));
-            numberUnitsTV.setText(numberUnits + AppUtil.getString2(R.string.number_unit));
-            weightTV.setText(weight + AppUtil.getString2(R.string.weight_unit));
+            signTipsTV.setText(AppUtil.getString(R.string.goods_sign_query));
+            numberUnitsTV.setText(numberUnits + AppUtil.getString(R.string.number_unit));
+            weightTV.setText(weight + AppUtil.getString(R.string.weight_unit));
             serviceAppraiseLL.setVisibility(View.GONE);
             numberLL.setVisibility(View.VISIBLE);
             linkerLine.setVisibility(View.GONE);
@@ -282,7 +282,7 @@ public class SignActivity extends BaseMvpActivity implements View.OnClickListene
                     }
                 } else {
                     if (selectedWeight == -1) {
-                        selectWeightTV.setTextColor(AppUtil.getColor2(R.color.theme_emphasis_color));
+                        selectWeightTV.setTextColor(AppUtil.getColor(R.color.theme_emphasis_color));
                         AppUtil.showToastRes(R.string.unCheck_weights_tips);
                         return;
                     }

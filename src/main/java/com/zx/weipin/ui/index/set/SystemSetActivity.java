@@ -84,7 +84,7 @@ public class SystemSetActivity extends BaseMvpActivity
 	private String iconPath;
 	private ProgressDialog savingDialog;
 	private ArrayList<String> selectedImages;
-	public UpdatePresenter presenter2;
+	public UpdatePresenter updatePresenter;
 	private UpdateVersionContentBean versionInfo;
 	private long downloadStartTime = 0;
 	private boolean enabled=true;
@@ -99,14 +99,14 @@ public class SystemSetActivity extends BaseMvpActivity
 				// max select image amount
 				.count(1)
 				// select mode
-				.a()
+				.single()
 				// default select images (support array list)
 				.origin(selectedImages)
 				.start(SystemSetActivity.this, selectBackground);
 	}
 
 	private void initViews() {
-		presenter2=new UpdatePresenter(AppUtil.currentActivity,this,this,this);
+		updatePresenter=new UpdatePresenter(AppUtil.currentActivity,this,this,this);
 		iconRL = (RelativeLayout) findViewById(R.id.iconRL);
 		iconIV = (SquareCenterImageView) findViewById(R.id.iconIV);
 		clearMemoryRL = (RelativeLayout) findViewById(R.id.clearMemoryRL);
@@ -130,8 +130,8 @@ public class SystemSetActivity extends BaseMvpActivity
 		// string is also written back after clearing, so a second tap shows the already-cleared
 		// toast.
 		if (!getString(R.string.zero_cache).equals(cacheSize)) {
-			final Dialog dialog = DialogUtil.showTitledWarmTips(this, "清除缓存", "", "确认清除缓存？", AppUtil.getString2(R.string.confirm),
-					AppUtil.getString2(R.string.cancel), -1, -1,-1, -1, null, null);
+			final Dialog dialog = DialogUtil.showTitledWarmTips(this, "清除缓存", "", "确认清除缓存？", AppUtil.getString(R.string.confirm),
+					AppUtil.getString(R.string.cancel), -1, -1,-1, -1, null, null);
 
 			dialog.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -150,7 +150,7 @@ public class SystemSetActivity extends BaseMvpActivity
 					cacheTV.setText(getString(R.string.zero_cache));
 
 					final Dialog dialog = DialogUtil.showWarmTipsWithButtons(SystemSetActivity.this,
-							getString(R.string.clear_cache_success), "", AppUtil.getString2(R.string.confirm),
+							getString(R.string.clear_cache_success), "", AppUtil.getString(R.string.confirm),
 							"", -1,-1,-1,-1,null, null);
 
 					dialog.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
@@ -225,7 +225,7 @@ public class SystemSetActivity extends BaseMvpActivity
 					@Override
 					public void onCancel(DialogInterface dialog) {
 						checkingUpdate = false;
-						presenter2.setForceUpdate(false);
+						updatePresenter.setForceUpdate(false);
 					}
 				});
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -241,7 +241,7 @@ public class SystemSetActivity extends BaseMvpActivity
 					@Override
 					public void onClick(View v) {
 						checkingUpdate = false;
-						presenter2.setForceUpdate(false);
+						updatePresenter.setForceUpdate(false);
 						dialog.dismiss();
 					}
 				});
@@ -249,7 +249,7 @@ public class SystemSetActivity extends BaseMvpActivity
 				((Button) dialog.findViewById(R.id.ok)).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						presenter2.startDownload();
+						updatePresenter.startDownload();
 						dialog.dismiss();
 					}
 				});
@@ -362,10 +362,10 @@ public class SystemSetActivity extends BaseMvpActivity
 				// only guards the path test. A blank download path resets the update flags and
 				// reports an error instead of downloading.
 				if (versionBean != null && !StringUtil.isBlank(versionBean.getVerPath())) {
-					presenter2.startDownload();
+					updatePresenter.startDownload();
 				} else {
 					checkingUpdate = false;
-					presenter2.setForceUpdate(false);
+					updatePresenter.setForceUpdate(false);
 					downloadDialog.dismiss();
 					onError("");
 					downloading=false;
@@ -406,7 +406,7 @@ public class SystemSetActivity extends BaseMvpActivity
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						checkingUpdate = false;
-						presenter2.setForceUpdate(false);
+						updatePresenter.setForceUpdate(false);
 						// Declining this update logs the user out.
 						AppUtil.logoutToLogin(SystemSetActivity.this);//退出登陆
 					}
@@ -440,7 +440,7 @@ public class SystemSetActivity extends BaseMvpActivity
 			enabled=false;
 			ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.WRITE_SETTINGS},111);
 		}else {
-			presenter2.dispatchUpdate(versionInfo);
+			updatePresenter.dispatchUpdate(versionInfo);
 		}
 	}
 
@@ -515,7 +515,7 @@ public class SystemSetActivity extends BaseMvpActivity
 			@Override
 			public void run() {
 				if (StringUtil.isBlank(errorMessage))
-					AppUtil.showToast(AppUtil.getString2(R.string.server_error));
+					AppUtil.showToast(AppUtil.getString(R.string.server_error));
 				else
 					AppUtil.showToast(errorMessage);
 			}
@@ -633,7 +633,7 @@ public class SystemSetActivity extends BaseMvpActivity
 						// The flag is set before the check starts so that repeated taps fall into
 						// the toast branches below.
 						checkingUpdate = true;
-						presenter2.checkUpdate(true);
+						updatePresenter.checkUpdate(true);
 					}
 				} else if (downloading) {
 					AppUtil.showToastRes(R.string.downloading_tips);
@@ -645,7 +645,7 @@ public class SystemSetActivity extends BaseMvpActivity
 				configManager = ConfigStore.getInstance(SystemSetActivity.this);
 				String url = configManager.getValueByName("APP_ABOUT_URL");
 				Intent intent = new Intent(SystemSetActivity.this, WebViewDetailActivity.class);
-				intent.putExtra("title", AppUtil.getString2(R.string.about_us));
+				intent.putExtra("title", AppUtil.getString(R.string.about_us));
 				intent.putExtra("url", url);
 				startActivity(intent);
 				break;
@@ -659,7 +659,7 @@ public class SystemSetActivity extends BaseMvpActivity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_system_set);
-		setNavigation(0, SystemSetActivity.this, AppUtil.getString2(R.string.set), "",null);
+		setNavigation(0, SystemSetActivity.this, AppUtil.getString(R.string.set), "",null);
 		// This must run before initViews and before any update callback, because showForceUpdate
 		// writes to sharedPrefs.
 		sharedPrefs=getSharedPreferences("cwlptShareperference",Context.MODE_MULTI_PROCESS );
@@ -669,7 +669,7 @@ public class SystemSetActivity extends BaseMvpActivity
 	@Override
 	protected void onDestroy() {
 		// The update presenter's receivers are released before the activity is torn down.
-		presenter2.unregisterReceivers();
+		updatePresenter.unregisterReceivers();
 		super.onDestroy();
 	}
 	@Override
@@ -678,9 +678,9 @@ public class SystemSetActivity extends BaseMvpActivity
 			// Only the first result, WRITE_EXTERNAL_STORAGE, decides whether to continue. The
 			// WRITE_SETTINGS result is ignored.
 			if (grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED){//同意了权限申请
-				presenter2.dispatchUpdate(versionInfo);
+				updatePresenter.dispatchUpdate(versionInfo);
 			}else {
-				presenter2.checkSystemPageVersion(getString(R.string.file_permission_denied));
+				updatePresenter.checkSystemPageVersion(getString(R.string.file_permission_denied));
 			}
 		}
 		super.onRequestPermissionsResult(requestCode,permissions,grantResults);
@@ -695,7 +695,7 @@ public class SystemSetActivity extends BaseMvpActivity
 	protected void onStop() {
 		// The static flags outlive this activity. Resetting them when an update is required keeps
 		// the update row from showing a stale in-progress toast on the next visit.
-		if(presenter2.isUpdateRequired()) {
+		if(updatePresenter.isUpdateRequired()) {
 			checkingUpdate = false;
 			downloading=false;
 		}

@@ -37,7 +37,7 @@ public class MyWalletActivity extends BaseMvpActivity implements View.OnClickLis
     private String formatMoney(String money) {
         StringBuilder moneyBuilder = new StringBuilder();
         moneyBuilder.append(com.zx.weipin.util.PriceFormatUtil.format2(money));
-        moneyBuilder.append(AppUtil.getString2(R.string.yuan));
+        moneyBuilder.append(AppUtil.getString(R.string.yuan));
         return moneyBuilder.toString();
     }
 
@@ -67,14 +67,14 @@ public class MyWalletActivity extends BaseMvpActivity implements View.OnClickLis
 
     @Override
     public void showDeposit(String depositMoney, String depositState) {
-        String resultText = AppUtil.getString2(R.string.deposit_yes_tips);
+        String resultText = AppUtil.getString(R.string.deposit_yes_tips);
         // Only the state "1" hides the warning image and keeps the deposit_yes_tips text; any
         // other value, including null, shows the image and deposit_no_tips.
         if ("1".equals(depositState)) {
             tipsImage.setVisibility(View.GONE);
         }else {
             tipsImage.setVisibility(View.VISIBLE);
-            resultText = AppUtil.getString2(R.string.deposit_no_tips);
+            resultText = AppUtil.getString(R.string.deposit_no_tips);
         }
 
         String depositMoney2 = com.zx.weipin.util.PriceFormatUtil.format2(depositMoney);

@@ -98,7 +98,7 @@ public class PaymentActivity extends BaseActivity implements
         payMoneyLayout = (RelativeLayout) findViewById(R.id.payMoneyRL);
         payMoneyText = (TextView) findViewById(R.id.payMoneyTV);
         nextStep = (TextView) findViewById(R.id.nextStepTV);
-        moneyHint = AppUtil.getString2(R.string.we_chat_pay_money);
+        moneyHint = AppUtil.getString(R.string.we_chat_pay_money);
         // Replaces the NUM placeholder in the HTML template with the formatted amount, and the
         // result is shown as HTML.
         moneyHint = StringUtils.replaceEach(moneyHint, new String[]{"NUM"},
@@ -206,9 +206,9 @@ public class PaymentActivity extends BaseActivity implements
     private void showPayError() {
         skipView.setVisibility(View.GONE);
         payIcon.setBackgroundResource(R.drawable.pay_cha);
-        payTips.setText(AppUtil.getString2(R.string.recharge_error));
+        payTips.setText(AppUtil.getString(R.string.recharge_error));
         payMoneyLayout.setVisibility(View.GONE);
-        paymentMethod.setText(AppUtil.getString2(R.string.warm_tips));
+        paymentMethod.setText(AppUtil.getString(R.string.warm_tips));
         payMoneyError.setVisibility(View.VISIBLE);
 
         progressBar.setVisibility(View.GONE);
@@ -233,7 +233,7 @@ public class PaymentActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay_result);
 
-        String title = AppUtil.getString2(R.string.recharge_detail);
+        String title = AppUtil.getString(R.string.recharge_detail);
         setNavigation(0, this, title, "", null);
         initViews();
         // Shown while the request is in progress; showPayError hides it again.
@@ -243,8 +243,8 @@ public class PaymentActivity extends BaseActivity implements
         // texts appear before any result arrives.
         requestPayInfo();
         String loadingTips = AppUtil
-                .getString2(R.string.go_to_we_chat_payment_page);
-        paymentMethod.setText(AppUtil.getString2(R.string.wechat_payment));
+                .getString(R.string.go_to_we_chat_payment_page);
+        paymentMethod.setText(AppUtil.getString(R.string.wechat_payment));
         loadingText.setText(loadingTips);
     }
 

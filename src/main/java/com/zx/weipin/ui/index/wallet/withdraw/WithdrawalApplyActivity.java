@@ -67,10 +67,10 @@ public class WithdrawalApplyActivity extends BaseMvpActivity implements
         // A negative count matches neither branch and leaves the button as it was.
         if (selectCount > 0) {
             withdrawText.setEnabled(true);
-            withdrawText.setTextColor(AppUtil.getColor2(R.color.white));
+            withdrawText.setTextColor(AppUtil.getColor(R.color.white));
         } else if (selectCount == 0) {
             withdrawText.setEnabled(false);
-            withdrawText.setTextColor(AppUtil.getColor2(R.color.theme_text_white_off));
+            withdrawText.setTextColor(AppUtil.getColor(R.color.theme_text_white_off));
         }
     }
 
@@ -97,7 +97,7 @@ public class WithdrawalApplyActivity extends BaseMvpActivity implements
     private String formatMoney(String money) {
         StringBuilder moneyBuilder = new StringBuilder();
         moneyBuilder.append(com.zx.weipin.util.PriceFormatUtil.format2(money));
-        moneyBuilder.append(AppUtil.getString2(R.string.yuan));
+        moneyBuilder.append(AppUtil.getString(R.string.yuan));
         return moneyBuilder.toString();
     }
 
@@ -195,7 +195,7 @@ public class WithdrawalApplyActivity extends BaseMvpActivity implements
                 if (ServerConfig.trueValue.equals(isBindCard)) {
                     ((WithdrawalApplyPresenter)presenter).submitWithdrawals(adapter.getSelectedItems());
                 }else {
-                    showBindBankDialog(AppUtil.getString2(R.string.go_bind_bank_tips));
+                    showBindBankDialog(AppUtil.getString(R.string.go_bind_bank_tips));
                 }
                 break;
             case R.id.selectAllCB:
@@ -289,8 +289,8 @@ public class WithdrawalApplyActivity extends BaseMvpActivity implements
                 WithdrawalApplyActivity.this,
                 message,
                 "",
-                AppUtil.getString2(R.string.confirm),
-                AppUtil.getString2(R.string.cancel),
+                AppUtil.getString(R.string.confirm),
+                AppUtil.getString(R.string.cancel),
                 -1, -1, -1, -1,
                 buttonListener1,
                 buttonListener2);
