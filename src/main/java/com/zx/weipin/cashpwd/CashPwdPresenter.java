@@ -67,7 +67,7 @@ public class CashPwdPresenter extends ViewReference<CashPwdView> implements Cash
     @Override
     public void onVerified() {
         if (view != null) {
-            view.onSelectionChanged();
+            view.finishView();
         }
     }
 
@@ -82,7 +82,7 @@ public class CashPwdPresenter extends ViewReference<CashPwdView> implements Cash
             if (focusView == null) {
                 AppUtil.showToastRes(R.string.error_password);
             }
-            focusView = view.validatePhone(focusView);
+            focusView = view.focusPasswordError(focusView);
         }
         if (focusView == null) {
             cashPwdRequester.setCashPassword(pwd, identification);
@@ -92,7 +92,7 @@ public class CashPwdPresenter extends ViewReference<CashPwdView> implements Cash
     public void showUserInfo() {
         ApplicationInfo info = ApplicationInfo.getInstance();
         view.setUserName(info.getUserName());
-        view.setSendButtonText(AppUtil.getUserPhoneMasked(false));
+        view.setUserPhone(AppUtil.getUserPhoneMasked(false));
         loadUserIcon();
     }
 

@@ -17,7 +17,7 @@ public interface CashPwdView {
 
     void setButtonTextColor(int color);
 
-    void onSelectionChanged();
+    void finishView();
 
     void setUserName(String name);
 
@@ -25,11 +25,11 @@ public interface CashPwdView {
 
     void setIdentifyCode(String code);
 
-    void setSendButtonText(String text);
+    void setUserPhone(String text);
 
     void bindSmsReceiver(SmsCodeReceiver smsReceiver, IntentFilter intent);
 
     void setResendEnabled(boolean enabled);
 
-    View validatePhone(View focusView);
+    View focusPasswordError(View focusView);
 }

@@ -53,9 +53,9 @@ public class LoginPresenter extends ViewReference<LoginView> implements LoginCal
         if (!StringUtil.isBlank(recipient)) {
             if (!InputLengthUtil.isMobileLength(recipient)) {
                 AppUtil.showToastRes(R.string.regist_phone_number_error);
-                view.resetSendState();
+                view.showPhoneError();
             } else {
-                view.startCountdown();
+                view.clearPhoneError();
 
                 // The timer is reused while it exists; cancelCountdown sets it to null, so the
                 // next send builds a new one.
@@ -70,7 +70,7 @@ public class LoginPresenter extends ViewReference<LoginView> implements LoginCal
                 api.sendIdentifyCode(recipient);
             }
         } else {
-            view.resetSendState();
+            view.showPhoneError();
             AppUtil.showToastRes(R.string.empty_regist_phone_number);
         }
     }
@@ -153,15 +153,15 @@ public class LoginPresenter extends ViewReference<LoginView> implements LoginCal
     public void updateLoginButton(String phone, String passwd) {
         if (StringUtil.isBlank(phone) || StringUtil.isBlank(passwd))//手机号或密码为空
         {
-            view.setSendEnabled(false);
+            view.setLoginEnabled(false);
             view.setButtonColor(AppUtil.getColor(R.color.theme_text_white_off));
         } else if (!InputLengthUtil.isValidPasswordLength(passwd))//密码长度不符合
         {
-            view.setSendEnabled(false);
+            view.setLoginEnabled(false);
             view.setButtonColor(AppUtil.getColor(R.color.theme_text_white_off));
 
         } else {
-            view.setSendEnabled(true);
+            view.setLoginEnabled(true);
             view.setButtonColor(AppUtil.getColor(R.color.white));//白色
         }
     }
@@ -182,10 +182,10 @@ public class LoginPresenter extends ViewReference<LoginView> implements LoginCal
      */
     public void updateVerifyLoginButton(String phone, String passwd) {
         if (!StringUtil.isBlank(phone) && !StringUtil.isBlank(passwd)) {
-            view.setSendEnabled(true);
+            view.setLoginEnabled(true);
             view.setButtonColor(AppUtil.getColor(R.color.white));
         } else {
-            view.setSendEnabled(false);
+            view.setLoginEnabled(false);
             view.setButtonColor(AppUtil.getColor(R.color.theme_text_white_off));
         }
     }
@@ -206,7 +206,7 @@ public class LoginPresenter extends ViewReference<LoginView> implements LoginCal
         }
 
         if (view != null) {
-            view.onSelectionChanged();
+            view.onLoginSuccess();
         }
     }
 
@@ -224,7 +224,7 @@ public class LoginPresenter extends ViewReference<LoginView> implements LoginCal
         public void onFinish() {
             if (view != null) {
                 view.setCountdownText(AppUtil.getString(R.string.retry_identify));
-                view.setResendEnabled(true);
+                view.setSendEnabled(true);
             }
         }
 
@@ -233,7 +233,7 @@ public class LoginPresenter extends ViewReference<LoginView> implements LoginCal
             if (view != null) {
                 // Whole seconds, rounded down: 59400 ms left shows 59.
                 view.setCountdownText((millisUntilFinished / 1000) + AppUtil.getString(R.string.retry_identify1));
-                view.setResendEnabled(false);
+                view.setSendEnabled(false);
             }
         }
     }

@@ -9,7 +9,7 @@ import com.zx.weipin.sms.SmsCodeReceiver;
  * 视图
  */
 public interface LoginView {
-    void onSelectionChanged();
+    void onLoginSuccess();
 
     /**
      * Receives the view already focused, or null; returns the view that should keep focus.
@@ -20,11 +20,11 @@ public interface LoginView {
 
     void registerSmsReceiver(SmsCodeReceiver receiver, IntentFilter filter);
 
-    void startCountdown();
-
-    void setResendEnabled(boolean enabled);
+    void clearPhoneError();
 
     void setSendEnabled(boolean enabled);
+
+    void setLoginEnabled(boolean enabled);
 
     void setButtonColor(int color);
 
@@ -32,5 +32,5 @@ public interface LoginView {
 
     void setIdentifyCode(String code);
 
-    void resetSendState();
+    void showPhoneError();
 }

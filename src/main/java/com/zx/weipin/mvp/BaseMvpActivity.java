@@ -20,7 +20,7 @@ public abstract class BaseMvpActivity<P extends ViewReference> extends BaseActiv
 	protected void onDestroy() {
 		super.onDestroy();
 		if(presenter != null) {
-		    presenter.onSelectionChanged();
+		    presenter.detachView();
 		}
 	}
 	

@@ -9,7 +9,7 @@ public class ViewReference<V> {
 	}
 	
 	// releases the attached view
-	public void onSelectionChanged(){
+	public void detachView(){
 		view = null;
 	}
 	

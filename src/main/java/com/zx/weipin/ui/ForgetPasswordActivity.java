@@ -121,7 +121,7 @@ public class ForgetPasswordActivity extends BaseMvpActivity implements View.OnCl
 	 * 返回出错的控件，为空时返回密码输入框并显示为错误样式
 	 */
 	@Override
-	public View getSendButton(View errorView) {
+	public View focusPasswordError(View errorView) {
 		// A null errorView means no other field was reported, so the password field is marked and
 		// returned instead.
 		if (errorView == null) {
@@ -134,14 +134,14 @@ public class ForgetPasswordActivity extends BaseMvpActivity implements View.OnCl
 	 * 将电话输入框显示为错误样式
 	 */
 	@Override
-	public void onSelectionChanged() {
+	public void showPhoneError() {
 		showErrorStyle(phoneEt);
 	}
 	/**
 	 * 设置提交按钮颜色
 	 */
 	@Override
-	public void setCountdownColor(int color) {
+	public void setButtonTextColor(int color) {
 		registTv.setTextColor(color);
 	}
 	/**
@@ -157,7 +157,7 @@ public class ForgetPasswordActivity extends BaseMvpActivity implements View.OnCl
 	 * 设置获取验证码按钮的文字
 	 */
 	@Override
-	public void showMessage(String code) {
+	public void setSendButtonText(String code) {
 		identifyTv.setText(code);
 	}
 	/**
@@ -171,7 +171,7 @@ public class ForgetPasswordActivity extends BaseMvpActivity implements View.OnCl
 	 * 返回出错的控件，为空时返回电话输入框并显示为错误样式
 	 */
 	@Override
-	public View getSubmitButton(View errorView) {
+	public View focusPhoneError(View errorView) {
 		// A null errorView falls back to the phone field, which is also shown as an error.
 		if (errorView == null) {
 			errorView = phoneEt;
@@ -194,7 +194,7 @@ public class ForgetPasswordActivity extends BaseMvpActivity implements View.OnCl
 	 * 将电话输入框恢复为正常样式
 	 */
 	@Override
-	public void hideProgress() {
+	public void clearPhoneError() {
 		showNormalStyle(phoneEt);
 	}
 	/**

@@ -134,7 +134,7 @@ public class IdentifyLoginActivity extends BaseMvpActivity implements View.OnCli
 	 * 设置结果并进入首页
 	 */
 	@Override
-	public void onSelectionChanged() {
+	public void onLoginSuccess() {
 		// RESULT_OK is set before IndexActivity opens; this screen is not finished here.
 		setResult(Activity.RESULT_OK);
 		startActivity(new Intent(IdentifyLoginActivity.this, IndexActivity.class));
@@ -168,9 +168,7 @@ public class IdentifyLoginActivity extends BaseMvpActivity implements View.OnCli
 	 * 更新登录按钮状态
 	 */
 	@Override
-	public void setSendEnabled(boolean enable) {
-		// On this screen, setSendEnabled controls the login button, while setResendEnabled
-		// controls the code button.
+	public void setLoginEnabled(boolean enable) {
 		loginBtn.setEnabled(enable);
 		LogUtil.debug("LoginActivity", "setLoginBtnEnable enabled" + enable);
 	}
@@ -188,21 +186,21 @@ public class IdentifyLoginActivity extends BaseMvpActivity implements View.OnCli
 	 * 设置验证码发送按钮状态
 	 */
 	@Override
-	public void setResendEnabled(boolean enable) {
+	public void setSendEnabled(boolean enable) {
 		identifyTv.setEnabled(enable);
 	}
 	/**
 	 * 将电话输入框显示为错误样式
 	 */
 	@Override
-	public void resetSendState() {
+	public void showPhoneError() {
 		showErrorStyle(phoneEt);
 	}
 	/**
 	 * 将电话输入框恢复为正常样式
 	 */
 	@Override
-	public void startCountdown() {
+	public void clearPhoneError() {
 		showNormalStyle(phoneEt);
 	}
 	

@@ -146,7 +146,7 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
 	 * 进入应用，并根据认证状态跳转
 	 */
 	@Override
-	public void onSelectionChanged() {
+	public void onLoginSuccess() {
 		// The login flag and broadcast are sent before navigation, and in every branch.
 		onEnterApplication();
 		setResult(Activity.RESULT_OK);
@@ -184,7 +184,7 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
 	public void setIdentifyCode(String code) {
 	}
 	@Override
-	public void setSendEnabled(boolean enable) {
+	public void setLoginEnabled(boolean enable) {
 		loginBtn.setEnabled(enable);
 		LogUtil.debug("LoginActivity", "setLoginBtnEnable enabled" + enable);
 		
@@ -206,13 +206,13 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
 		return newPresenter();
 	}
 	@Override
-	public void setResendEnabled(boolean enable) {
+	public void setSendEnabled(boolean enable) {
 	}
 	@Override
-	public void resetSendState() {
+	public void showPhoneError() {
 	}
 	@Override
-	public void startCountdown() {
+	public void clearPhoneError() {
 	}
 	protected LoginPresenter newPresenter() {
 		return new LoginPresenter(LoginActivity.this, this);

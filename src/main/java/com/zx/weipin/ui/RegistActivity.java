@@ -267,7 +267,7 @@ public class RegistActivity extends BaseMvpActivity implements View.OnClickListe
     }
 
     @Override
-    public void disableSendButton() {
+    public void clearPhoneError() {
         showValidInput(phoneInput);
     }
 
@@ -298,7 +298,7 @@ public class RegistActivity extends BaseMvpActivity implements View.OnClickListe
     }
 
     @Override
-    public void onSelectionChanged() {
+    public void showPhoneError() {
         showInvalidInput(phoneInput);
     }
 

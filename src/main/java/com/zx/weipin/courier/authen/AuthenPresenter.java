@@ -77,11 +77,11 @@ public class AuthenPresenter extends ViewReference<AuthenView> implements Authen
 		return builder;
 	}
 	
-	public void uploadImageAt(int index) {
+	public void showPhotoDialogAt(int index) {
 		String imgUrl = imgUrls.get(index);
 		String localPath = localPaths.get(index);
 		// A newly picked local file takes precedence over the URL loaded from the server.
-		uploadImageWithPermission(StringUtil.isBlank(localPath) ? imgUrl : localPath, index);
+		showPhotoDialogWithPermission(StringUtil.isBlank(localPath) ? imgUrl : localPath, index);
 	}
 	
 	public void setLocalPath(int index, String path) {
@@ -145,7 +145,7 @@ public class AuthenPresenter extends ViewReference<AuthenView> implements Authen
 		requester.saveAuthen(bean);
 	}
 	
-	public void uploadImageWithPermission(String imgPath, int dst) {
+	public void showPhotoDialogWithPermission(String imgPath, int dst) {
 		// SDK 16及以上需检查存储读权限
         if (Build.VERSION.SDK_INT >= 16) {
             if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
@@ -154,7 +154,7 @@ public class AuthenPresenter extends ViewReference<AuthenView> implements Authen
                 return;
             }
         }
-        view.startUpload(imgPath, dst);
+        view.showPhotoDialog(imgPath, dst);
 	}
 
 	public void requestPermission(final String[] permissions, String rationale, final int requestCode) {
@@ -196,7 +196,7 @@ public class AuthenPresenter extends ViewReference<AuthenView> implements Authen
 	@Override
 	public void onLoadFailed() {
 		if (view != null) {
-			view.onSelectionChanged();
+			view.showLoadError();
 		}
 	}
 

@@ -8,14 +8,14 @@ import java.util.ArrayList;
  * Display operations the presenter drives. Image indices run from 0 to 2.
  */
 public interface AuthenView {
-	void onSelectionChanged();
+	void showLoadError();
 	void showImage(int index, String url);
 	void showUserName(String userName);
 	/**
 	 * The path may be either a local file or a server URL, depending on which one the presenter
 	 * has for that slot.
 	 */
-	void startUpload(String localPath, int index);
+	void showPhotoDialog(String imgPath, int index);
 	void showAuthState(String authRemark, String authState, String authStateName);
 	void showCompanies(ArrayList<CodeNameValueBean> companies);
 	void showIdCode(String idCode);

@@ -217,7 +217,7 @@ public class UpdatePresenter implements UpdateVersionView {
 
 	@Override
 	public void dismiss() {
-		view.onSelectionChanged();
+		view.onUpdateDismissed();
 	}
 
 	public void notifyMobileUpdate(UpdateVersionContentBean updateVersionContent) {

@@ -18,6 +18,6 @@ public interface UpdateView {
 
 	void setCheckingVersion(boolean b);
 	
-	void onSelectionChanged();
+	void onUpdateDismissed();
 
 }

@@ -82,8 +82,7 @@ public class RegistPresenter extends ViewReference<RegistView> implements Regist
         if (mobileValid) {
             boolean phoneValid = InputLengthUtil.isMobileLength(phone);
             if (phoneValid) {
-                // Disabled before the first tick so a quick second tap cannot send twice.
-                view.disableSendButton();
+                view.clearPhoneError();
                 if (retryTimer == null) {
                     retryTimer = new RetryTimer(totalDuration, tickInterval);
                 }
@@ -92,10 +91,10 @@ public class RegistPresenter extends ViewReference<RegistView> implements Regist
                 regRequester.sendIdentifyCode(phone);
             } else {
                 AppUtil.showToastRes(R.string.regist_phone_number_error);
-                view.onSelectionChanged();
+                view.showPhoneError();
             }
         } else {
-            view.onSelectionChanged();
+            view.showPhoneError();
             AppUtil.showToastRes(R.string.empty_regist_phone_number);
         }
     }

@@ -15,7 +15,7 @@ public interface RegistView {
 
     void setButtonTextColor(int color);
 
-    void onSelectionChanged();
+    void showPhoneError();
 
     View validatePhoneError(View focusView);
 
@@ -23,7 +23,7 @@ public interface RegistView {
 
     void finishView();
 
-    void disableSendButton();
+    void clearPhoneError();
 
     void setSendButtonEnabled(boolean enabled);
 

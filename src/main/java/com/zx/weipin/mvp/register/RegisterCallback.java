@@ -2,6 +2,6 @@ package com.zx.weipin.mvp.register;
 
 public interface RegisterCallback {
 	void onPasswordModified();
-	void onDataReady();
+	void onIdentifySuccess();
 	void cancelCountdown();
 }

@@ -45,7 +45,7 @@ public class RegisterPresenter extends ViewReference<RegisterView> implements
                 String message = AppUtil.getString(R.string.regist_phone_number_error);
                 showError(null, message);
             }
-            focusView = view.getSubmitButton(null);
+            focusView = view.focusPhoneError(null);
         }
 
         if (!InputLengthUtil.isValidPasswordLength(password)) {
@@ -53,7 +53,7 @@ public class RegisterPresenter extends ViewReference<RegisterView> implements
                 String message = AppUtil.getString(R.string.error_password);
                 showError(focusView, message);
             }
-            focusView = view.getSendButton(focusView);
+            focusView = view.focusPasswordError(focusView);
         }
 
         return focusView;
@@ -68,9 +68,9 @@ public class RegisterPresenter extends ViewReference<RegisterView> implements
     	if(!StringUtil.isBlank(phone)){
 	        if (!InputLengthUtil.isMobileLength(phone)) {
 	        	AppUtil.showToastRes(R.string.regist_phone_number_error);
-	        	view.onSelectionChanged();
+	        	view.showPhoneError();
 	        }else{
-	        	view.hideProgress();
+	        	view.clearPhoneError();
 	            if(countDownTimer == null){
 	            	countDownTimer = new SmsCountdown(countdownMillis, tickInterval);
 	            }
@@ -79,7 +79,7 @@ public class RegisterPresenter extends ViewReference<RegisterView> implements
 	            model.sendVerifyCode(phone);
 	        }
     	}else{
-    		view.onSelectionChanged();
+    		view.showPhoneError();
     		AppUtil.showToastRes(R.string.empty_regist_phone_number);
     	}
     }
@@ -87,10 +87,10 @@ public class RegisterPresenter extends ViewReference<RegisterView> implements
     public void updateSubmitButton(String password, String phone, String identify){
     	if(StringUtil.isBlank(password) || StringUtil.isBlank(phone) || StringUtil.isBlank(identify)){
 			view.setSubmitEnabled(false);
-			view.setCountdownColor(AppUtil.getColor(R.color.theme_text_white_off));
+			view.setButtonTextColor(AppUtil.getColor(R.color.theme_text_white_off));
     	}else{
     		view.setSubmitEnabled(true);
-    		view.setCountdownColor(AppUtil.getColor(R.color.white));
+    		view.setButtonTextColor(AppUtil.getColor(R.color.white));
     	}
         
     }
@@ -114,7 +114,7 @@ public class RegisterPresenter extends ViewReference<RegisterView> implements
                 @Override
                 public void onCodeReceived(String codeStr) {
                 	if(view != null){
-                		view.showMessage(codeStr);
+                		view.setSendButtonText(codeStr);
                 	}
                 }
             });
@@ -137,7 +137,7 @@ public class RegisterPresenter extends ViewReference<RegisterView> implements
     }
 
     @Override
-    public void onDataReady() {
+    public void onIdentifySuccess() {
 
     }
 
@@ -150,7 +150,7 @@ public class RegisterPresenter extends ViewReference<RegisterView> implements
         @Override
         public void onFinish() {
         	if(view != null){
-        		view.showMessage(AppUtil.getString(R.string.retry_identify));
+        		view.setSendButtonText(AppUtil.getString(R.string.retry_identify));
         		view.setSendEnabled(true);
         	}
         }
@@ -159,7 +159,7 @@ public class RegisterPresenter extends ViewReference<RegisterView> implements
         public void onTick(final long millisUntilFinished) {
         	if(view != null){
         		String message = (millisUntilFinished / 1000) + AppUtil.getString(R.string.retry_identify1);
-        		view.showMessage(message);
+        		view.setSendButtonText(message);
         		view.setSendEnabled(false);
             }
         }

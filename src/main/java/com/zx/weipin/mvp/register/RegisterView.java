@@ -6,14 +6,14 @@ import android.view.View;
 import com.zx.weipin.sms.SmsCodeReceiver;
 
 public interface RegisterView {
-    View getSubmitButton(View view);
-    View getSendButton(View view);
+    View focusPhoneError(View view);
+    View focusPasswordError(View view);
     void setSubmitEnabled(boolean enabled);
     void setSendEnabled(boolean enabled);
-    void setCountdownColor(int color);
+    void setButtonTextColor(int color);
     void registerSmsReceiver(SmsCodeReceiver smsReceiver, IntentFilter intentFilter);
-    void hideProgress();
-	void showMessage(String msg);
+    void clearPhoneError();
+	void setSendButtonText(String msg);
 	void finishView();
-	void onSelectionChanged();
+	void showPhoneError();
 }

@@ -96,7 +96,7 @@ public class ResetPasswordModel {
 						if (content != null) {
 							String info = content.getInfo();
 							if (ServerConfig.trueValue.equals(info)) {
-								callback.onDataReady();
+								callback.onIdentifySuccess();
 								AppUtil.showToastRes(R.string.send_identify_success);
 							} else {
 								callback.cancelCountdown();

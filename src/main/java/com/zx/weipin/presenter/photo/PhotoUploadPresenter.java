@@ -38,12 +38,12 @@ public class PhotoUploadPresenter extends ViewReference<PhotoUploadView> impleme
     }
 
     /**
-     * Upload errors are reported to the view as onSelectionChanged.
+     * Upload errors are reported to the view as onUploadFailed.
      */
     @Override
     public void onUploadError() {
         if (view != null) {
-            view.onSelectionChanged();
+            view.onUploadFailed();
         }
     }
 }

@@ -7,5 +7,5 @@ public interface PhotoUploadView {
 
     void onUploadSuccess(String picFullUrl, String flowId);
 
-    void onSelectionChanged();
+    void onUploadFailed();
 }

@@ -87,7 +87,7 @@ public class ProfileActions {
      *
      * @param path
      */
-    public void showAvatar(String path) {
+    public void uploadAvatar(String path) {
         // Blank or null paths are ignored with no callback at all.
         if (!StringUtil.isBlank(path)) {
             final File file = new File(path);

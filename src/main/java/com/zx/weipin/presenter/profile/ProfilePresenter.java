@@ -42,11 +42,10 @@ public class ProfilePresenter extends ViewReference<ProfileView> implements Prof
     private void loadVersionInfo() {
         // 缓存大小
         String cacheSize = CacheSizeUtil.getCacheSize();
-        // Reuses the nickname and phone slots to show cache size and version text.
-        view.showNickname(cacheSize);
+        view.showCacheSize(cacheSize);
         // 版本号
         String version = "v" + PackageUtil.getVersionName(activity);
-        view.showPhone(version);
+        view.showVersion(version);
         // Called only from refreshProfile, which has already checked the view is not null.
         showPersonIcon();
     }
@@ -65,12 +64,11 @@ public class ProfilePresenter extends ViewReference<ProfileView> implements Prof
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         AppUtil.getString(R.string.mis_permission_rationale), requestCode);
             } else {
-                // When access is already granted, or below JELLY_BEAN, the view is told through
-                // onLogoutError.
-                view.onLogoutError();
+                // When access is already granted, or below JELLY_BEAN, the photo dialog opens at once.
+                view.showPhotoDialog();
             }
         } else {
-            view.onLogoutError();
+            view.showPhotoDialog();
         }
     }
 
@@ -78,7 +76,7 @@ public class ProfilePresenter extends ViewReference<ProfileView> implements Prof
     public void showAvatar(String fileUrl) {
         // 显示头像
         if (view != null) {
-            view.showAvatarPath(fileUrl);
+            view.onAvatarSaved(fileUrl);
         }
     }
 
@@ -114,7 +112,7 @@ public class ProfilePresenter extends ViewReference<ProfileView> implements Prof
 
     public void uploadPhoto(String picPath) {
         // 上传图片
-        actions.showAvatar(picPath);
+        actions.uploadAvatar(picPath);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.zx.weipin.presenter.profile;
 
 /**
  * What the profile screen shows; ProfilePresenter also routes cache size and version text through
- * showNickname and showPhone.
+ * showCacheSize and showVersion.
  */
 public interface ProfileView {
     /**
@@ -13,25 +13,25 @@ public interface ProfileView {
     void showAvatar(String fileUrl);
 
     /**
-     * 显示昵称
+     * 显示缓存大小
      *
-     * @param nickname
+     * @param cacheSize
      */
-    void showNickname(String nickname);
+    void showCacheSize(String cacheSize);
 
     /**
-     * 显示手机号码
+     * 显示版本号
      *
-     * @param phone
+     * @param version
      */
-    void showPhone(String phone);
+    void showVersion(String version);
 
     /**
-     * 显示头像路径
+     * 保存并显示新头像
      *
      * @param path
      */
-    void showAvatarPath(String path);
+    void onAvatarSaved(String path);
 
     /**
      * 登出成功
@@ -39,9 +39,9 @@ public interface ProfileView {
     void onLogoutSuccess();
 
     /**
-     * 登出错误
+     * 显示选择图片对话框
      */
-    void onLogoutError();
+    void showPhotoDialog();
 
     /**
      * 显示

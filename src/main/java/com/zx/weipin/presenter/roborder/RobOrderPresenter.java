@@ -69,7 +69,7 @@ public class RobOrderPresenter extends ViewReference<RobOrderView> implements Ro
 	            // An empty or null list with an orderId also means that order is no longer listed.
 	            AppUtil.showToast("\u8be5\u62a2\u5355\u4fe1\u606f\u5df2\u5931\u6548");
 	        }
-	        // This runs even after a successful load, so the view always gets onSelectionChanged.
+	        // This runs even after a successful load, so the view always gets onOrdersLoaded.
 	        onLoadFailed();
 	    }
 	}
@@ -113,7 +113,7 @@ public class RobOrderPresenter extends ViewReference<RobOrderView> implements Ro
 	@Override
 	public void onLoadFailed() {
 		if (view != null) {
-			view.onSelectionChanged();
+			view.onOrdersLoaded();
 		}
 	}
 

@@ -56,12 +56,12 @@ public class WalletPresenter extends ViewReference<WalletView> implements Wallet
     }
 
     /**
-     * Wallet errors reach the view as onSelectionChanged.
+     * Wallet errors reach the view as showLoadError.
      */
     @Override
     public void onWalletError() {
         if (view != null) {
-            view.onSelectionChanged();
+            view.showLoadError();
         }
     }
 }

@@ -5,7 +5,7 @@ package com.zx.weipin.presenter.wallet;
  */
 public interface WalletView {
 
-    void onSelectionChanged();
+    void showLoadError();
 
     void showDeposit(String deposit, String depositState);
 

@@ -86,13 +86,13 @@ public class SelectDetailAddressActivity extends BaseMvpActivity implements View
         // The search starts at creation so that centerLatLng is normally ready before the user
         // types.
         geoSearch();
-        onSelectionChanged();
+        requestLocationPermission();
     }
 
     /**
      * 缺少定位权限时请求权限
      */
-    public void onSelectionChanged() {
+    public void requestLocationPermission() {
         // Both location permissions must be granted; if either is missing, all three, including
         // phone state, are requested with code 100.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED

@@ -300,7 +300,7 @@ public class IndexActivity extends BaseMvpActivity implements View.OnClickListen
      * 检查GPS是否开启,未开启时提示用户一次
      */
     @Override
-    public void onSelectionChanged() {
+    public void onUpdateDismissed() {
         boolean showGPS = sharedPrefs.getBoolean("isShowGPSDialog",false);
         LogUtil.debug("IndexActivity", "isShowGPSDialog:"+showGPS);
         // A non-null gpsDialog blocks any further prompt for the life of this activity, even after

@@ -473,7 +473,7 @@ public class AuthenUserActivity extends BaseMvpActivity implements View.OnClickL
 	}
 	
 	@Override
-	public void onSelectionChanged() {
+	public void showLoadError() {
 		detailDialog = DialogUtil.showLoadingDialog(this);
 		ImageView detailIV = (ImageView) detailDialog.getContentView().findViewById(R.id.detailIV);
 		detailIV.setOnClickListener(this);
@@ -519,7 +519,7 @@ public class AuthenUserActivity extends BaseMvpActivity implements View.OnClickL
 	}
 	//选择操作类型调用图片处理
 	@Override
-	public void startUpload(final String imgPath,final  int whichImg){
+	public void showPhotoDialog(final String imgPath,final  int whichImg){
 		final LayoutDialog dialog = CityPickDialogUtil.showCityPickDialog(this, R.layout.dialog_photo_select);
 		View dialogView = dialog.getContentView();
 		TextView cancelTV = (TextView) dialogView.findViewById(R.id.cancelTV);
@@ -889,13 +889,13 @@ public class AuthenUserActivity extends BaseMvpActivity implements View.OnClickL
 			startActivityForResult(intent, 111);
 			break;
 		case R.id.frontIdCardIV:
-			((AuthenPresenter)presenter).uploadImageAt(0);
+			((AuthenPresenter)presenter).showPhotoDialogAt(0);
 			break;
 		case R.id.backIdCardIV:
-			((AuthenPresenter)presenter).uploadImageAt(1);
+			((AuthenPresenter)presenter).showPhotoDialogAt(1);
 			break;
 		case R.id.handIdCardIV:
-			((AuthenPresenter)presenter).uploadImageAt(2);
+			((AuthenPresenter)presenter).showPhotoDialogAt(2);
 			break;
 		case R.id.leftLL:
 			// handleBackPress may already have reverted edit mode, in which case the page stays

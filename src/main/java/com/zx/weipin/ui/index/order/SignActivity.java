@@ -208,12 +208,12 @@ public class SignActivity extends BaseMvpActivity implements View.OnClickListene
             ((PhotoUploadPresenter) presenter).uploadPhoto(file);
         } catch (Exception e) {
             e.printStackTrace();
-            onSelectionChanged();
+            onUploadFailed();
         }
     }
 
     @Override
-    public void onSelectionChanged() {
+    public void onUploadFailed() {
         hideProgress();
         AppUtil.showToastRes(R.string.create_error);
     }

@@ -185,7 +185,7 @@ public class SystemSetActivity extends BaseMvpActivity
 	}
 
 	@Override
-	public void onSelectionChanged() {
+	public void onUpdateDismissed() {
 		// do nothing
 	}
 
@@ -376,8 +376,8 @@ public class SystemSetActivity extends BaseMvpActivity
 	}
 
 	@Override
-	public void showNickname(String nickname) {
-		cacheTV.setText(nickname);
+	public void showCacheSize(String cacheSize) {
+		cacheTV.setText(cacheSize);
 	}
 
 	@Override
@@ -417,8 +417,8 @@ public class SystemSetActivity extends BaseMvpActivity
 	}
 
 	@Override
-	public void showPhone(String phone) {
-		versionTV.setText(phone);
+	public void showVersion(String version) {
+		versionTV.setText(version);
 	}
 
 	@Override
@@ -445,7 +445,7 @@ public class SystemSetActivity extends BaseMvpActivity
 	}
 
 	@Override
-	public void showAvatarPath(String iconPath) {
+	public void onAvatarSaved(String iconPath) {
 		// The new picture is cached as the user picture and the local file path is cleared.
 		// iconPath is emptied so that tapping the icon falls back to the stored user picture.
 		ApplicationInfo applicationInfo = ApplicationInfo.getInstance();
@@ -474,7 +474,7 @@ public class SystemSetActivity extends BaseMvpActivity
 	}
 
 	@Override
-	public void onLogoutError() {
+	public void showPhotoDialog() {
 		final LayoutDialog dialog = CityPickDialogUtil.showCityPickDialog(SystemSetActivity.this, R.layout.dialog_photo_select);
 		View contentView = dialog.getContentView();
 		TextView cancelTV = (TextView) contentView.findViewById(R.id.cancelTV);

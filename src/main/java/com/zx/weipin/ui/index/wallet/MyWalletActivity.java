@@ -57,7 +57,7 @@ public class MyWalletActivity extends BaseMvpActivity implements View.OnClickLis
     }
 
     @Override
-    public void onSelectionChanged() {
+    public void showLoadError() {
         // The loading dialog is kept in a field so hideLoading can dismiss it later; its detail
         // image is wired to this activity so a tap dismisses it and refreshes.
         loadingDialog = DialogUtil.showLoadingDialog(this);
@@ -99,7 +99,7 @@ public class MyWalletActivity extends BaseMvpActivity implements View.OnClickLis
 
     @Override
     public void hideLoading() {
-        // Guards against hideLoading running before onSelectionChanged has created the dialog, or
+        // Guards against hideLoading running before showLoadError has created the dialog, or
         // after it has already closed.
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.setEnabled(false);

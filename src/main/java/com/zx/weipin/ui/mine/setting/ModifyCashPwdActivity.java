@@ -137,7 +137,7 @@ public class ModifyCashPwdActivity extends BaseMvpActivity implements
     }
 
     @Override
-    public View validatePhone(View focus) {
+    public View focusPasswordError(View focus) {
         // With no field already chosen to focus, the password field becomes the focus and is
         // marked invalid.
         if (focus == null) {
@@ -148,9 +148,7 @@ public class ModifyCashPwdActivity extends BaseMvpActivity implements
     }
 
     @Override
-    public void onSelectionChanged() {
-
-        // Here, onSelectionChanged closes the screen.
+    public void finishView() {
         finish();
     }
 
@@ -207,7 +205,7 @@ public class ModifyCashPwdActivity extends BaseMvpActivity implements
     }
 
     @Override
-    public void setSendButtonText(String phoneNumber) {
+    public void setUserPhone(String phoneNumber) {
 
         phoneText.setText(phoneNumber);
     }
