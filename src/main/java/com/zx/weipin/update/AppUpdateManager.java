@@ -214,7 +214,7 @@ public class AppUpdateManager {
         IndexActivity.isUpdateDialogShown = false;
         SystemSetActivity.checkingUpdate = false;
         if ("0".equals(updateType)) {
-            listener.onPageStart();
+            listener.onBackgroundDownloadDone();
             showInstallNotification();
         } else if ("1".equals(updateType)) {
             listener.onFinish();
@@ -387,7 +387,7 @@ public class AppUpdateManager {
             // Throws NumberFormatException if verNum is not an integer.
             Integer serverVersionCode = Integer.valueOf(versionContent.getVerNum());
             LogUtil.debug("UpdateVersionManager", "cfgValue:" + serverVersionCode);
-            callback.showVersionProgress(serverVersionCode);
+            callback.setServerVersionCode(serverVersionCode);
             int versionCode = PackageUtil.getVersionCode(activity);
             // An update is offered only for a strictly newer code. If getVersionCode fails it
             // returns -1, so any server version looks newer.
@@ -396,7 +396,7 @@ public class AppUpdateManager {
                 intent.setAction("com.zx.weipin.SYSTEM_STATIC_DATA_ACTION");
                 activity.sendBroadcast(intent);
                 updateType = versionContent.getUpdateType();
-                callback.showMessage(updateType);
+                callback.setUpdateType(updateType);
                 versionContent.getVerPath();
                 callback.showUpdateContent(versionContent);
             } else {
@@ -458,7 +458,7 @@ public class AppUpdateManager {
                 } catch (Exception e) {
                     activity.moveTaskToBack(true);
                 } finally {
-                    listener.onRefresh();
+                    listener.onSentHome();
                 }
             } else {
                 AppUtil.logoutToLogin(activity);
@@ -496,9 +496,9 @@ public class AppUpdateManager {
                         LogUtil.verbose("tag", "STATUS_RUNNING downloadSize:" + downloadSize + ",fileSize:" + fileSize);
                         if ("0".equals(updateType)) {
                             updateProgress(downloadSize, fileSize);
-                            listener.onSizeChanged(downloadSize, fileSize);
+                            listener.onBackgroundProgress(downloadSize, fileSize);
                         } else if ("1".equals(updateType)) {
-                            listener.onPositionChanged(downloadSize, fileSize);
+                            listener.onProgress(downloadSize, fileSize);
                         }
                         break;
                 }

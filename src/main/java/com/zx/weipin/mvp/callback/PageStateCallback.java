@@ -8,20 +8,20 @@ public interface PageStateCallback {
 
 
     /**
-     * 大小改变
+     * 后台下载进度
      *
-     * @param width
-     * @param height
+     * @param downloadSize 已下载大小
+     * @param fileSize 文件总大小
      */
-    void onSizeChanged(int width, int height);
+    void onBackgroundProgress(int downloadSize, int fileSize);
 
     /**
-     * 位置改变
+     * 下载进度
      *
-     * @param start
-     * @param end
+     * @param downloadSize 已下载大小
+     * @param fileSize 文件总大小
      */
-    void onPositionChanged(int start, int end);
+    void onProgress(int downloadSize, int fileSize);
     /**
      * 错误时调用
      *
@@ -30,19 +30,19 @@ public interface PageStateCallback {
     void onError(String errMsg);
 
     /**
-     * 开始加载
+     * 后台下载结束
      */
-    void onPageStart();
+    void onBackgroundDownloadDone();
 
     /**
-     * 加载结束
+     * 下载结束
      */
     void onFinish();
 
     /**
-     * 点击刷新回调
+     * 升级中退出，回到桌面
      */
-    void onRefresh();
+    void onSentHome();
 
 
 }

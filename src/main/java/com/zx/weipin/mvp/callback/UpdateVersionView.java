@@ -15,10 +15,10 @@ public interface UpdateVersionView {
     void showUpdateContent(UpdateVersionContentBean bean);
 
     /**
-     * 版本下载进度条
-     * @param precntage
+     * 服务器上的版本号
+     * @param versionCode
      */
-    void showVersionProgress(int precntage);
+    void setServerVersionCode(int versionCode);
 
     /**
      * 设置强制升级
@@ -27,10 +27,10 @@ public interface UpdateVersionView {
     void setForceUpdate(boolean forceUpdate);
 
     /**
-     * 升级对话框显示消息提示
-     * @param msg
+     * 升级类型
+     * @param updateType
      */
-    void showMessage(String msg);
+    void setUpdateType(String updateType);
 
     /**
      * 升级对话框是否可以取消显示

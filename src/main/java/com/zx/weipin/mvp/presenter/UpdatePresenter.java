@@ -109,8 +109,8 @@ public class UpdatePresenter implements UpdateVersionView {
 	}
 
 	@Override
-	public void showVersionProgress(int progress) {
-		UpdatePresenter.cfgValue = progress;
+	public void setServerVersionCode(int versionCode) {
+		UpdatePresenter.cfgValue = versionCode;
 	}
 
 	public void notifyForceUpdate(UpdateVersionContentBean updateVersionContent) {
@@ -225,7 +225,7 @@ public class UpdatePresenter implements UpdateVersionView {
 	}
 
 	public void startDownload() {
-		view.showNoUpdate();
+		view.onDownloadStart();
 		if ("0".equals(cfgSystem)) {
 			updateModel.prepareNotification();// 显示通知栏
 		}
@@ -259,8 +259,8 @@ public class UpdatePresenter implements UpdateVersionView {
 	}
 
 	@Override
-	public void showMessage(String message) {
-		UpdatePresenter.cfgSystem = message;
+	public void setUpdateType(String updateType) {
+		UpdatePresenter.cfgSystem = updateType;
 	}
 
 	@Override
@@ -284,7 +284,7 @@ public class UpdatePresenter implements UpdateVersionView {
 					if (reason.equals(HOME_KEY_VALUE)) {
 						LogUtil.debug(TAG, "SYSTEM_DIALOG_REASON_HOME_KEY");
 						if ("1".equals(cfgSystem)) {
-							view.showSystemUpdate();// 弹出对话框
+							view.dismissDownloadDialog();// 关闭下载对话框
 							updateModel.exitApp();// 退出程序
 							AppUtil.logoutToLogin(activity);
 						}

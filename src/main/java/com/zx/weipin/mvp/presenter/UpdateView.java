@@ -12,9 +12,9 @@ public interface UpdateView {
 	
 	void showOtherUpdate(UpdateVersionContentBean updateVersionContent);
 	
-	void showSystemUpdate();
+	void dismissDownloadDialog();
 	
-	void showNoUpdate();
+	void onDownloadStart();
 
 	void setCheckingVersion(boolean b);
 	

@@ -19,9 +19,9 @@ public interface RobOrderCallback {
     void onNetworkError();
     
     /**
-     * 抢单加载失败
+     * 抢单加载结束
      */
-    void onLoadFailed();
+    void onLoadFinished();
     
     /**
      * 抢单失败

@@ -101,8 +101,8 @@ public class RobOrderLoader {
                                     contentBean.isHasNext());
                         }
                     } else {
-                        // onLoadFailed runs before the toast for every status other than 200.
-                        callback.onLoadFailed();
+                        // onLoadFinished runs before the toast for every status other than 200.
+                        callback.onLoadFinished();
                         if (robOrderBean.getStatus() == 501) {
                             AppUtil.showToast(robOrderBean.getMessage());
                         } else if (robOrderBean.getStatus() == 500) {

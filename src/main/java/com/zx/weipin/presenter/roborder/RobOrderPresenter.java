@@ -69,8 +69,8 @@ public class RobOrderPresenter extends ViewReference<RobOrderView> implements Ro
 	            // An empty or null list with an orderId also means that order is no longer listed.
 	            AppUtil.showToast("\u8be5\u62a2\u5355\u4fe1\u606f\u5df2\u5931\u6548");
 	        }
-	        // This runs even after a successful load, so the view always gets onOrdersLoaded.
-	        onLoadFailed();
+	        // A successful load also ends in onLoadFinished.
+	        onLoadFinished();
 	    }
 	}
 	
@@ -111,9 +111,9 @@ public class RobOrderPresenter extends ViewReference<RobOrderView> implements Ro
 	}
 
 	@Override
-	public void onLoadFailed() {
+	public void onLoadFinished() {
 		if (view != null) {
-			view.onOrdersLoaded();
+			view.onLoadFinished();
 		}
 	}
 

@@ -13,7 +13,7 @@ public interface RobOrderView {
 	/**
 	 * The presenter calls this at the end of every order load, whether or not it succeeded.
 	 */
-	void onOrdersLoaded();
+	void onLoadFinished();
 
 	void showOrders(List<RobOrderBean.RobOrderItem> items);
 

@@ -292,7 +292,7 @@ public class IndexActivity extends BaseMvpActivity implements View.OnClickListen
     }
 
     @Override
-    public void onSizeChanged(int width, int height) {
+    public void onBackgroundProgress(int downloadSize, int fileSize) {
 
     }
 
@@ -403,11 +403,11 @@ public class IndexActivity extends BaseMvpActivity implements View.OnClickListen
      * 更新下载进度和下载速度
      */
     @Override
-    public void onPositionChanged(final int downloadSize, final int fileSize) {
+    public void onProgress(final int downloadSize, final int fileSize) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Elapsed milliseconds since downloadStartTime, which showNoUpdate records. If
+                // Elapsed milliseconds since downloadStartTime, which onDownloadStart records. If
                 // that was never called, the start time stays 0 and the span covers the whole
                 // epoch.
                 long usedTime = (int) (System.currentTimeMillis() - downloadStartTime);
@@ -445,9 +445,9 @@ public class IndexActivity extends BaseMvpActivity implements View.OnClickListen
                 @Override
                 public void run() {
                     // The dialog, progress bar and text views are assigned before the download
-                    // starts, because onDownloadProgress writes into these fields.
+                    // starts, because onProgress writes into these fields.
                     downloadDialog = new Dialog(IndexActivity.this, R.style.theme_dialog_common);
-                    // The dialog cannot be cancelled. It goes away through showSystemUpdate, or at
+                    // The dialog cannot be cancelled. It goes away through dismissDownloadDialog, or at
                     // once when there is nothing to download.
                     downloadDialog.setCancelable(false);
                     downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -484,7 +484,7 @@ public class IndexActivity extends BaseMvpActivity implements View.OnClickListen
 
     //记录下载开始时间
     @Override
-    public void showNoUpdate(){
+    public void onDownloadStart(){
         downloadStartTime = System.currentTimeMillis();
     }
 
@@ -530,7 +530,7 @@ public class IndexActivity extends BaseMvpActivity implements View.OnClickListen
     }
 
     @Override
-    public void showSystemUpdate(){
+    public void dismissDownloadDialog(){
         // The dialog is dismissed and the field cleared only when one is actually showing. A later
         // showWifiUpdate then builds a fresh dialog.
         if(downloadDialog!=null && downloadDialog.isShowing()) {
@@ -630,7 +630,7 @@ public class IndexActivity extends BaseMvpActivity implements View.OnClickListen
     }
 
     @Override
-    public void onPageStart() {
+    public void onBackgroundDownloadDone() {
 
     }
 
@@ -720,11 +720,11 @@ public class IndexActivity extends BaseMvpActivity implements View.OnClickListen
     public void onFinish() {
         // The cancelled flag is set before the download dialog is closed.
         downloadCancelled = true;
-        showSystemUpdate();
+        dismissDownloadDialog();
     }
 
     @Override
-    public void onRefresh() {
+    public void onSentHome() {
     }
 
     @Override

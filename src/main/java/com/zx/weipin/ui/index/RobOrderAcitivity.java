@@ -119,7 +119,7 @@ public class RobOrderAcitivity extends BaseMvpActivity implements OnClickListene
 	 * 通知加载适配器
 	 */
 	@Override
-	public void onOrdersLoaded() {
+	public void onLoadFinished() {
 		// The presenter calls this after showOrders has appended a page. An empty list after
 		// loading means the empty page, not the error page.
 		if(robOrderItems.size()==0){
@@ -165,7 +165,7 @@ public class RobOrderAcitivity extends BaseMvpActivity implements OnClickListene
 	@Override
 	public void showOrders(List<RobOrderBean.RobOrderItem> robOrderItems) {
 		// Appends to the list the adapter was built with, so nothing shows until
-		// onOrdersLoaded calls notifyDataSetChanged.
+		// onLoadFinished calls notifyDataSetChanged.
 		this.robOrderItems.addAll(robOrderItems);
 	}
 

@@ -208,7 +208,7 @@ public class SystemSetActivity extends BaseMvpActivity
 
 
 	@Override
-	public void onSizeChanged(int current, int total) {
+	public void onBackgroundProgress(int current, int total) {
 		downloading=true;
 	}
 
@@ -296,7 +296,7 @@ public class SystemSetActivity extends BaseMvpActivity
 	}
 
 	@Override
-	public void onPositionChanged(final int position, final int total) {
+	public void onProgress(final int position, final int total) {
 		downloading=true;
 		runOnUiThread(new Runnable() {
 			@Override
@@ -340,10 +340,10 @@ public class SystemSetActivity extends BaseMvpActivity
 			@Override
 			public void run() {
 				// Each call builds a new download dialog and reassigns the progress and speed
-				// views. onPositionChanged writes to whichever views were created last, and it can
+				// views. onProgress writes to whichever views were created last, and it can
 				// only run after this method has set them.
 				downloadDialog = new Dialog(SystemSetActivity.this, R.style.theme_dialog_common);
-				// The dialog is not cancelable, so only showSystemUpdate, reached through
+				// The dialog is not cancelable, so only dismissDownloadDialog, reached through
 				// onFinish, closes it, or a missing download path.
 				downloadDialog.setCancelable(false);
 				downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -381,7 +381,7 @@ public class SystemSetActivity extends BaseMvpActivity
 	}
 
 	@Override
-	public void showNoUpdate() {
+	public void onDownloadStart() {
 		downloadStartTime = System.currentTimeMillis();
 	}
 
@@ -422,7 +422,7 @@ public class SystemSetActivity extends BaseMvpActivity
 	}
 
 	@Override
-	public void showSystemUpdate() {
+	public void dismissDownloadDialog() {
 		if (downloadDialog != null && downloadDialog.isShowing()){
 			LogUtil.debug("SystemSetActivity","HomeBroadcastReceiver");
 			downloadDialog.dismiss();
@@ -529,18 +529,18 @@ public class SystemSetActivity extends BaseMvpActivity
 	}
 
 	@Override
-	public void onPageStart() {
+	public void onBackgroundDownloadDone() {
 		downloading=false;
 	}
 
 	@Override
 	public void onFinish() {
 		downloading=false;
-		showSystemUpdate();
+		dismissDownloadDialog();
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onSentHome() {
 	}
 
 	protected ProfilePresenter createSettingsPresenter() {
