@@ -317,11 +317,11 @@ public class HttpManager {
 	}
 
 	public static byte[] encodeRequestBytes(byte[] bb) {
-		return Base64.encode(xorBytes(bb), 0);
+		return Base64.encode(xorBytes(bb), Base64.DEFAULT);
 	}
 
 	public static byte[] decodeResponseBytes(byte[] bb) {
-		return xorBytes(Base64.decode(bb, 0));
+		return xorBytes(Base64.decode(bb, Base64.DEFAULT));
 	}
 
 	// 不声明地抛出受检异常

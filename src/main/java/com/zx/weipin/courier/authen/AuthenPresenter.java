@@ -147,7 +147,7 @@ public class AuthenPresenter extends ViewReference<AuthenView> implements Authen
 	
 	public void showPhotoDialogWithPermission(String imgPath, int dst) {
 		// SDK 16及以上需检查存储读权限
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     || ActivityCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 requestPermission(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, AppUtil.getString(R.string.mis_permission_rationale), dst);

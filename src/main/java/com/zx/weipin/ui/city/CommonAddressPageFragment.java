@@ -172,14 +172,13 @@ public class CommonAddressPageFragment extends Fragment implements View.OnClickL
     }
 
     /**
-     * 0 is View.VISIBLE and 4 is View.INVISIBLE; exactly one layer is shown for states 0/1, 3, 4
-     * and 5, and none for any other value.
+     * Exactly one layer is shown for states 0/1, 3, 4 and 5, and none for any other value.
      */
     private void updateVisibility() {
-        loadingLayout.setVisibility((state == 0 || state == 1) ? 0 : 4);
-        errorLayout.setVisibility(state == 3 ? 0 : 4);
-        emptyLayout.setVisibility(state == 4 ? 0 : 4);
-        gridView.setVisibility(state == 5 ? 0 : 4);
+        loadingLayout.setVisibility((state == 0 || state == 1) ? View.VISIBLE : View.INVISIBLE);
+        errorLayout.setVisibility(state == 3 ? View.VISIBLE : View.INVISIBLE);
+        emptyLayout.setVisibility(state == 4 ? View.VISIBLE : View.INVISIBLE);
+        gridView.setVisibility(state == 5 ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**

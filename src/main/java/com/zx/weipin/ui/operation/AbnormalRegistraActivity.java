@@ -468,7 +468,7 @@ public class AbnormalRegistraActivity extends BaseActivity implements OnClickLis
      * 检查读取存储的权限
      */
     public void checkCameraPermission(int code) {
-	if (Build.VERSION.SDK_INT >= 16
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
 		&& (ActivityCompat.checkSelfPermission(this,
 		    Manifest.permission.READ_EXTERNAL_STORAGE)
 		    != PackageManager.PERMISSION_GRANTED

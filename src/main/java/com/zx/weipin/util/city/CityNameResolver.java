@@ -7,7 +7,7 @@ import com.zx.weipin.util.AppUtil;
  * Resolves province, district and city values from the stored city data.
  */
 public class CityNameResolver {
-  private final CityDataDao sysConfig = CityDataDao.getInstance(AppUtil.getAppContext());
+  private final CityDataDao cityData = CityDataDao.getInstance(AppUtil.getAppContext());
   private final CityCodeUtil cityCodeUtil = CityCodeUtil.getInstance();
 
   /**
@@ -19,7 +19,7 @@ public class CityNameResolver {
   public String getProvinceName(String code) {
     // String.valueOf turns a missing key into the text "null", which StringUtil.isBlank treats as
     // blank.
-    return String.valueOf(sysConfig.queryIdsByType("SYS_PROVINCE").get(code));
+    return String.valueOf(cityData.queryIdsByType("SYS_PROVINCE").get(code));
   }
 
   /**
@@ -32,18 +32,18 @@ public class CityNameResolver {
   public String getCountyCode(String cName, String dName) {
     // Refills the shared county map in the singleton, so concurrent lookups for different cities
     // can see each other's data.
-    cityCodeUtil.loadCounties(sysConfig.groupCitiesByParent("SYS_DISTRICT"), cName);
+    cityCodeUtil.loadCounties(cityData.groupCitiesByParent("SYS_DISTRICT"), cName);
     return cityCodeUtil.countyNameToCode.get(dName);
   }
 
   /**
-   * Get stored value by code.
+   * Get city id by city name.
    *
-   * @param code city code
-   * @return stored value
+   * @param cityName city name
+   * @return city id
    */
-  public String getConfigValue(String code) {
+  public String getCityId(String cityName) {
     // A null result becomes the string "null", not a null reference.
-    return String.valueOf(sysConfig.findCityId(code));
+    return String.valueOf(cityData.findCityId(cityName));
   }
 }

@@ -173,9 +173,9 @@ public class PopupBuilder implements View.OnTouchListener {
 			ImageView iv_item_p = (ImageView) view.findViewById(R.id.iv_item_p);
 			// The divider view appears only on the first row.
 			if (position == 0) {
-				view2.setVisibility(view2.VISIBLE);
+				view2.setVisibility(View.VISIBLE);
 			} else {
-				view2.setVisibility(view2.GONE);
+				view2.setVisibility(View.GONE);
 			}
 			flag_num.setVisibility(View.GONE);
 			//获取集合中item值

@@ -671,7 +671,7 @@ public class AuthenUserActivity extends BaseMvpActivity implements View.OnClickL
 			
 			CityNameResolver resolver = new CityNameResolver();
 			String provinceId = resolver.getProvinceName(SysStaticDataService.province);
-			String cityId = resolver.getConfigValue(SysStaticDataService.city);
+			String cityId = resolver.getCityId(SysStaticDataService.city);
 			String countyId = resolver.getCountyCode(cityId, SysStaticDataService.district);
 			showRegion(provinceId,cityId,countyId);
 			serviceAreaTitle.setText(((AuthenPresenter)presenter).buildColoredText(serviceAreaTitle.getText().toString().trim()));
@@ -831,7 +831,7 @@ public class AuthenUserActivity extends BaseMvpActivity implements View.OnClickL
 
 				CityNameResolver resolver = new CityNameResolver();
 				String provinceId = resolver.getProvinceName(provinceName);
-				String cityId = resolver.getConfigValue(cityName);
+				String cityId = resolver.getCityId(cityName);
 				String countyId = resolver.getCountyCode(cityId, countyName);
 
 				authRequest.setProvinceId(provinceId);

@@ -546,7 +546,7 @@ public class OrderManageActivity extends BaseActivity implements OnClickListener
 						// Withdrawal needs a bound card; otherwise the dialog offers
 						// BindBankActivity instead.
 						if (ServerConfig.trueValue.equals(isBindCard)) {
-							withdrawPresenter.queryOrdersByIds(item.getOrderId());
+							withdrawPresenter.submitWithdrawals(item.getOrderId());
 						}else{
 							showBindBankDialog(AppUtil.getString(R.string.go_bind_bank_tips));
 						}

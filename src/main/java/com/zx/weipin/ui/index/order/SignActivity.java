@@ -292,7 +292,7 @@ public class SignActivity extends BaseMvpActivity implements View.OnClickListene
                 } else {
                     // Without the write permission the request is sent with code 100 and
                     // submission continues in onRequestPermissionsResult.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         boolean isPermissionGranted = ContextCompat.checkSelfPermission(this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager
                                 .PERMISSION_GRANTED;

@@ -409,7 +409,7 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
                     // The province and city names are turned into codes and joined as
                     // "provinceCode-cityCode", the same shape that loadBankInfo fills.
                     String pcCode = resolver.getProvinceName(provinceName);
-                    String ccCode = resolver.getConfigValue(cityName);
+                    String ccCode = resolver.getCityId(cityName);
                     openCityText.setText(provinceName + " " + cityName);
                     bankAddressCode = pcCode + "-" + ccCode;
                     break;

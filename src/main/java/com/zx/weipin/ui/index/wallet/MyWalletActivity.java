@@ -13,6 +13,7 @@ import com.zx.weipin.presenter.wallet.WalletPresenter;
 import com.zx.weipin.presenter.wallet.WalletView;
 import com.zx.weipin.ui.index.wallet.withdraw.WithdrawalApplyActivity;
 import com.zx.weipin.util.AppUtil;
+import com.zx.weipin.util.PriceFormatUtil;
 import com.zx.weipin.util.dialog.DialogUtil;
 import com.zx.weipin.widget.dialog.LayoutDialog;
 
@@ -36,7 +37,7 @@ public class MyWalletActivity extends BaseMvpActivity implements View.OnClickLis
      */
     private String formatMoney(String money) {
         StringBuilder moneyBuilder = new StringBuilder();
-        moneyBuilder.append(com.zx.weipin.util.PriceFormatUtil.format2(money));
+        moneyBuilder.append(PriceFormatUtil.format2(money));
         moneyBuilder.append(AppUtil.getString(R.string.yuan));
         return moneyBuilder.toString();
     }
@@ -77,10 +78,10 @@ public class MyWalletActivity extends BaseMvpActivity implements View.OnClickLis
             resultText = AppUtil.getString(R.string.deposit_no_tips);
         }
 
-        String depositMoney2 = com.zx.weipin.util.PriceFormatUtil.format2(depositMoney);
+        String formattedMoney = PriceFormatUtil.format2(depositMoney);
         // Both tip strings carry the literal placeholder MONEY, which is replaced with the
         // formatted deposit amount.
-        resultText = StringUtils.replaceEach(resultText, new String[]{"MONEY"}, new String[]{depositMoney2});
+        resultText = StringUtils.replaceEach(resultText, new String[]{"MONEY"}, new String[]{formattedMoney});
 
         tipsText.setText(resultText);
     }

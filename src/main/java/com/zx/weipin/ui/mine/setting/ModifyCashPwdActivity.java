@@ -1,6 +1,7 @@
 package com.zx.weipin.ui.mine.setting;
 
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
@@ -102,15 +103,15 @@ public class ModifyCashPwdActivity extends BaseMvpActivity implements
     }
 
     private void showInvalid(EditText editText) {
-        editText.setTextColor(0xffff0000);
-        editText.setHintTextColor(0xffff0000);
+        editText.setTextColor(Color.RED);
+        editText.setHintTextColor(Color.RED);
         editText.setBackgroundResource(R.drawable.bg_red_input);
     }
 
     private void showValid(EditText editText) {
         editText.setBackgroundResource(R.drawable.white_square_circle_btn);
-        editText.setTextColor(0xff000000);
-        editText.setHintTextColor(0xff888888);
+        editText.setTextColor(Color.BLACK);
+        editText.setHintTextColor(Color.GRAY);
     }
 
     private void initViews(String hint) {

@@ -13,7 +13,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Queries several orders in one request, passing ids as a single string in the caller's format.
+ * Applies for withdrawal of several orders in one request, passing ids as a single string in the
+ * caller's format.
  */
 public class OrderBatchRequest {
     private final Activity activity;
@@ -24,7 +25,7 @@ public class OrderBatchRequest {
         this.listener = listener;
     }
 
-    public void queryOrdersByIds(final String ids) {
+    public void submitWithdrawals(final String ids) {
         new NetworkTask(activity) {
             private CommonInfoBean response;
 

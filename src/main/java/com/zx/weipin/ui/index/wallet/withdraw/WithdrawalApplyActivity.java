@@ -22,6 +22,7 @@ import com.zx.weipin.withdrawal.WithdrawalApplyView;
 import com.zx.weipin.ui.index.wallet.BindBankActivity;
 import com.zx.weipin.ui.operation.OrderDetailsActivity;
 import com.zx.weipin.util.AppUtil;
+import com.zx.weipin.util.PriceFormatUtil;
 import com.zx.weipin.util.LogUtil;
 import com.zx.weipin.util.StringUtil;
 import com.zx.weipin.util.dialog.DialogUtil;
@@ -96,7 +97,7 @@ public class WithdrawalApplyActivity extends BaseMvpActivity implements
 
     private String formatMoney(String money) {
         StringBuilder moneyBuilder = new StringBuilder();
-        moneyBuilder.append(com.zx.weipin.util.PriceFormatUtil.format2(money));
+        moneyBuilder.append(PriceFormatUtil.format2(money));
         moneyBuilder.append(AppUtil.getString(R.string.yuan));
         return moneyBuilder.toString();
     }
