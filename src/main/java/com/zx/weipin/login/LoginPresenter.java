@@ -32,7 +32,6 @@ public class LoginPresenter extends ViewReference<LoginView> implements LoginCal
      * Sixty seconds with ticks every second, so the button shows 59, 58 and so on down to zero.
      */
     private final long countdownMillis = 60 * 1000;
-    private final LoginView view2;
     private final LoginApi api;
     private ResendTimer countdownTimer;
     private SmsCodeReceiver smsReceiver;
@@ -40,7 +39,6 @@ public class LoginPresenter extends ViewReference<LoginView> implements LoginCal
     public LoginPresenter(Activity context, LoginView view) {
         setView(view);
         this.activity = context;
-        this.view2 = view;
         api = new LoginApi(context, this);
     }
 

@@ -1,8 +1,7 @@
 package com.zx.weipin.mvp.callback;
 
 /**
- * 页面的四种状态：开始、错误、刷新、结束状态
- * 列表一些游标和加载的更新状态
+ * 升级下载的状态：进度、错误、结束，以及升级中退出回到桌面
  */
 public interface PageStateCallback {
 

@@ -51,7 +51,7 @@ public class RobOrderPresenter extends ViewReference<RobOrderView> implements Ro
 	        // otherwise.
 	        this.hasNext = hasNext;
 	        if (robOrderItems != null && robOrderItems.size() > 0) {
-	            ((RobOrderView)view).showOrders(robOrderItems);
+	            view.showOrders(robOrderItems);
 	            // 当查询的抢单id不为空时验证是否可以抢单
 	            if (!StringUtil.isBlank(orderId)) {
 	                boolean checkResult = false;
@@ -106,7 +106,7 @@ public class RobOrderPresenter extends ViewReference<RobOrderView> implements Ro
 	@Override
 	public void onOrderRobbed() {
 		if (view != null) {
-			view.showRobSuccess();;
+			view.showRobSuccess();
 		}
 	}
 

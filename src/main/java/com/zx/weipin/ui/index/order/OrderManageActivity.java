@@ -94,7 +94,7 @@ public class OrderManageActivity extends BaseActivity implements OnClickListener
 	private ImageView bgIv1;
 	private ImageView bgIv2;
 	private ImageView bgIv3;
-	private FrameLayout errorView;;
+	private FrameLayout errorView;
 	private FrameLayout loadingView;
 	private FrameLayout emptyView;
 	private RecyclerView recyclerView;
