@@ -178,8 +178,8 @@ public class LoginPresenter extends ViewReference<LoginView> implements LoginCal
      * Enables the button whenever both fields hold text; unlike the password form, there is no
      * length check.
      */
-    public void updateVerifyLoginButton(String phone, String passwd) {
-        if (!StringUtil.isBlank(phone) && !StringUtil.isBlank(passwd)) {
+    public void updateVerifyLoginButton(String phone, String identify) {
+        if (!StringUtil.isBlank(phone) && !StringUtil.isBlank(identify)) {
             view.setLoginEnabled(true);
             view.setButtonColor(AppUtil.getColor(R.color.white));
         } else {

@@ -243,7 +243,7 @@ public class ForgetPasswordActivity extends BaseMvpActivity implements View.OnCl
 				registBean.setBillId(phone);
 				registBean.setLoginPwd(password);
 				registBean.setVerifyCode(identify);
-				((RegisterPresenter) presenter).submitRegister(registBean);
+				((RegisterPresenter) presenter).submitNewPassword(registBean);
 			}
 			break;
 		case R.id.passwordControlTV:

@@ -11,25 +11,25 @@ public class StringUtil {
 	
 	/**
 	 * 选中的图片截取 名字且插入其他字符串
-	 * @param str
-	 * @param str2
+	 * @param suffix
+	 * @param fileName
 	 * @return
 	 */
-	public static String insertBeforeExtension(String str,String str2) {
+	public static String insertBeforeExtension(String suffix,String fileName) {
 		String result = "";
-		if(str2.endsWith(".jpg")){
+		if(fileName.endsWith(".jpg")){
 			// split takes a regex, so the dot is escaped; "a_jpg.jpg" gives arr[0] "a_jpg".
-			String[] arr = str2.split("\\.jpg");
-			result = arr[0]+ str +".jpg";	
-		}else if(str2.endsWith(".png")){
-			String[] arr = str2.split("\\.png");
-			result = arr[0]+ str +".png";	
-		}else if(str2.endsWith(".gif")){
-			String[] arr = str2.split("\\.gif");
-			result = arr[0]+ str +".gif";	
-		}else if(str2.endsWith(".jpeg")){
-			String[] arr = str2.split("\\.jpeg");
-			result = arr[0]+ str +".jpeg";	
+			String[] arr = fileName.split("\\.jpg");
+			result = arr[0]+ suffix +".jpg";	
+		}else if(fileName.endsWith(".png")){
+			String[] arr = fileName.split("\\.png");
+			result = arr[0]+ suffix +".png";	
+		}else if(fileName.endsWith(".gif")){
+			String[] arr = fileName.split("\\.gif");
+			result = arr[0]+ suffix +".gif";	
+		}else if(fileName.endsWith(".jpeg")){
+			String[] arr = fileName.split("\\.jpeg");
+			result = arr[0]+ suffix +".jpeg";	
 		}
 		// Returns an empty string for any other extension, including uppercase ones such as
 		// ".JPG".

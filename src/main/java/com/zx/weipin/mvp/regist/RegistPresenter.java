@@ -99,10 +99,10 @@ public class RegistPresenter extends ViewReference<RegistView> implements Regist
         }
     }
 
-    public void updateRegistButton(String identifyEditText, String pwdEditText, String phoneEditText,
+    public void updateRegistButton(String phone, String password, String verifyCode,
                                    boolean checked) {
-        boolean hasText = !StringUtil.isBlank(pwdEditText) && !StringUtil.isBlank(identifyEditText)
-                && !StringUtil.isBlank(phoneEditText) && checked;
+        boolean hasText = !StringUtil.isBlank(password) && !StringUtil.isBlank(phone)
+                && !StringUtil.isBlank(verifyCode) && checked;
         if (hasText) {
             view.setRegistButtonEnabled(true);
             view.setButtonTextColor(AppUtil.getColor(R.color.white));

@@ -59,7 +59,7 @@ public class RegisterPresenter extends ViewReference<RegisterView> implements
         return focusView;
     }
 
-    public void submitRegister(RequestRegistBean bean) {
+    public void submitNewPassword(RequestRegistBean bean) {
         model.modifyPassword(bean);
     }
 
@@ -84,8 +84,8 @@ public class RegisterPresenter extends ViewReference<RegisterView> implements
     	}
     }
     
-    public void updateSubmitButton(String password, String phone, String identify){
-    	if(StringUtil.isBlank(password) || StringUtil.isBlank(phone) || StringUtil.isBlank(identify)){
+    public void updateSubmitButton(String phone, String password, String identify){
+    	if(StringUtil.isBlank(phone) || StringUtil.isBlank(password) || StringUtil.isBlank(identify)){
 			view.setSubmitEnabled(false);
 			view.setButtonTextColor(AppUtil.getColor(R.color.theme_text_white_off));
     	}else{
