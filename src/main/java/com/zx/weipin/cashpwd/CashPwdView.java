@@ -25,7 +25,7 @@ public interface CashPwdView {
 
     void setIdentifyCode(String code);
 
-    void setUserPhone(String text);
+    void setUserPhone(String phone);
 
     void bindSmsReceiver(SmsCodeReceiver smsReceiver, IntentFilter intent);
 
